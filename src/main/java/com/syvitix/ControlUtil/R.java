@@ -1,0 +1,51 @@
+package com.syvitix.ControlUtil;
+
+public final class R {
+	public static final class id {
+		public static final int loopviewpager_createposition=0x7f0e0011;
+		public static final int loopviewpager_destroyposition=0x7f0e0012;
+		public static final int SpaceText=0x7f0e0107;
+		public static final int ItemImage=0x7f0e0108;
+		public static final int ItemText=0x7f0e0109;
+		public static final int id_tv_loadingmsg=0x7f0e00ae;
+		public static final int loadingImageView=0x7f0e00ad;
+	}
+	public static final class drawable {
+		public static final int progress_1=0x7f0200a6;
+		public static final int progress_2=0x7f0200a7;
+		public static final int progress_3=0x7f0200a8;
+		public static final int progress_4=0x7f0200a9;
+		public static final int progress_5=0x7f0200aa;
+		public static final int progress_6=0x7f0200ab;
+		public static final int progress_7=0x7f0200ac;
+		public static final int progress_8=0x7f0200ad;
+	}
+	public static final class string {
+		public static final int app_name=0x7f070021;
+	}
+	public static final class layout {
+		public static final int customprogressdialog=0x7f030024;
+		public static final int menuitem=0x7f030047;
+	}
+	public static final class attr {
+		public static final int titleTextview=0x7f010009;
+		public static final int titleColorview = 0x7f010007;
+		public static final int titleSizeview = 0x7f010008;
+	}
+	public static final class anim {
+		public static final int progress_round=0x7f04001a;
+		public static final int tdx_vcertical_in=0x7f040025;
+		public static final int tdx_vcertical_out=0x7f040026;
+	}
+	public static final class style {
+		public static final int CustomDialog=0x7f0a00bf;
+		public static final int CustomProgressDialog=0x7f0a00c1;
+	}
+	
+	public static final class styleable {
+		public static final int CustomMyViewTitle_titleTextview = 0x2;//自定义标题在属性中表示的位置
+		public static final int CustomMyViewTitle_titleColorview = 0x0;//自定义颜色在属性中表示的位置 
+		public static final int CustomMyViewTitle_titleSizeview = 0x1;//自定义字体大小在属性中表示的位置 
+		public static final int[] CustomMyViewTitle = {0x7f010007,0x7f010008,0x7f010009};//自定义标题
+	}
+}

@@ -1,0 +1,8 @@
+package com.syvitix.tdxthirdpush.huaweiPush.common;
+
+/**
+ * NoProguard
+ */
+public interface INoProguard
+{
+}

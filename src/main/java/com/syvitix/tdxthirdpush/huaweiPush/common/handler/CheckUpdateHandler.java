@@ -1,0 +1,8 @@
+package com.syvitix.tdxthirdpush.huaweiPush.common.handler;
+
+/**
+ * 检查更新
+ */
+public interface CheckUpdateHandler extends ICallbackCode
+{
+}
