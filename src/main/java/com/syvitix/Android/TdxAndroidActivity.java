@@ -1,0 +1,68 @@
+package com.syvitix.Android;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.syvitix.AndroidCore.UIViewManage;
+import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.AndroidCore.tdxMainActivity;
+import com.syvitix.AndroidCore.tdxReceiver;
+import com.syvitix.FrameCfg.tdxFrameCfgV3;
+import com.syvitix.View.UITdxZdyGuideViewXc;
+import com.syvitix.FrameCfg.tdxItemInfo;
+import com.syvitix.javaControlV2.tdxZdyListViewClickProcess;
+
+/**
+ * 主界面: 注册界面类型,建立消息处理,登记网络广播,加载首页 (1342177285)
+ */
+public class TdxAndroidActivity extends tdxMainActivity {
+    private tdxReceiver mReceiver = null;
+
+    static {
+        UIViewManage.RegisterClass(0x2F400000, UITdxZdyGuideViewXc.class);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        InitMsgProcess();
+        tdxAppFuncs.getInstance().SetMsgId(getIntent().getStringExtra("tdxmsg_msgID"));
+
+        mReceiver = new tdxReceiver();
+        registerReceiver(mReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        // 会话由本地通讯引擎直接建立,运行状态 2 (等待连接) 后即加载首页
+        tdxAppFuncs.getInstance().__SetTdxAppRunStat(2);
+        mHandler.sendEmptyMessage(1342177285);
+        OpenIntentItem(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        OpenIntentItem(intent);
+    }
+
+    /**
+     * tdxandroidapp://?MSGTYPE=tdxOpenNativeModule&ITEMID=<id> 打开配置项
+     */
+    private void OpenIntentItem(Intent intent) {
+        Uri theUri = intent.getData();
+        if (theUri == null || tdxFrameCfgV3.getInstance() == null)
+            return;
+        tdxItemInfo theItem = tdxFrameCfgV3.getInstance().FindTdxItemInfoByKey(theUri.getQueryParameter("ITEMID"));
+        if (theItem != null && "tdxOpenNativeModule".equals(theUri.getQueryParameter("MSGTYPE")))
+            mHandler.post(() -> new tdxZdyListViewClickProcess(this).onClickZdyListItem(theItem, null));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mReceiver != null)
+            unregisterReceiver(mReceiver);
+        super.onDestroy();
+    }
+}

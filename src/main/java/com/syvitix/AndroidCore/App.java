@@ -1,0 +1,77 @@
+package com.syvitix.AndroidCore;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.syvitix.FrameCfg.tdxFrameCfgV3;
+import com.syvitix.tdxTx.tdxTx;
+import com.syvitix.tdxTx.tdxTxServerStub;
+
+import java.util.ArrayList;
+
+/**
+ * 程序入口: 复制 assets 到用户目录,读取配置,建立通讯引擎,登记 Activity 栈
+ */
+public class App extends Application {
+    public interface ExitListener {
+        void exit();
+    }
+
+    private final ArrayList<ExitListener> mExitListenerList = new ArrayList<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        tdxAndroidCore.CopyAssets(this);
+        tdxAppFuncs.getInstance().InitAppFuncs(this);
+        tdxFrameCfgV3.LoadFrameCfg();
+        tdxTx.mtdxTxEngine = new tdxTx(new tdxTxServerStub());
+        tdxAppFuncs.getInstance().RegiterModuleInterface("tdxJyModule", new tdxJyModule());
+        ActivityStackUtil.getInstance().loadMaxVCCountInNavigation();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                ActivityStackUtil.getInstance().addActivity(activity);
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                ActivityStackUtil.getInstance().removeActivity(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
+    }
+
+    public void addExitListener(ExitListener listener) {
+        mExitListenerList.add(listener);
+    }
+
+    /**
+     * 退出程序时通知各监听者
+     */
+    public void exitAll() {
+        for (ExitListener listener : new ArrayList<>(mExitListenerList))
+            listener.exit();
+        mExitListenerList.clear();
+    }
+}

@@ -1,0 +1,165 @@
+package com.syvitix.AndroidCore;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.SparseArray;
+import android.webkit.WebView;
+
+/**
+ * 根视图: 接收底层通知 (onNotify) 转给主界面消息处理,并提供全局的对话框和进度框
+ */
+public class RootView extends UIViewBase {
+    private tdxOnMsgProcessImp.OnTdxMsgHandleListener mMsgHandleListener = null;
+    private ProgressDialog mProDlg = null;
+    private final SparseArray<UIDialogBase.tdxDialogClickListener> mDlgListenerList = new SparseArray<>();
+
+    public RootView(Context context) {
+        super(context);
+    }
+
+    public void SetMsgHandleListener(tdxOnMsgProcessImp.OnTdxMsgHandleListener listener) {
+        mMsgHandleListener = listener;
+    }
+
+    /**
+     * 底层通知入口,交给 tdxMsgProcess.OnRootViewNotify
+     */
+    @Override
+    public int onNotify(int nMsgID, tdxParam param, int nCtrlPtr) {
+        if (mMsgHandleListener == null)
+            return 0;
+        return mMsgHandleListener.OnRootViewNotify(nMsgID, param, nCtrlPtr);
+    }
+
+    /**
+     * 通知当前界面
+     */
+    public void OnViewNotify(int nMsgID, tdxParam param) {
+        UIViewBase theCurView = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
+        if (theCurView != null)
+            theCurView.onNotify(nMsgID, param, 0);
+    }
+
+    public String GetViewStringInfo(int nInfoID) {
+        return null;
+    }
+
+    private Context GetDlgContext() {
+        return tdxAppFuncs.getInstance().getMainActivity() != null ? tdxAppFuncs.getInstance().getMainActivity() : mContext;
+    }
+
+    public void tdxMessageBox(String szText) {
+        tdxMessageBox(0, "提示", szText, "确定", null, null);
+    }
+
+    public void tdxMessageBox(String szText, UIDialogBase.tdxDialogClickListener listener) {
+        tdxMessageBox(0, "提示", szText, "确定", null, listener);
+    }
+
+    public void tdxMessageBox(int nDlgID, String szTitle, String szText, String szOk, String szCancel,
+                              final UIDialogBase.tdxDialogClickListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(GetDlgContext()).setTitle(szTitle).setMessage(szText)
+                .setCancelable(false);
+        if (szOk != null) {
+            builder.setPositiveButton(szOk, (dialog, which) -> {
+                if (listener != null)
+                    listener.OnClickBtn(1);
+            });
+        }
+        if (szCancel != null) {
+            builder.setNegativeButton(szCancel, (dialog, which) -> {
+                if (listener != null)
+                    listener.OnClickBtn(2);
+            });
+        }
+        builder.show();
+    }
+
+    /**
+     * 对话框按钮通过根通知 1342177297(确定) / 1342177302(取消) 返回,参数0为对话框号
+     */
+    public void OpenDialog(final int nDlgID, String szTitle, String szText, String szOk, String szCancel, Object obj) {
+        if (obj instanceof UIDialogBase.tdxDialogClickListener)
+            mDlgListenerList.put(nDlgID, (UIDialogBase.tdxDialogClickListener) obj);
+        tdxMessageBox(nDlgID, szTitle, szText, szOk, szCancel, nBtnId -> {
+            tdxParam param = new tdxParam();
+            param.setTdxParam(0, tdxParam.PARAM_INT, String.valueOf(nDlgID));
+            onNotify(nBtnId == 1 ? 1342177297 : 1342177302, param, 0);
+        });
+    }
+
+    public void UpdateDlgCallBack(int nDlgID, int nResult) {
+        UIDialogBase.tdxDialogClickListener listener = mDlgListenerList.get(nDlgID);
+        mDlgListenerList.remove(nDlgID);
+        if (listener != null)
+            listener.OnClickBtn(nResult == 1 ? 1 : 2);
+    }
+
+    public void OpenAskExitDlg() {
+        tdxMessageBox(0, "提示", "确定退出程序吗?", "确定", "取消", nBtnId -> {
+            if (nBtnId == 1)
+                onNotify(8201, new tdxParam(), 0);
+        });
+    }
+
+    public void OpenWebViewDialog(int nDlgID, String szTitle, String szUrl) {
+        WebView theWebView = new WebView(GetDlgContext());
+        theWebView.loadUrl(szUrl);
+        Dialog theDialog = new AlertDialog.Builder(GetDlgContext()).setTitle(szTitle).setView(theWebView)
+                .setPositiveButton("关闭", null).create();
+        theDialog.show();
+    }
+
+    public void InitProDlg() {
+        CancelDlg();
+        mProDlg = new ProgressDialog(GetDlgContext());
+        mProDlg.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        mProDlg.show();
+    }
+
+    public void SetDlgMax(int nMax) {
+        if (mProDlg != null)
+            mProDlg.setMax(nMax);
+    }
+
+    public void SetDlgProgress(int nProgress) {
+        if (mProDlg != null)
+            mProDlg.setProgress(nProgress);
+    }
+
+    public void CancelDlg() {
+        if (mProDlg != null)
+            mProDlg.dismiss();
+        mProDlg = null;
+    }
+
+    public void CallPhone(String szPhone) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (szPhone == null ? "" : szPhone)));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        GetDlgContext().startActivity(intent);
+    }
+
+    /**
+     * 退出交易: 交易登录状态清除
+     */
+    public void ExitJy() {
+        tdxAppFuncs.getInstance().SetJyLogin(false);
+        tdxProcessJy.getInstance().SetTradeLock(false);
+    }
+
+    /**
+     * 通知界面行情同步时间变化,延迟nDelay毫秒后当前界面刷新行情
+     */
+    public void NotifySyncTimeChanged(int nDelay) {
+        mHandler = tdxAppFuncs.getInstance().GetHandler();
+        mHandler.postDelayed(() -> {
+            UIViewBase theCurView = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
+            if (theCurView != null)
+                theCurView.onHqRefresh();
+        }, nDelay);
+    }
+}

@@ -1,0 +1,62 @@
+package com.syvitix.FrameCfg;
+
+import com.syvitix.AndroidCore.UIViewBase;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 框架配置项: ID、标题、类型、打开的界面类型、运行参数和子项
+ */
+public class tdxItemInfo {
+    public String mstrID = "";
+    public String mstrTitle = "";
+    public String mstrType = "";
+    public int mnViewType = 0;
+    public tdxItemInfo mParantItemInfo = null;
+    public List<tdxItemInfo> mChildList = new ArrayList<>();
+    public UIViewBase mRelativeViewBase = null;
+    private final HashMap<String, String> mRunParamList = new HashMap<>();
+
+    public void SetRunParamValue(String szKey, String szValue) {
+        mRunParamList.put(szKey, szValue);
+    }
+
+    /**
+     * 没有的参数返回空串
+     */
+    public String getRunParamValue(String szKey) {
+        String szValue = mRunParamList.get(szKey);
+        return szValue == null ? "" : szValue;
+    }
+
+    public boolean IsJyType() {
+        return "Jy".equalsIgnoreCase(mstrType);
+    }
+
+    /**
+     * 图标资源名 (多标签的标题图标)
+     */
+    public String mstrImage = "";
+    private int mnHideFlag = 0;
+
+    /**
+     * 隐藏标志: 0 显示,非0 隐藏 (标签编辑保存的 HideFlag)
+     */
+    public void SetHideFlag(int nHideFlag) {
+        mnHideFlag = nHideFlag;
+    }
+
+    public boolean IsHideItem() {
+        return mnHideFlag != 0;
+    }
+
+    /**
+     * 标签编辑结果的保存关键字: 运行参数 TabEditID,未配置时为项ID
+     */
+    public String GetTabEditID() {
+        String szTabEditID = getRunParamValue("TabEditID");
+        return szTabEditID.isEmpty() ? mstrID : szTabEditID;
+    }
+}
