@@ -22,7 +22,7 @@ public class AppStartTest {
         assertEquals(3, tdxAppFuncs.getInstance().GetTdxAppRunStat());
         List<String> texts = AppLauncher.visibleTexts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("首页"));
-        assertTrue(texts.toString(), texts.contains("指数"));
-        assertTrue(texts.toString(), texts.contains("沪深"));
+        assertTrue(texts.toString(), texts.contains("行情"));
+        assertTrue(texts.toString(), texts.contains("龙虎榜"));
     }
 }

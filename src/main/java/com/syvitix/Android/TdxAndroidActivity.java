@@ -11,7 +11,10 @@ import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.AndroidCore.tdxMainActivity;
 import com.syvitix.AndroidCore.tdxReceiver;
 import com.syvitix.FrameCfg.tdxFrameCfgV3;
+import com.syvitix.HqggV2.UIHqggView;
+import com.syvitix.View.UITdxZSEditView;
 import com.syvitix.View.UITdxZdyGuideViewXc;
+import com.syvitix.View.UITdxZdyView;
 import com.syvitix.FrameCfg.tdxItemInfo;
 import com.syvitix.javaControlV2.tdxZdyListViewClickProcess;
 
@@ -23,6 +26,9 @@ public class TdxAndroidActivity extends tdxMainActivity {
 
     static {
         UIViewManage.RegisterClass(0x2F400000, UITdxZdyGuideViewXc.class);
+        UIViewManage.RegisterClass(0x2F410000, UITdxZdyView.class);
+        UIViewManage.RegisterClass(0x2F420000, UITdxZSEditView.class);
+        UIViewManage.RegisterClass(788987904, UIHqggView.class);
     }
 
     @Override

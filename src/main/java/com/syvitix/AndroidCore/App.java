@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.syvitix.FrameCfg.tdxFrameCfgV3;
 import com.syvitix.tdxTx.tdxTx;
+import com.syvitix.tdxTx.tdxCtrlEngineStub;
 import com.syvitix.tdxTx.tdxTxServerStub;
 
 import java.util.ArrayList;
@@ -26,7 +27,9 @@ public class App extends Application {
         tdxAndroidCore.CopyAssets(this);
         tdxAppFuncs.getInstance().InitAppFuncs(this);
         tdxFrameCfgV3.LoadFrameCfg();
-        tdxTx.mtdxTxEngine = new tdxTx(new tdxTxServerStub());
+        tdxTxServerStub theServer = new tdxTxServerStub();
+        tdxTx.mtdxTxEngine = new tdxTx(theServer);
+        baseContrlView.mCtrlEngine = new tdxCtrlEngineStub(theServer);
         tdxAppFuncs.getInstance().RegiterModuleInterface("tdxJyModule", new tdxJyModule());
         ActivityStackUtil.getInstance().loadMaxVCCountInNavigation();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

@@ -9,6 +9,9 @@ import android.net.Uri;
 import android.util.SparseArray;
 import android.webkit.WebView;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 根视图: 接收底层通知 (onNotify) 转给主界面消息处理,并提供全局的对话框和进度框
  */
@@ -30,6 +33,15 @@ public class RootView extends UIViewBase {
      */
     @Override
     public int onNotify(int nMsgID, tdxParam param, int nCtrlPtr) {
+        // 界面发出的OEM消息: 参数1为JSON (如 GGVIEW),交给OEM消息处理
+        if (nMsgID == 268496899) {
+            try {
+                SendOemNotify(new JSONObject(param.getParamByNo(1)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return 1;
+        }
         if (mMsgHandleListener == null)
             return 0;
         return mMsgHandleListener.OnRootViewNotify(nMsgID, param, nCtrlPtr);
@@ -161,5 +173,27 @@ public class RootView extends UIViewBase {
             if (theCurView != null)
                 theCurView.onHqRefresh();
         }, nDelay);
+    }
+
+    /**
+     * 按消息取信息 (消息为 tdxCallBackMsg 的JSON: MSGTYPE 及 PARAM0..):
+     * GetColInfo (PARAM0 栏目类型) 为列表的列 [{Name, ColId}]; GETBREEDTYPESTR (名称, 代码, 市场) 为证券品种。
+     * 不认识的消息为空串
+     */
+    public String GetJsonInfo(String szMsg) {
+        try {
+            JSONObject theMsg = new JSONObject(szMsg);
+            switch (theMsg.optString("MSGTYPE")) {
+                case "GetColInfo":
+                    return tdxProcessHq.getInstance().GetColInfo(theMsg.optString("PARAM0"));
+                case "GETBREEDTYPESTR":
+                    return tdxProcessHq.getInstance().GetBreedTypeStr(theMsg.optString("PARAM0"), theMsg.optString("PARAM1"),
+                            theMsg.optInt("PARAM2"));
+                default:
+                    return "";
+            }
+        } catch (JSONException e) {
+            return "";
+        }
     }
 }

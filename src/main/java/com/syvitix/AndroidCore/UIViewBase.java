@@ -211,4 +211,11 @@ public class UIViewBase {
      */
     public void vitualExitView() {
     }
+
+    /**
+     * 顶栏文字 (覆盖配置项标题)
+     */
+    public void SetPhoneTobBarTxtEx(String szText) {
+        mPhoneTobBarTxt = szText == null ? "" : szText;
+    }
 }

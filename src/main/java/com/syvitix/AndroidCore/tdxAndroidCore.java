@@ -76,16 +76,20 @@ public class tdxAndroidCore {
     }
 
     /**
-     * 启动1秒定时器,每秒向根视图发送 268484641
+     * 启动1秒定时器: 每秒向根视图发送 268484641, 每 HQREFRESHTIME 秒 (缺省5) 发送行情刷新 268464169
      */
     public void tdxStart() {
         if (mbStarted)
             return;
         mbStarted = true;
         mHandler.postDelayed(new Runnable() {
+            private int mnSecond = 0;
+
             @Override
             public void run() {
                 tdxAppFuncs.getInstance().GetRootView().onNotify(268484641, new tdxParam(), 0);
+                if (++mnSecond % Math.max(1, tdxAppFuncs.getInstance().GetQsCfgIntFrame("HQREFRESHTIME", 5)) == 0)
+                    tdxAppFuncs.getInstance().GetRootView().onNotify(268464169, new tdxParam(), 0);
                 mHandler.postDelayed(this, 1000);
             }
         }, 1000);

@@ -2,21 +2,40 @@ package com.syvitix.AndroidCore;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.syvitix.Control.IRegWebInterface;
 import com.syvitix.Control.tdxRegWebManager;
+import com.syvitix.Control.tdxWebViewCtroller;
+import com.syvitix.FrameCfg.tdxFrameCfgV3;
+import com.syvitix.FrameCfg.tdxItemInfo;
+import com.syvitix.javaControlV2.tdxZdyListViewClickProcess;
 import com.syvitix.tdxOemInterface.OemResultTemp;
 import com.syvitix.tdxUtil.IniReaderNoSection;
+import com.syvitix.tdxUtil.IniReaderSection;
 import com.syvitix.tdxUtil.tdxTransfersDataTypeUtil;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 
 /**
  * 全局功能入口 (单例): 配置读取、核心对象、模块、订阅、交易登录和Level2状态
@@ -211,8 +230,11 @@ public class tdxAppFuncs {
         mLevel2Flag = nFlag;
     }
 
-    public boolean IsLevel2Login() {
-        return mLevel2Flag != 0;
+    /**
+     * Level2 登录状态: 0 未登录, 非0 已登录 (SetLevel2Flag 设置的值)
+     */
+    public int IsLevel2Login() {
+        return mLevel2Flag;
     }
 
     public void SetIsPortrait(boolean bPortrait) {
@@ -289,5 +311,262 @@ public class tdxAppFuncs {
      */
     public boolean IsDisableLoginAlert() {
         return GetQsCfgIntFrame("DISABLELOGINALERT", 0) == 1;
+    }
+
+    private tdxZdyListViewClickProcess mItemClickProcess = null;
+    private final HashMap<String, Bitmap> mCachePicList = new HashMap<>();
+    private String mszHqCfgPath = null;
+    private IniReaderNoSection mHqCfg = null;
+
+    public Context GetAppContext() {
+        return mAppContext != null ? mAppContext : mMainActivity;
+    }
+
+    private DisplayMetrics GetDisplayMetrics() {
+        Context theContext = mMainActivity != null ? mMainActivity : mAppContext;
+        return theContext != null ? theContext.getResources().getDisplayMetrics() : Resources.getSystem().getDisplayMetrics();
+    }
+
+    /**
+     * 屏幕宽 (像素)
+     */
+    public int GetWidth() {
+        return GetDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * 屏幕高 (像素)
+     */
+    public int GetHeight() {
+        return GetDisplayMetrics().heightPixels;
+    }
+
+    public int GetShortSide() {
+        return Math.min(GetWidth(), GetHeight());
+    }
+
+    public int GetLongSide() {
+        return Math.max(GetWidth(), GetHeight());
+    }
+
+    /**
+     * 横向比例: 界面尺寸按 480x800 的竖屏参考屏给出, 横向为 屏幕短边 / 480 (横竖屏相同)
+     */
+    public float GetHRate() {
+        return GetShortSide() / 480f;
+    }
+
+    /**
+     * 纵向比例: 屏幕长边 / 800 (横竖屏相同)
+     */
+    public float GetVRate() {
+        return GetLongSide() / 800f;
+    }
+
+    /**
+     * 参考屏尺寸按纵向比例换算为像素 (四舍五入), 正值至少为1
+     */
+    public int GetValueByVRate(float fValue) {
+        int nValue = Math.round(fValue * GetVRate());
+        return (fValue > 0 && nValue == 0) ? 1 : nValue;
+    }
+
+    /**
+     * 字号按1080像素宽的设计稿给出: 换算为本屏 (短边) 的像素, 再转为 setTextSize 的字号 (sp)
+     */
+    public float GetFontSize1080(float fSize) {
+        return fSize * GetShortSide() / 1080f / GetDisplayMetrics().scaledDensity;
+    }
+
+    public float GetFontSize1080(tdxSizeSetV2.tdxFontInfo theFont) {
+        return GetFontSize1080(theFont == null ? 0 : theFont.m_fSize);
+    }
+
+    /**
+     * 基准字号, 同 GetFontSize1080
+     */
+    public float GetFontSize1080_JZ(float fSize) {
+        return GetFontSize1080(fSize);
+    }
+
+    /**
+     * 数字/字母文字的字号, 同 GetFontSize1080
+     */
+    public float GetFontSize1080_ASCII(float fSize) {
+        return GetFontSize1080(fSize);
+    }
+
+    /**
+     * 普通文字的字号 (sp): 设计稿48号字
+     */
+    public float GetNormalSize() {
+        return GetFontSize1080(48);
+    }
+
+    /**
+     * 顶栏高 (像素): 尺寸域 TopBar 的 Height (参考屏尺寸)
+     */
+    public int GetTopBarHeight() {
+        return GetValueByVRate(tdxSizeSetV2.getInstance().GetTopBarEdge("Height"));
+    }
+
+    public int GetStatusBarHeight(Context context) {
+        int nResID = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return nResID > 0 ? context.getResources().getDimensionPixelSize(nResID) : 0;
+    }
+
+    /**
+     * 按名称取 drawable 资源 (名称转小写); 没有该资源时为灰色圆角方块 (参考屏20见方)
+     */
+    public Drawable GetResDrawable(String szName) {
+        Context theContext = GetAppContext();
+        int nResID = GetDrawableID(szName);
+        if (nResID != 0)
+            return theContext.getDrawable(nResID);
+        GradientDrawable theDrawable = new GradientDrawable();
+        theDrawable.setColor(0xFFBDBDBD);
+        theDrawable.setCornerRadius(GetValueByVRate(4));
+        theDrawable.setSize(GetValueByVRate(20), GetValueByVRate(20));
+        return theDrawable;
+    }
+
+    /**
+     * 按名称取 drawable 资源的位图 (缓存); 没有该资源时为 null
+     */
+    public Bitmap GetCachePic(String szName) {
+        if (szName == null)
+            return null;
+        Bitmap theBitmap = mCachePicList.get(szName);
+        if (theBitmap == null) {
+            int nResID = GetDrawableID(szName);
+            if (nResID == 0)
+                return null;
+            theBitmap = BitmapFactory.decodeResource(GetAppContext().getResources(), nResID);
+            if (theBitmap != null)
+                mCachePicList.put(szName, theBitmap);
+        }
+        return theBitmap;
+    }
+
+    private int GetDrawableID(String szName) {
+        Context theContext = GetAppContext();
+        if (szName == null || szName.isEmpty() || theContext == null)
+            return 0;
+        return theContext.getResources().getIdentifier(szName.toLowerCase(Locale.ROOT), "drawable", theContext.getPackageName());
+    }
+
+    /**
+     * 简体转繁体: 程序只有简体界面, 原样返回 (null 为空串)
+     */
+    public String ConvertJT2FT(String szText) {
+        return szText == null ? "" : szText;
+    }
+
+    /**
+     * 行情设置: 用户目录 syscfg/hq.ini (无 section, 文件可无)
+     */
+    public String GetQsCfgStringHQ(String szKey, String szDefault) {
+        String szUserPath = tdxAndroidCore.GetUserPath();
+        if (!szUserPath.equals(mszHqCfgPath)) {
+            mszHqCfgPath = szUserPath;
+            File theFile = new File(szUserPath + "syscfg/hq.ini");
+            mHqCfg = theFile.exists() ? new IniReaderNoSection(theFile.getPath()) : null;
+        }
+        String szValue = mHqCfg == null ? null : mHqCfg.getIniKey(szKey);
+        return szValue == null ? szDefault : szValue.trim();
+    }
+
+    public int GetQsCfgIntHQ(String szKey, int nDefault) {
+        return tdxTransfersDataTypeUtil.GetParseInt(GetQsCfgStringHQ(szKey, null), nDefault);
+    }
+
+    /**
+     * 个股界面设置: 用户目录 syscfg/tdxhqcfg.ini 的 [szSection] szKey (文件可无)
+     */
+    public int GetHqggTdxhqcfgInt(String szSection, String szKey, int nDefault) {
+        String szValue = new IniReaderSection(tdxAndroidCore.GetUserPath() + "syscfg/tdxhqcfg.ini").getIniKey(szSection, szKey);
+        return szValue == null ? nDefault : tdxTransfersDataTypeUtil.GetParseInt(szValue, nDefault);
+    }
+
+    /**
+     * 嵌入其他程序运行 (框架设置 OEMMODE 为1)
+     */
+    public boolean IsOemMode() {
+        return GetQsCfgIntFrame("OEMMODE", 0) == 1;
+    }
+
+    /**
+     * 当前皮肤名 (框架配置的当前皮肤)
+     */
+    public String GetSkinFlag() {
+        return tdxFrameCfgV3.getInstance() == null ? "" : tdxFrameCfgV3.getInstance().GetTdxSkinMan().GetCurSkinInfo().GetSkinDir();
+    }
+
+    public Window getWindow() {
+        return mMainActivity == null ? null : mMainActivity.getWindow();
+    }
+
+    public UIViewBase GetCurView() {
+        return mViewManage == null ? null : mViewManage.GetCurView();
+    }
+
+    /**
+     * 配置项点击处理 (打开项对应的界面)
+     */
+    public tdxZdyListViewClickProcess GetItemInfoClickProcess() {
+        if (mItemClickProcess == null)
+            mItemClickProcess = new tdxZdyListViewClickProcess(mMainActivity != null ? mMainActivity : mAppContext);
+        return mItemClickProcess;
+    }
+
+    public tdxItemInfo FindTdxItemInfoByKey(String szKey) {
+        return tdxFrameCfgV3.getInstance() == null ? null : tdxFrameCfgV3.getInstance().FindTdxItemInfoByKey(szKey);
+    }
+
+    /**
+     * 功能调用 (网页与界面共用): szFuncName 为功能名, szParam 为其JSON参数; 结果为JSON
+     * {"ErrorCode":0成功/-1失败, "ErrorInfo", 各功能的结果项}, 交给 listener (nErr 1 成功, 0 失败)。
+     * 功能: tdxCloseSurveyView 关闭问卷页 (回退); tdxGetZxgFzInfo 自选股分组 (Result.tdxZxgFz[{GroupName, Name}]);
+     * tdxOpenUrl 打开网页 ({OpenName, OpenUrl})
+     */
+    public void tdxFuncCall(String szArgument, String szFuncName, String szParam, tdxWebViewCtroller.tdxWebCallListener listener) {
+        JSONObject theResult = new JSONObject();
+        int nErrorCode = 0;
+        try {
+            switch (szFuncName == null ? "" : szFuncName) {
+                case "tdxCloseSurveyView":
+                    mHandler.sendEmptyMessage(1342177300);
+                    break;
+                case "tdxGetZxgFzInfo": {
+                    JSONArray theGroups = new JSONArray();
+                    theGroups.put(new JSONObject().put("GroupName", "ZXG_ALL").put("Name", "自选股"));
+                    theResult.put("Result", new JSONObject().put("tdxZxgFz", theGroups));
+                    break;
+                }
+                case "tdxOpenUrl": {
+                    JSONObject theParam = new JSONObject(szParam);
+                    GetRootView().OpenWebViewDialog(0, theParam.optString("OpenName"), theParam.optString("OpenUrl"));
+                    break;
+                }
+                default:
+                    nErrorCode = -1;
+                    theResult.put("ErrorInfo", "不支持的功能: " + szFuncName);
+                    break;
+            }
+        } catch (JSONException e) {
+            nErrorCode = -1;
+            try {
+                theResult.put("ErrorInfo", "参数错误: " + szParam);
+            } catch (JSONException e1) {
+                e1.printStackTrace();
+            }
+        }
+        try {
+            theResult.put("ErrorCode", nErrorCode);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if (listener != null)
+            listener.onCallBackListener(szArgument, szFuncName, nErrorCode == 0 ? 1 : 0, theResult.toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.syvitix.FrameCfg;
 
 import com.syvitix.AndroidCore.tdxAndroidCore;
+import com.syvitix.AndroidCore.tdxAppFuncs;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,6 +61,14 @@ public class tdxFrameCfgV3 {
         theItem.mstrType = theObj.optString("Type");
         theItem.mnViewType = (int) Long.decode(theObj.optString("ViewType", "0")).longValue();
         theItem.mParantItemInfo = theParent;
+        theItem.mColorDomain = theObj.optString("ColorDomain", theItem.mColorDomain);
+        theItem.mSizeDomain = theObj.optString("SizeDomain", theItem.mSizeDomain);
+        JSONArray theZones = theObj.optJSONArray("HqZones");
+        if (theZones != null) {
+            theItem.mHqZonesUnit = new String[theZones.length()];
+            for (int i = 0; i < theZones.length(); i++)
+                theItem.mHqZonesUnit[i] = theZones.getString(i);
+        }
         JSONObject theRunParam = theObj.optJSONObject("RunParam");
         if (theRunParam != null) {
             for (Iterator<String> it = theRunParam.keys(); it.hasNext(); ) {
@@ -102,5 +111,35 @@ public class tdxFrameCfgV3 {
                 return true;
         }
         return false;
+    }
+
+    /**
+     * 皮肤信息: 皮肤目录名 (white 浅色, black 深色)
+     */
+    public static class tdxSkinInfo {
+        private final String mszSkinDir;
+
+        tdxSkinInfo(String szSkinDir) {
+            mszSkinDir = szSkinDir;
+        }
+
+        public String GetSkinDir() {
+            return mszSkinDir;
+        }
+    }
+
+    /**
+     * 皮肤管理: 当前皮肤由框架设置 SKIN 给出, 缺省 white
+     */
+    public static class tdxSkinMan {
+        public tdxSkinInfo GetCurSkinInfo() {
+            return new tdxSkinInfo(tdxAppFuncs.getInstance().GetQsCfgStringFrame("SKIN", "white"));
+        }
+    }
+
+    private final tdxSkinMan mSkinMan = new tdxSkinMan();
+
+    public tdxSkinMan GetTdxSkinMan() {
+        return mSkinMan;
     }
 }

@@ -59,4 +59,14 @@ public class tdxItemInfo {
         String szTabEditID = getRunParamValue("TabEditID");
         return szTabEditID.isEmpty() ? mstrID : szTabEditID;
     }
+
+    /**
+     * 颜色域、尺寸域 (配置 ColorDomain / SizeDomain); 未配置时为 "Setting", 即使用界面自带的缺省域
+     */
+    public String mColorDomain = "Setting";
+    public String mSizeDomain = "Setting";
+    /**
+     * 行情板块ID (配置 HqZones), 未配置时为 null
+     */
+    public String[] mHqZonesUnit = null;
 }

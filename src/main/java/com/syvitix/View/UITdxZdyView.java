@@ -2,10 +2,15 @@ package com.syvitix.View;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.UIViewManage;
+import com.syvitix.AndroidCore.tdxHqContrlView;
+import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.FrameCfg.tdxItemInfo;
 
 import java.util.ArrayList;
@@ -19,9 +24,60 @@ public class UITdxZdyView extends UIViewBase {
      * 为 false 时由派生类自行缓存和退出
      */
     protected boolean mbManageChildViewAuto = true;
+    /**
+     * 配置项的子项中带运行参数 Ctrl (卡片类名, com.syvitix.View 包内) 的,作为卡片自上而下排列
+     */
+    protected final ArrayList<tdxHqContrlView> mCardList = new ArrayList<>();
 
     public UITdxZdyView(Context context) {
         super(context);
+    }
+
+    @Override
+    public View InitView(Handler handler, Context context) {
+        super.InitView(handler, context);
+        if (mTdxBaseItemInfo == null)
+            return GetShowView();
+        LinearLayout theLayout = new LinearLayout(context);
+        theLayout.setOrientation(LinearLayout.VERTICAL);
+        for (tdxItemInfo theChild : mTdxBaseItemInfo.mChildList) {
+            String szCtrl = theChild.getRunParamValue("Ctrl");
+            if (szCtrl.isEmpty())
+                continue;
+            try {
+                tdxHqContrlView theCard = (tdxHqContrlView) Class.forName("com.syvitix.View." + szCtrl)
+                        .getConstructor(Context.class).newInstance(context);
+                theCard.SetTdxItemInfo(theChild);
+                theCard.InitControl(View.generateViewId(), nNativeViewPtr, handler, context, this);
+                mCardList.add(theCard);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (mCardList.isEmpty())
+            return GetShowView();
+        // 最后一张卡片占满页面余下的部分
+        for (int i = 0; i < mCardList.size(); i++) {
+            boolean bLast = i == mCardList.size() - 1;
+            theLayout.addView(mCardList.get(i).GetAddView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    bLast ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT, bLast ? 1 : 0));
+        }
+        SetShowView(theLayout);
+        return theLayout;
+    }
+
+    @Override
+    public int onNotify(int nMsgID, tdxParam param, long lPtr) {
+        for (tdxHqContrlView theCard : mCardList)
+            theCard.onNotify(nMsgID, param, (int) lPtr);
+        return super.onNotify(nMsgID, param, lPtr);
+    }
+
+    @Override
+    public void onHqRefresh() {
+        super.onHqRefresh();
+        for (tdxHqContrlView theCard : mCardList)
+            theCard.onNotify(268488812, new tdxParam(), 0);
     }
 
     /**
@@ -65,23 +121,31 @@ public class UITdxZdyView extends UIViewBase {
     public void tdxActivity() {
         super.tdxActivity();
         mViewActivityFlag = true;
+        for (tdxHqContrlView theCard : mCardList)
+            theCard.tdxActivity();
     }
 
     @Override
     public void tdxReActivity() {
         super.tdxReActivity();
         mViewActivityFlag = true;
+        for (tdxHqContrlView theCard : mCardList)
+            theCard.tdxActivity();
     }
 
     @Override
     public void tdxUnActivity() {
         super.tdxUnActivity();
         mViewActivityFlag = false;
+        for (tdxHqContrlView theCard : mCardList)
+            theCard.tdxUnActivity();
     }
 
     @Override
     public void ExitView() {
         super.ExitView();
         mViewActivityFlag = false;
+        for (tdxHqContrlView theCard : mCardList)
+            theCard.onDestroy();
     }
 }

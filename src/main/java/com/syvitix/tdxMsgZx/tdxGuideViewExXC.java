@@ -60,6 +60,7 @@ public class tdxGuideViewExXC {
     private final LinearLayout mTopLayout;
     private final HorizontalScrollView mTitleScroll;
     private final LinearLayout mTitleLayout;
+    private final FrameLayout mTopFrame;
     private final TextView mMoreBtn;
     private final tdxPageLayout mPageLayout;
     private final ArrayList<String> mGdTitleList = new ArrayList<>();
@@ -89,6 +90,9 @@ public class tdxGuideViewExXC {
         mTitleScroll.addView(mTitleLayout, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mTopLayout.addView(mTitleScroll, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        mTopFrame = new FrameLayout(context);
+        mTopLayout.addView(mTopFrame, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mMoreBtn = new TextView(context);
         mMoreBtn.setGravity(Gravity.CENTER);
         mMoreBtn.setPadding(GetPx(10), 0, GetPx(10), 0);
@@ -112,6 +116,13 @@ public class tdxGuideViewExXC {
 
     public View GetShowView() {
         return mLayout;
+    }
+
+    /**
+     * 标签条上标题与末尾按钮之间的区域, 供界面加入图标等
+     */
+    public FrameLayout GetTopLayout() {
+        return mTopFrame;
     }
 
     public void SetOwner(UIViewBase owner) {

@@ -30,4 +30,18 @@ public class tdxSharedReferences {
             return;
         mPref.edit().putString(szKey, szValue).apply();
     }
+
+    public void putValue(String szKey, boolean bValue) {
+        if (szKey == null)
+            return;
+        mPref.edit().putBoolean(szKey, bValue).apply();
+    }
+
+    public boolean getBooleanValue(String szKey, boolean bDefault) {
+        return szKey == null ? bDefault : mPref.getBoolean(szKey, bDefault);
+    }
+
+    public int getIntValue(String szKey, int nDefault) {
+        return szKey == null ? nDefault : mPref.getInt(szKey, nDefault);
+    }
 }

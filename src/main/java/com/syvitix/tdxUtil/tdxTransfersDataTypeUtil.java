@@ -11,4 +11,15 @@ public class tdxTransfersDataTypeUtil {
             return nDefault;
         }
     }
+
+    /**
+     * 空或不是数字时为 0
+     */
+    public static float GetParseFloat(String szValue) {
+        try {
+            return Float.parseFloat(szValue.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

@@ -10,7 +10,10 @@ public class UIPhoneTopBarV2 extends UIPhoneTopBar {
         super(context);
     }
 
-    public void setLevelSwitchText(boolean bLevel2) {
-        SetTitleBtnInfo(bLevel2 ? "L2" : "L1", 0);
+    /**
+     * nLevel2: Level2 登录状态 (tdxAppFuncs.IsLevel2Login), 非0 为已登录
+     */
+    public void setLevelSwitchText(int nLevel2) {
+        SetTitleBtnInfo(nLevel2 != 0 ? "L2" : "L1", 0);
     }
 }

@@ -1,0 +1,100 @@
+package com.syvitix.AndroidCore;
+
+import com.syvitix.tdxUtil.IniReaderSection;
+
+/**
+ * 颜色设置 (单例): 用户目录 syscfg/color.ini, 每个颜色域一节 [域名], 颜色写作 0xRRGGBB 或 0xAARRGGBB。
+ * 没有配置的颜色为 0 (透明)
+ */
+public class tdxColorSetV2 {
+    private static tdxColorSetV2 mInstance = null;
+
+    private final String mszUserPath;
+    private final IniReaderSection mColorIni;
+
+    private tdxColorSetV2() {
+        mszUserPath = tdxAndroidCore.GetUserPath();
+        mColorIni = new IniReaderSection(mszUserPath + "syscfg/color.ini");
+    }
+
+    /**
+     * 用户目录改变 (程序重新启动) 时重新读取
+     */
+    public static synchronized tdxColorSetV2 getInstance() {
+        if (mInstance == null || !mInstance.mszUserPath.equals(tdxAndroidCore.GetUserPath()))
+            mInstance = new tdxColorSetV2();
+        return mInstance;
+    }
+
+    public int GetTdxColorSet(String szDomain, String szKey) {
+        return ParseColor(mColorIni.getIniKey(szDomain, szKey));
+    }
+
+    /**
+     * 行情涨跌色 (Up/Down/Level) 的取法, 与 GetTdxColorSet 相同
+     */
+    public int GetTdxColorSetV2(String szDomain, String szKey) {
+        return GetTdxColorSet(szDomain, szKey);
+    }
+
+    public int GetDefaultColor(String szKey) {
+        return GetTdxColorSet("Default", szKey);
+    }
+
+    /**
+     * 个股盘口 (逐笔等)
+     */
+    public int GetGGKPanKouColor(String szKey) {
+        return GetTdxColorSet("GGKPanKou", szKey);
+    }
+
+    /**
+     * 引导/问卷网页界面
+     */
+    public int GetIntroViewWebColor(String szKey) {
+        return GetTdxColorSet("IntroViewWeb", szKey);
+    }
+
+    public int GetNewsMoreColor(String szKey) {
+        return GetTdxColorSet("NewsMore", szKey);
+    }
+
+    /**
+     * 栏目编辑界面的标题栏
+     */
+    public int GetScEditHeadColor(String szKey) {
+        return GetTdxColorSet("ScEditHead", szKey);
+    }
+
+    /**
+     * 栏目编辑界面的选择区
+     */
+    public int GetScEditSelColor(String szKey) {
+        return GetTdxColorSet("ScEditSel", szKey);
+    }
+
+    public int GetTopBarColor(String szKey) {
+        return GetTdxColorSet("TopBar", szKey);
+    }
+
+    /**
+     * 0xRRGGBB (不透明) 或 0xAARRGGBB, 前缀 0x 或 # 可省; 空或格式错为 0
+     */
+    private static int ParseColor(String szValue) {
+        if (szValue == null)
+            return 0;
+        String szHex = szValue.trim();
+        if (szHex.startsWith("0x") || szHex.startsWith("0X"))
+            szHex = szHex.substring(2);
+        else if (szHex.startsWith("#"))
+            szHex = szHex.substring(1);
+        try {
+            long lColor = Long.parseLong(szHex, 16);
+            if (szHex.length() <= 6)
+                lColor |= 0xFF000000L;
+            return (int) lColor;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

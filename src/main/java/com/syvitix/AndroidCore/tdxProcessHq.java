@@ -1,0 +1,172 @@
+package com.syvitix.AndroidCore;
+
+import android.os.Bundle;
+
+import com.syvitix.FrameCfg.tdxItemInfo;
+import com.syvitix.tdxcfg.tdxZljkSetCfg;
+import com.syvitix.tdxTxInterface.ITdxArrayByteCallBack;
+import com.syvitix.tdxTxL2.tdxSessionUtil;
+import com.syvitix.tdxUtil.tdxLogOut;
+import com.syvitix.tdxUtil.tdxSharedReferences;
+import com.syvitix.tdxUtil.tdxStaticFuns;
+import com.syvitix.tdxUtil.tdxTransfersDataTypeUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+import tdxmobile.ProtocolMp;
+
+/**
+ * 行情公共处理 (单例): 按项ID打开界面, 行情设置状态 (分类排行过滤、主力监控), 证券品种, 个股固定信息 (昨收、小数位数), 列表的列信息
+ */
+public class tdxProcessHq {
+    private static tdxProcessHq mInstance = null;
+
+    private final HashMap<String, JSONObject> mHqggFixInfoList = new HashMap<>();
+    private final HashSet<String> mHqggFixReqList = new HashSet<>();
+    private String mszColInfoPath = null;
+    private JSONObject mColInfo = new JSONObject();
+    private String mszZljkSetCfgPath = null;
+    private tdxZljkSetCfg mZljkSetCfg = null;
+
+    public static synchronized tdxProcessHq getInstance() {
+        if (mInstance == null)
+            mInstance = new tdxProcessHq();
+        return mInstance;
+    }
+
+    /**
+     * 按配置项ID打开界面 (同点击该项), 找不到的项不处理
+     */
+    public void OpenUIItemByID(String szItemID, Bundle bundle) {
+        tdxItemInfo theItem = tdxAppFuncs.getInstance().FindTdxItemInfoByKey(szItemID);
+        if (theItem == null) {
+            tdxLogOut.i("tdx", "tdxProcessHq OpenUIItemByID no item: " + szItemID);
+            return;
+        }
+        tdxAppFuncs.getInstance().GetItemInfoClickProcess().onClickZdyListItem(theItem, bundle);
+    }
+
+    /**
+     * 分类排行的市场过滤 (用户设置 FlphFilter), 0 为不过滤
+     */
+    public int GetSettedFlphFilter() {
+        return new tdxSharedReferences(tdxAppFuncs.getInstance().GetAppContext()).getIntValue("FlphFilter", 0);
+    }
+
+    /**
+     * 该市场分类是否用分类行情界面: 行情设置 FLHQDOMAIN 列出的分类 (逗号分隔)
+     */
+    public boolean IsUseFlhq(int nDomain) {
+        for (String szDomain : tdxAppFuncs.getInstance().GetQsCfgStringHQ("FLHQDOMAIN", "").split(",")) {
+            if (tdxTransfersDataTypeUtil.GetParseInt(szDomain, -1) == nDomain)
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * 主力监控设置 (用户目录改变时重新读取)
+     */
+    public tdxZljkSetCfg GetTdxZljkSetCfg() {
+        if (mZljkSetCfg == null || !tdxAndroidCore.GetUserPath().equals(mszZljkSetCfgPath)) {
+            mszZljkSetCfgPath = tdxAndroidCore.GetUserPath();
+            mZljkSetCfg = new tdxZljkSetCfg();
+        }
+        return mZljkSetCfg;
+    }
+
+    /**
+     * 主力监控某类型是否打开 (用户设置 ZljkSetState+类型), 缺省打开
+     */
+    public boolean GetZljkSetState(int nType) {
+        return new tdxSharedReferences(tdxAppFuncs.getInstance().GetAppContext()).getBooleanValue("ZljkSetState" + nType, true);
+    }
+
+    public void WriteZljkSetState(int nType, boolean bState) {
+        new tdxSharedReferences(tdxAppFuncs.getInstance().GetAppContext()).putValue("ZljkSetState" + nType, bState);
+    }
+
+    /**
+     * 证券品种: KCB 科创板, CYB 创业板, ZS 沪深指数, ABGG 其他沪深个股; 其他市场为空串
+     */
+    public String GetBreedTypeStr(String szName, String szCode, int nSetcode) {
+        if (szCode == null || !tdxStaticFuns.IsABStock(nSetcode))
+            return "";
+        if (nSetcode == 1 && (szCode.startsWith("688") || szCode.startsWith("689")))
+            return "KCB";
+        if (nSetcode == 0 && (szCode.startsWith("300") || szCode.startsWith("301")))
+            return "CYB";
+        if ((nSetcode == 1 && (szCode.startsWith("000") || szCode.startsWith("999"))) || (nSetcode == 0 && szCode.startsWith("399")))
+            return "ZS";
+        return "ABGG";
+    }
+
+    /**
+     * 个股固定信息 {close 昨收, xsflag 小数位数}: 第一次取时向行情主站请求, 应答到达前返回 null
+     */
+    public JSONObject GetHqggFixInfo(String szCode, int nSetcode) {
+        if (szCode == null || szCode.isEmpty())
+            return null;
+        final String szKey = nSetcode + ":" + szCode;
+        JSONObject theInfo = mHqggFixInfoList.get(szKey);
+        if (theInfo == null && !mHqggFixReqList.contains(szKey)) {
+            mHqggFixReqList.add(szKey);
+            ProtocolMp.pb_combhq_req theReq = ProtocolMp.pb_combhq_req.newBuilder()
+                    .setHead(ProtocolMp.PBPublicReqHead.newBuilder().setTarget(0).setCharSet("GBK").build())
+                    .addCode(szCode).addSetcode(nSetcode).addWantCol("CLOSE").build();
+            tdxSessionUtil.getInstance().SendTqlData("HQSession", "HQServ.PBCombHQ", theReq, null, new ITdxArrayByteCallBack() {
+                @Override
+                public void onCallBack(Object theRecObj, byte[] theResult) {
+                    mHqggFixReqList.remove(szKey);
+                    try {
+                        // 每行: 代码,市场,名称,CLOSE,小数位数
+                        List<ProtocolMp.pb_list> theRows = ProtocolMp.pb_combhq_ans.parseFrom(theResult).getListItemList();
+                        if (theRows.isEmpty() || theRows.get(0).getItemCount() < 4)
+                            return;
+                        ProtocolMp.pb_list theRow = theRows.get(0);
+                        JSONObject theFixInfo = new JSONObject();
+                        theFixInfo.put("close", tdxTransfersDataTypeUtil.GetParseFloat(theRow.getItem(3)));
+                        theFixInfo.put("xsflag", theRow.getItemCount() > 4 ? tdxTransfersDataTypeUtil.GetParseInt(theRow.getItem(4), 2) : 2);
+                        mHqggFixInfoList.put(szKey, theFixInfo);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void exception(int nErrCode, String szErrMsg) {
+                    mHqggFixReqList.remove(szKey);
+                }
+            });
+        }
+        return theInfo;
+    }
+
+    /**
+     * 列表栏目类型的列 (用户目录 syscfg/hqcol.json): JSON 数组文本 [{Name, ColId}], 未配置的类型为 []
+     */
+    public String GetColInfo(String szColType) {
+        String szUserPath = tdxAndroidCore.GetUserPath();
+        if (!szUserPath.equals(mszColInfoPath)) {
+            mszColInfoPath = szUserPath;
+            mColInfo = new JSONObject();
+            File theFile = new File(szUserPath + "syscfg/hqcol.json");
+            try {
+                if (theFile.exists())
+                    mColInfo = new JSONObject(new String(Files.readAllBytes(theFile.toPath()), StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        JSONArray theCols = szColType == null ? null : mColInfo.optJSONArray(szColType);
+        return theCols == null ? "[]" : theCols.toString();
+    }
+}

@@ -1,0 +1,22 @@
+package com.syvitix.hq.tdxGlobalFuncs;
+
+import java.util.Locale;
+
+/**
+ * 行情计算函数
+ */
+public class NativeFunc {
+    /**
+     * 金额/数量的显示: 绝对值满1亿以"亿"、满1万以"万"为单位, 保留 nXsws 位小数; 不足1万取整。
+     * 例: 412345600 得 "4.1亿", -23456 得 "-2.3万", 5000.4 得 "5000"
+     */
+    public static String AS_AnalMoney(float fValue, int nXsws) {
+        double fAbs = Math.abs((double) fValue);
+        String szFormat = "%." + Math.max(nXsws, 0) + "f";
+        if (fAbs >= 1e8)
+            return String.format(Locale.US, szFormat, fValue / 1e8) + "亿";
+        if (fAbs >= 1e4)
+            return String.format(Locale.US, szFormat, fValue / 1e4) + "万";
+        return String.format(Locale.US, "%.0f", (double) fValue);
+    }
+}
