@@ -12,6 +12,7 @@ import com.syvitix.Android.TdxAndroidActivity;
 import com.syvitix.AndroidCore.ProxyActivity;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.AndroidCore.tdxProcessJy;
+import com.syvitix.ZdyTextView.tdxZdyTextView;
 
 import org.robolectric.Robolectric;
 
@@ -45,11 +46,40 @@ public class AppLauncher {
         return texts;
     }
 
+    /** The first visible TextView showing exactly this text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE)
+            return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+            return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a user does: the nearest clickable view that holds it gets the click. */
+    public static void tap(View root, String text) {
+        View view = findText(root, text);
+        if (view == null)
+            throw new AssertionError("no visible text " + text + " in " + visibleTexts(root));
+        while (!view.isClickable())
+            view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
     private static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE)
             return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             texts.add(((TextView) view).getText().toString());
+        if (view instanceof tdxZdyTextView && !((tdxZdyTextView) view).getText().isEmpty())
+            texts.add(((tdxZdyTextView) view).getText());
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 collect(((ViewGroup) view).getChildAt(i), texts);

@@ -12,8 +12,11 @@ import com.syvitix.AndroidCore.tdxMainActivity;
 import com.syvitix.AndroidCore.tdxReceiver;
 import com.syvitix.FrameCfg.tdxFrameCfgV3;
 import com.syvitix.HqggV2.UIHqggView;
+import com.syvitix.View.UIHqPmView;
+import com.syvitix.View.UITdxQuestionNaireView;
 import com.syvitix.View.UITdxZSEditView;
 import com.syvitix.View.UITdxZdyGuideViewXc;
+import com.syvitix.View.UITdxZdyGuideView_SCPM;
 import com.syvitix.View.UITdxZdyView;
 import com.syvitix.FrameCfg.tdxItemInfo;
 import com.syvitix.javaControlV2.tdxZdyListViewClickProcess;
@@ -28,6 +31,11 @@ public class TdxAndroidActivity extends tdxMainActivity {
         UIViewManage.RegisterClass(0x2F400000, UITdxZdyGuideViewXc.class);
         UIViewManage.RegisterClass(0x2F410000, UITdxZdyView.class);
         UIViewManage.RegisterClass(0x2F420000, UITdxZSEditView.class);
+        UIViewManage.RegisterClass(0x2F430000, UITdxZdyGuideView_SCPM.class);
+        UIViewManage.RegisterClass(0x2F440000, UITdxQuestionNaireView.class);
+        // 排名 (板块排名 BKPMVIEW, 分类行情排名 SHPMVIEW)
+        UIViewManage.RegisterClass(0x2F0A0000, UIHqPmView.class);
+        UIViewManage.RegisterClass(0x20080000, UIHqPmView.class);
         UIViewManage.RegisterClass(788987904, UIHqggView.class);
     }
 

@@ -535,7 +535,8 @@ public class tdxAppFuncs {
         try {
             switch (szFuncName == null ? "" : szFuncName) {
                 case "tdxCloseSurveyView":
-                    mHandler.sendEmptyMessage(1342177300);
+                    // arg1 1: 强制回退 (问卷页自己接管返回键)
+                    mHandler.sendMessage(mHandler.obtainMessage(1342177300, 1, 0));
                     break;
                 case "tdxGetZxgFzInfo": {
                     JSONArray theGroups = new JSONArray();

@@ -204,6 +204,7 @@ public class UITdxZSEditView extends UIViewBase
 		titleLayout.addView(txt1,minParams);
 
 
+		mainLayout.addView(titleLayout,title_Params);
 		mainLayout.addView(selHinTextView,selHintParams);
 		mainLayout.addView(mSelItemView, selParams);
 		mainLayout.addView(unSelHinTextView,selHintParams);

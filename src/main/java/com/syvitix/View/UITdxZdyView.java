@@ -81,7 +81,8 @@ public class UITdxZdyView extends UIViewBase {
     }
 
     /**
-     * 创建第 nNo 个子项的界面: 按子项界面类型创建 UIViewBase (bundle 的 "tdxItemInfo" 为子项ID),
+     * 创建第 nNo 个子项的界面: 按子项界面类型创建 UIViewBase (bundle 的 "tdxItemInfo" 为子项ID,
+     * "SetHqZoneInfo" 为子项的第一个行情板块),
      * 初始化后返回其显示视图,视图的 Tag 为该 UIViewBase。
      * nNo 等于 nCurNo 时子界面作为当前界面被激活 (nCurNo 为 -1 表示不激活)。
      * 界面类型未注册时返回空白视图;序号越界返回 null
@@ -95,6 +96,9 @@ public class UITdxZdyView extends UIViewBase {
             return new View(context);
         Bundle theData = theDefaultData == null ? new Bundle() : new Bundle(theDefaultData);
         theData.putString("tdxItemInfo", theItem.mstrID);
+        // 子项的行情板块 (HqZones 第一个) 作为 SetHqZoneInfo 传给子界面
+        if (theItem.mHqZonesUnit != null && theItem.mHqZonesUnit.length > 0 && !theData.containsKey("SetHqZoneInfo"))
+            theData.putString("SetHqZoneInfo", theItem.mHqZonesUnit[0]);
         UIViewBase theViewBase = UIViewManage.CreateViewBase(context, theItem.mnViewType, theData);
         if (theViewBase == null)
             return new View(context);

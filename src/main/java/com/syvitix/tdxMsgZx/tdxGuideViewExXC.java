@@ -259,10 +259,6 @@ public class tdxGuideViewExXC {
         UpdateTitleState();
     }
 
-    public int GetCurrentItem() {
-        return mCurNo;
-    }
-
     /**
      * 第 nNo 页的界面 (页面未创建或不是 UIViewBase 时为 null)
      */
