@@ -172,4 +172,20 @@ public class HqCardsTest {
             }
         return null;
     }
+
+    @Test
+    public void rankingTabListsEachMarketByChange() {
+        AppLauncher.tap(mRoot, "排名");
+        AppLauncher.tap(mRoot, "深A");
+        assertEquals(Arrays.asList("宁德时代", "平安银行", "五粮液"), rowOrder());
+    }
+
+    @Test
+    public void surveyPageSkipsBackToTheHome() throws Exception {
+        tdxAppFuncs.getInstance().GetRootView().SendOemNotify(new JSONObject().put("MSGTYPE", "OPENUIConfigID").put("PARAM0", "SurveyView"));
+        AppLauncher.idle();
+        assertTrue(curView() instanceof UITdxQuestionNaireView);
+        AppLauncher.tap(mRoot, " 跳 过 ");
+        assertTrue(curView() instanceof UITdxZdyGuideViewXc);
+    }
 }
