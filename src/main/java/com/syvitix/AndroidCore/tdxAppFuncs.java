@@ -26,6 +26,7 @@ import com.syvitix.javaControlV2.tdxZdyListViewClickProcess;
 import com.syvitix.tdxOemInterface.OemResultTemp;
 import com.syvitix.tdxUtil.IniReaderNoSection;
 import com.syvitix.tdxUtil.IniReaderSection;
+import com.syvitix.tdxUtil.tdxLogOut;
 import com.syvitix.tdxUtil.tdxTransfersDataTypeUtil;
 
 import org.json.JSONArray;
@@ -61,7 +62,6 @@ public class tdxAppFuncs {
     private boolean mbPortrait = true;
     private boolean mbSSGGFlag = true;
     private boolean mbHpClickHintFlag = true;
-    private int mNetworkType = -1;
 
     public static synchronized tdxAppFuncs getInstance() {
         if (mInstance == null)
@@ -298,12 +298,12 @@ public class tdxAppFuncs {
     }
 
     /**
-     * 检查网络: 记录当前网络类型 (-1 无网络)
+     * 检查网络: 把当前网络记入日志
      */
     public void checkNetworkInfo() {
         ConnectivityManager cm = (ConnectivityManager) mAppContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
-        mNetworkType = (info != null && info.isConnected()) ? info.getType() : -1;
+        tdxLogOut.i("tdx", "network: " + ((info != null && info.isConnected()) ? info.getTypeName() : "none"));
     }
 
     /**
