@@ -4,8 +4,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -17,9 +20,12 @@ import tdxmobile.ProtocolMp;
  * tdxmobile.ProtocolMp), computed from its own data: accounts, server clusters, a few instruments
  * (quote, ticks, five-level book), market zones and a dragon-tiger list. A function it does not
  * know gets an error answer ("Code" -1 for JSON, an exception for protobuf).
+ * For trade it keeps each logged-in session's account (cash, credit, holdings, orders) in memory
+ * and answers the TradeServ queries and orders from it, checking them as a broker would.
  */
 public class tdxTxServerStub {
     private final JSONObject mData;
+    private final HashMap<String, JSONObject> mLogins = new HashMap<>();   // 会话名 -> 已登录账户
 
     /**
      * Reads its data (accounts, clusters, instruments, zones, dragon-tiger list) from
@@ -65,8 +71,11 @@ public class tdxTxServerStub {
                     JSONObject theAccount = theAccounts.getJSONObject(i);
                     if (theAccount.getString("khh").equals(theParam.optString("khh"))
                             && theAccount.getString("pwd").equals(theParam.optString("pwd"))) {
+                        mLogins.put(szSession, theAccount);
                         theAns.put("Code", 0);
                         theAns.put("khh", theAccount.getString("khh"));
+                        theAns.put("name", theAccount.optString("name"));
+                        theAns.put("Holders", theAccount.optJSONArray("Holders"));
                         return theAns.toString();
                     }
                 }
@@ -76,11 +85,294 @@ public class tdxTxServerStub {
             }
             case "CWServ.ph_zt_lhbkp_sy":
                 return LhbAns(theParam.optJSONArray("Params"));
+            case "TradeServ.178":
+            case "TradeServ.102":
+            case "TradeServ.110":
+            case "TradeServ.1114":
+            case "TradeServ.1124":
+            case "TradeServ.1386":
+            case "TradeServ.202":
+            case "TradeServ.1384":
+            case "TradeServ.query_ipo":
+                return TradeAns(mLogins.get(szSession), szFunc.substring("TradeServ.".length()), theParam);
             default:
                 theAns.put("Code", -1);
                 theAns.put("ErrMsg", "unknown function " + szFunc);
                 return theAns.toString();
         }
+    }
+
+    // 交易应答出错: ErrMsg 为中文提示
+    private static class TradeErr extends Exception {
+        TradeErr(String szMsg) {
+            super(szMsg);
+        }
+    }
+
+    // 交易功能: 未登录或请求不合规时 Code -1, 否则 Rows 每行以字段号为键, 值为字符串
+    private String TradeAns(JSONObject theAcc, String szNo, JSONObject theParam) throws JSONException {
+        JSONArray theRows = new JSONArray();
+        try {
+            if (theAcc == null)
+                throw new TradeErr("请先登录");
+            switch (szNo) {
+                case "178": {
+                    String szCode = theParam.optString("140");
+                    for (JSONObject theStk : TradeStkList(theParam)) {
+                        String szLot = theStk.optInt("Zqlb") == 40 ? "200" : "100";
+                        theRows.put(Row("100", theStk.optInt("Setcode"), "140", szCode, "141", theStk.optString("Name"),
+                                "125", theStk.optInt("Setcode"), "132", "0", "1228", "0", "958", "-1",
+                                "960", theStk.optInt("Zqlb"), "166", "0", "194", "限价委托", "187", "100",
+                                "226", "0.01", "227", "0.01", "963", szLot, "964", "1", "961", "1000000",
+                                "962", szLot, "1227", ""));
+                    }
+                    break;
+                }
+                case "102": {
+                    JSONObject theStk = TradeStk(theParam);
+                    theRows.put(Row("100", theStk.optInt("Setcode"), "140", theStk.optString("Code"),
+                            "141", theStk.optString("Name"), "125", theStk.optInt("Setcode"),
+                            "949", ColStr(theStk, "NOW"), "946", ColStr(theStk, "CLOSE"),
+                            "930", Fmt2(BookPrice(theStk, true)), "910", Fmt2(BookPrice(theStk, false)),
+                            "1112", ColStr(theStk, "ZTJG"), "1113", ColStr(theStk, "DTJG")));
+                    break;
+                }
+                case "110": {
+                    JSONObject theStk = TradeStk(theParam);
+                    int nKind = MmKind(theParam.optString("130"));
+                    double fPrice = ParseNum(theParam.optString("145"));
+                    if (fPrice <= 0)
+                        fPrice = BookPrice(theStk, nKind < 2);
+                    theRows.put(Row("201", MaxQty(theAcc, theStk, nKind, fPrice), "301", Fmt2(theAcc.optDouble("Cash"))));
+                    break;
+                }
+                case "1114": {
+                    JSONArray theHolds = theAcc.optJSONArray("Holdings");
+                    for (int i = 0; theHolds != null && i < theHolds.length(); i++) {
+                        JSONObject theHold = theHolds.getJSONObject(i);
+                        JSONObject theStk = FindStk(theHold.optInt("setcode"), theHold.optString("code"));
+                        theRows.put(Row("140", theHold.optString("code"), "141", theStk == null ? "" : theStk.optString("Name"),
+                                "100", theHold.optInt("setcode"), "123", Gddm(theAcc, theHold.optInt("setcode")),
+                                "200", theHold.optLong("qty"), "201", theHold.optLong("sellable"),
+                                "202", Fmt2(theHold.optDouble("cost")), "949", theStk == null ? "0.00" : ColStr(theStk, "NOW")));
+                    }
+                    break;
+                }
+                case "1124":
+                    TradeStk(theParam);
+                    theRows.put(Row("301", Fmt2(theAcc.optDouble("Cash")), "1223", "0", "149", "", "251", "", "252", "", "1092", ""));
+                    break;
+                case "1386": {
+                    JSONObject theStk = TradeStk(theParam);
+                    theRows.put(Row("301", Fmt2(theAcc.optDouble("Cash")),
+                            "211", MaxQty(theAcc, theStk, 0, BookPrice(theStk, true)), "1092", ""));
+                    break;
+                }
+                case "202":
+                case "1384":
+                    theRows.put(Row("146", Order(theAcc, theParam), "149", ""));
+                    break;
+                case "query_ipo": {
+                    JSONArray theIpos = theAcc.optJSONArray("Ipos");
+                    for (int i = 0; theIpos != null && i < theIpos.length(); i++) {
+                        JSONObject theIpo = theIpos.getJSONObject(i);
+                        theRows.put(Row("140", theIpo.optString("code"), "141", theIpo.optString("name"),
+                                "5922", theIpo.optString("sgdm"), "418", Fmt2(theIpo.optDouble("price")),
+                                "5771", theIpo.optLong("limit"), "962", theIpo.optLong("min"), "961", theIpo.optLong("max"),
+                                "125", theIpo.optInt("setcode")));
+                    }
+                    break;
+                }
+            }
+        } catch (TradeErr e) {
+            return new JSONObject().put("Code", -1).put("ErrMsg", e.getMessage()).toString();
+        }
+        return new JSONObject().put("Code", 0).put("Rows", theRows).toString();
+    }
+
+    // 委托 (202/1384): 检查数量,价格,资金/额度/股份, 通过后记账并返回新委托号
+    private String Order(JSONObject theAcc, JSONObject theParam) throws JSONException, TradeErr {
+        JSONObject theStk = TradeStk(theParam);
+        String szCode = theStk.optString("Code");
+        int nKind = MmKind(theParam.optString("130"));
+        boolean bBuy = nKind < 2;
+        long nQty = (long) ParseNum(theParam.optString("144"));
+        if (nQty <= 0)
+            throw new TradeErr("委托数量无效");
+        if (bBuy && nQty % 100 != 0)
+            throw new TradeErr("买入数量必须为100的整数倍");
+        double fPrice;
+        String szBjfs = theParam.optString("166").trim();
+        if (szBjfs.isEmpty() || szBjfs.equals("0")) {
+            fPrice = ParseNum(theParam.optString("145"));
+            if (fPrice < ColNum(theStk, "DTJG") - 0.0001 || fPrice > ColNum(theStk, "ZTJG") + 0.0001)
+                throw new TradeErr("委托价格超出涨跌停范围");
+        } else {
+            fPrice = BookPrice(theStk, bBuy);   // 市价: 买按卖一, 卖按买一
+        }
+        double fAmount = Round2(nQty * fPrice);
+        JSONObject theHold = FindHolding(theAcc, theStk);
+        JSONObject theLend = theAcc.optJSONObject("Lendable");
+        switch (nKind) {
+            case 0:
+                if (fAmount > theAcc.optDouble("Cash"))
+                    throw new TradeErr("可用资金不足");
+                theAcc.put("Cash", Round2(theAcc.optDouble("Cash") - fAmount));
+                break;
+            case 1:
+                if (fAmount > theAcc.optDouble("CreditLine"))
+                    throw new TradeErr("融资额度不足");
+                theAcc.put("CreditLine", Round2(theAcc.optDouble("CreditLine") - fAmount));
+                break;
+            case 2:
+                if (theHold == null || nQty > theHold.optLong("sellable"))
+                    throw new TradeErr("可卖股份不足");
+                theHold.put("qty", theHold.optLong("qty") - nQty);
+                theHold.put("sellable", theHold.optLong("sellable") - nQty);
+                break;
+            default:
+                if (theLend == null || nQty > theLend.optLong(szCode))
+                    throw new TradeErr("可融券数量不足");
+                theLend.put(szCode, theLend.optLong(szCode) - nQty);
+                theAcc.put("Cash", Round2(theAcc.optDouble("Cash") + fAmount));
+                break;
+        }
+        if (bBuy) {
+            // 买入当日不可卖 (T+1): 只加持仓数量, 成本按加权平均
+            if (theHold == null) {
+                theHold = new JSONObject().put("code", szCode).put("setcode", theStk.optInt("Setcode"))
+                        .put("qty", 0).put("sellable", 0).put("cost", fPrice);
+                if (theAcc.optJSONArray("Holdings") == null)
+                    theAcc.put("Holdings", new JSONArray());
+                theAcc.getJSONArray("Holdings").put(theHold);
+            }
+            long nOld = theHold.optLong("qty");
+            theHold.put("cost", Round2((theHold.optDouble("cost") * nOld + fAmount) / (nOld + nQty)));
+            theHold.put("qty", nOld + nQty);
+        }
+        long nOrderNo = theAcc.optLong("OrderNo") + 1;
+        theAcc.put("OrderNo", nOrderNo);
+        String szOrderNo = String.valueOf(nOrderNo);
+        if (theAcc.optJSONArray("Orders") == null)
+            theAcc.put("Orders", new JSONArray());
+        theAcc.getJSONArray("Orders").put(Row("146", szOrderNo, "140", szCode, "141", theStk.optString("Name"),
+                "130", theParam.optString("130"), "145", Fmt2(fPrice), "144", nQty));
+        return szOrderNo;
+    }
+
+    // 可买/可卖数量: 现金买,融资买按100股取整; 卖为可卖股份; 融券卖为可融券数量
+    private static long MaxQty(JSONObject theAcc, JSONObject theStk, int nKind, double fPrice) {
+        switch (nKind) {
+            case 0:
+            case 1: {
+                double fMoney = theAcc.optDouble(nKind == 0 ? "Cash" : "CreditLine");
+                return fPrice > 0 ? (long) Math.floor(fMoney / fPrice / 100) * 100 : 0;
+            }
+            case 2: {
+                JSONObject theHold = FindHolding(theAcc, theStk);
+                return theHold == null ? 0 : theHold.optLong("sellable");
+            }
+            default: {
+                JSONObject theLend = theAcc.optJSONObject("Lendable");
+                return theLend == null ? 0 : theLend.optLong(theStk.optString("Code"));
+            }
+        }
+    }
+
+    // 买卖标志: 0 买入, 1 融资买入, 2 卖出, 3 融券卖出
+    private static int MmKind(String szMmbz) throws TradeErr {
+        switch (szMmbz.trim()) {
+            case "0": case "67": case "15": case "102": return 0;
+            case "69": case "23": return 1;
+            case "1": case "68": case "16": case "103": return 2;
+            case "70": case "24": return 3;
+            default: throw new TradeErr("买卖标志" + szMmbz + "无效");
+        }
+    }
+
+    // 可交易证券 (有 Zqlb): 按 140 代码, 给了 100 时也按市场; 没有则报不存在
+    private List<JSONObject> TradeStkList(JSONObject theParam) throws TradeErr {
+        String szCode = theParam.optString("140");
+        String szSetcode = theParam.optString("100").trim();
+        List<JSONObject> theStkList = new ArrayList<>();
+        JSONArray theList = mData.optJSONArray("Instruments");
+        for (int i = 0; theList != null && i < theList.length(); i++) {
+            JSONObject theStk = theList.optJSONObject(i);
+            if (theStk != null && theStk.has("Zqlb") && theStk.optString("Code").equals(szCode)
+                    && (szSetcode.isEmpty() || String.valueOf(theStk.optInt("Setcode")).equals(szSetcode)))
+                theStkList.add(theStk);
+        }
+        if (theStkList.isEmpty())
+            throw new TradeErr("证券代码" + szCode + "不存在");
+        return theStkList;
+    }
+
+    private JSONObject TradeStk(JSONObject theParam) throws TradeErr {
+        return TradeStkList(theParam).get(0);
+    }
+
+    private static JSONObject FindHolding(JSONObject theAcc, JSONObject theStk) {
+        JSONArray theHolds = theAcc.optJSONArray("Holdings");
+        for (int i = 0; theHolds != null && i < theHolds.length(); i++) {
+            JSONObject theHold = theHolds.optJSONObject(i);
+            if (theHold != null && theHold.optString("code").equals(theStk.optString("Code"))
+                    && theHold.optInt("setcode") == theStk.optInt("Setcode"))
+                return theHold;
+        }
+        return null;
+    }
+
+    // 市场对应的股东代码: 账户类别 zhlb 与市场 setcode 相同 (1 沪, 0 深)
+    private static String Gddm(JSONObject theAcc, int nSetcode) {
+        JSONArray theHolders = theAcc.optJSONArray("Holders");
+        for (int i = 0; theHolders != null && i < theHolders.length(); i++) {
+            JSONObject theHolder = theHolders.optJSONObject(i);
+            if (theHolder != null && theHolder.optInt("zhlb", -1) == nSetcode)
+                return theHolder.optString("gddm");
+        }
+        return "";
+    }
+
+    // 卖一 (bAsk) 或买一价, 盘口为空时用现价
+    private static double BookPrice(JSONObject theStk, boolean bAsk) {
+        JSONArray theLevels = theStk.optJSONArray(bAsk ? "Sell" : "Buy");
+        JSONArray theFirst = theLevels == null ? null : theLevels.optJSONArray(0);
+        return theFirst != null ? theFirst.optDouble(0) : theStk.optDouble("Now", 0);
+    }
+
+    // 应答行: 键值成对, 值一律转成字符串
+    private static JSONObject Row(Object... theKv) throws JSONException {
+        JSONObject theRow = new JSONObject();
+        for (int i = 0; i + 1 < theKv.length; i += 2)
+            theRow.put(String.valueOf(theKv[i]), String.valueOf(theKv[i + 1]));
+        return theRow;
+    }
+
+    private static double ParseNum(String szValue) {
+        try {
+            return Double.parseDouble(szValue.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static double Round2(double fValue) {
+        return BigDecimal.valueOf(fValue).setScale(2, RoundingMode.HALF_UP).doubleValue();
+    }
+
+    // 涨跌停价: 昨收 ×(1±10%), 创业板(300)与科创板(688) ×(1±20%), 四舍五入到分
+    private static double LimitPrice(JSONObject theStk, boolean bUp) {
+        String szCode = theStk.optString("Code");
+        String szPct = szCode.startsWith("300") || szCode.startsWith("688") ? "0.20" : "0.10";
+        BigDecimal theRate = bUp ? BigDecimal.ONE.add(new BigDecimal(szPct)) : BigDecimal.ONE.subtract(new BigDecimal(szPct));
+        return BigDecimal.valueOf(theStk.optDouble("Close", 0)).multiply(theRate).setScale(2, RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /**
+     * A closed session is logged out.
+     */
+    public void CloseSession(String szSession) {
+        mLogins.remove(szSession);
     }
 
     /**
@@ -355,6 +647,8 @@ public class tdxTxServerStub {
             case "LB": return fVol5 > 0 ? theStk.optDouble("Vol", 0) / fVol5 : 0;
             case "ZDF": return fClose > 0 && fNow > 0 ? (fNow - fClose) * 100 / fClose : 0;
             case "SPECTYPE": return theStk.optInt("SpecType", 0);
+            case "ZTJG": return LimitPrice(theStk, true);
+            case "DTJG": return LimitPrice(theStk, false);
             default: return 0;
         }
     }

@@ -19,6 +19,10 @@ import com.syvitix.View.UITdxZdyGuideViewXc;
 import com.syvitix.View.UITdxZdyGuideView_SCPM;
 import com.syvitix.View.UITdxZdyView;
 import com.syvitix.FrameCfg.tdxItemInfo;
+import com.syvitix.JyViewV3.JyUISearchGgView;
+import com.syvitix.JyViewV4.V4JyPtWtView;
+import com.syvitix.JyViewV4.V4JyXyWtView;
+import com.syvitix.jyViewV2.V2JyMcCxView;
 import com.syvitix.javaControlV2.tdxZdyListViewClickProcess;
 
 /**
@@ -37,6 +41,13 @@ public class TdxAndroidActivity extends tdxMainActivity {
         UIViewManage.RegisterClass(0x2F0A0000, UIHqPmView.class);
         UIViewManage.RegisterClass(0x20080000, UIHqPmView.class);
         UIViewManage.RegisterClass(788987904, UIHqggView.class);
+        // 委托: 普通买入/卖出, 信用买入/卖出, 买入代码查询, 卖出持仓选择
+        UIViewManage.RegisterClass(0x52450000, V4JyPtWtView.class);
+        UIViewManage.RegisterClass(0x52460000, V4JyPtWtView.class);
+        UIViewManage.RegisterClass(0x52470000, V4JyXyWtView.class);
+        UIViewManage.RegisterClass(0x52480000, V4JyXyWtView.class);
+        UIViewManage.RegisterClass(0x52220000, JyUISearchGgView.class);
+        UIViewManage.RegisterClass(0x52020000, V2JyMcCxView.class);
     }
 
     @Override

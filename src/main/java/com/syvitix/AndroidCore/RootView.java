@@ -9,6 +9,10 @@ import android.net.Uri;
 import android.util.SparseArray;
 import android.webkit.WebView;
 
+import com.syvitix.jyViewV2.V2JyViewCtroller;
+import com.syvitix.tdxJyInfo.tdxJyInfo;
+import com.syvitix.tdxTx.tdxTx;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -156,10 +160,12 @@ public class RootView extends UIViewBase {
     }
 
     /**
-     * 退出交易: 交易登录状态清除
+     * 退出交易: 交易登录状态清除, 关闭交易会话
      */
     public void ExitJy() {
         tdxAppFuncs.getInstance().SetJyLogin(false);
+        tdxJyInfo.mTdxJyInfoMan.SetCurJyUserInfo(null);
+        tdxTx.mtdxTxEngine.GetSessionMgrProtocol().QuiteSession(V2JyViewCtroller.JY_SESSION);
         tdxProcessJy.getInstance().SetTradeLock(false);
     }
 

@@ -40,6 +40,7 @@ public class UIViewBase {
     protected Bundle mBundle = null;
     private View mShowView = null;
     private boolean mbInitialized = false;
+    protected int mViewActiveListenerFlag = 0;
 
     public UIViewBase(Context context) {
         mContext = context;
@@ -52,6 +53,13 @@ public class UIViewBase {
             if (theItem != null)
                 mTdxBaseItemInfo = theItem;
         }
+    }
+
+    /**
+     * 1: 界面作为其他界面的组成部分 (如对话框内容), 不作为当前界面处理激活
+     */
+    public void SetViewActiveListenerFlag(int nFlag) {
+        mViewActiveListenerFlag = nFlag;
     }
 
     public void SetTdxCreatorListener(ITdxUIViewBase.tdxCreatorListener listener) {

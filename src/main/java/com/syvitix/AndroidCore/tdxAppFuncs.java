@@ -52,6 +52,9 @@ public class tdxAppFuncs {
     private UILayoutManage mLayoutManage = null;
     private tdxAndroidCore mAndroidCore = null;
     private IniReaderNoSection mFrameCfg = null;
+    private IniReaderSection mTradeCfg = null;
+    private final tdxKeyBoard mKeyBoard = new tdxKeyBoard();
+    private String mszWebPage = "";
     private final LinkedHashMap<String, tdxModuleInterface> mModuleList = new LinkedHashMap<>();
     private final tdxRegWebManager mRegWebManager = new tdxRegWebManager();
     private final tdxMsgServiceManager mMsgServiceManager = new tdxMsgServiceManager();
@@ -124,6 +127,20 @@ public class tdxAppFuncs {
 
     public int GetQsCfgIntFrame(String szKey, int nDefault) {
         return tdxTransfersDataTypeUtil.GetParseInt(GetQsCfgStringFrame(szKey, null), nDefault);
+    }
+
+    /**
+     * 券商交易设置 (syscfg/tradecfg.ini 中以券商号为节的项), 没有该项时为缺省值
+     */
+    public String GetTradeCfgStringTradeBase(int nQsID, String szKey, String szDefault) {
+        if (mTradeCfg == null)
+            mTradeCfg = new IniReaderSection(tdxAndroidCore.GetUserPath() + "syscfg/tradecfg.ini");
+        String szValue = mTradeCfg.getIniKey(String.valueOf(nQsID), szKey);
+        return szValue == null ? szDefault : szValue.trim();
+    }
+
+    public int GetTradeCfgIntTradeBase(int nQsID, String szKey, int nDefault) {
+        return tdxTransfersDataTypeUtil.GetParseInt(GetTradeCfgStringTradeBase(nQsID, szKey, null), nDefault);
     }
 
     /**
@@ -413,6 +430,34 @@ public class tdxAppFuncs {
     public int GetStatusBarHeight(Context context) {
         int nResID = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return nResID > 0 ? context.getResources().getDimensionPixelSize(nResID) : 0;
+    }
+
+    /**
+     * 标签宽 (像素): 屏宽的四分之一
+     */
+    public int GetLabelWidth() {
+        return GetWidth() / 4;
+    }
+
+    /**
+     * 界面左边距 (像素): 参考屏10
+     */
+    public int GetMarginLeft() {
+        return (int) (10 * GetHRate());
+    }
+
+    /**
+     * 交易输入用的键盘
+     */
+    public tdxKeyBoard GetTdxKeyBoard() {
+        return mKeyBoard;
+    }
+
+    /**
+     * 将要打开的网页 (相对用户目录)
+     */
+    public void SetWebPage(String szPage) {
+        mszWebPage = szPage == null ? "" : szPage;
     }
 
     /**

@@ -78,6 +78,34 @@ public class tdxColorSetV2 {
     }
 
     /**
+     * 杂项 (涨跌色等)
+     */
+    public int GetMiscColor(String szKey) {
+        return GetTdxColorSet("Misc", szKey);
+    }
+
+    /**
+     * 快速交易 (闪电下单) 面板
+     */
+    public int GetGGFlaTrdColor(String szKey) {
+        return GetTdxColorSet("GGFlaTrd", szKey);
+    }
+
+    /**
+     * 快速交易确认框 (买/卖按钮色)
+     */
+    public int GetGGFlaTrdMsgBoxColor(String szKey) {
+        return GetTdxColorSet("GGFlaTrdMsgBox", szKey);
+    }
+
+    /**
+     * 委托界面的代码/名称/行情栏
+     */
+    public int GetTradeBarColor(String szKey) {
+        return GetTdxColorSet("TradeBar", szKey);
+    }
+
+    /**
      * 0xRRGGBB (不透明) 或 0xAARRGGBB, 前缀 0x 或 # 可省; 空或格式错为 0
      */
     private static int ParseColor(String szValue) {

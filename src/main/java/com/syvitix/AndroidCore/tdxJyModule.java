@@ -14,7 +14,6 @@ public class tdxJyModule implements tdxModuleInterface {
         switch (tdxSetKey) {
             case "QuitTrade":
                 tdxAppFuncs.getInstance().GetRootView().ExitJy();
-                tdxTx.mtdxTxEngine.GetSessionMgrProtocol().QuiteSession("jysession");
                 return "";
             case "QuitTradeSession":
                 tdxAppFuncs.getInstance().GetRootView().ExitJy();

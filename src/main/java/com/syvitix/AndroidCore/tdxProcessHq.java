@@ -35,11 +35,19 @@ public class tdxProcessHq {
     private JSONObject mColInfo = new JSONObject();
     private String mszZljkSetCfgPath = null;
     private tdxZljkSetCfg mZljkSetCfg = null;
+    private final tdxHqggJyData mHqggJyData = new tdxHqggJyData();
 
     public static synchronized tdxProcessHq getInstance() {
         if (mInstance == null)
             mInstance = new tdxProcessHq();
         return mInstance;
+    }
+
+    /**
+     * 个股界面的交易数据 (买卖点)
+     */
+    public tdxHqggJyData GetHqggJyData() {
+        return mHqggJyData;
     }
 
     /**

@@ -90,6 +90,7 @@ public class tdxSessionMgrProtocol {
 
     public void QuiteSession(String szSessionName) {
         mSessionList.remove(szSessionName);
+        mServer.CloseSession(szSessionName);
     }
 
     public void SetSessionOpt(String szSessionName, String szOptName, String szOptValue) {

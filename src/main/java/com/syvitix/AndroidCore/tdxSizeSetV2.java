@@ -60,6 +60,13 @@ public class tdxSizeSetV2 {
         return GetTdxFontInfo("IntroViewWeb", szKey);
     }
 
+    /**
+     * 委托界面滚动区 (参考屏尺寸)
+     */
+    public float GetScScrollEdge(String szKey) {
+        return GetTdxEdge("ScScroll", szKey);
+    }
+
     public float GetTopBarEdge(String szKey) {
         return GetTdxEdge("TopBar", szKey);
     }

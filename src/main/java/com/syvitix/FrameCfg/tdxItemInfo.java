@@ -31,6 +31,13 @@ public class tdxItemInfo {
         return szValue == null ? "" : szValue;
     }
 
+    /**
+     * 适当性检查的页面号 (运行参数 SDXPageID)
+     */
+    public String GetSDXPageID() {
+        return getRunParamValue("SDXPageID");
+    }
+
     public boolean IsJyType() {
         return "Jy".equalsIgnoreCase(mstrType);
     }

@@ -26,7 +26,7 @@ import com.syvitix.ControlList.JkjlInfo;
 import com.syvitix.ViewV3.UIZljkEditViewV3;
 import com.syvitix.tdxUtil.tdxJsonJx;
 import com.syvitix.tdxUtil.tdxSharedReferences;
-import com.syvitix.tdxUtil.tdxT2EEReuslt;
+import com.syvitix.AndroidCore.tdxT2EEReuslt;
 import com.syvitix.tdxcfg.tdxZljkSetCfg;
 import com.syvitix.tdxhqgg.R;
 

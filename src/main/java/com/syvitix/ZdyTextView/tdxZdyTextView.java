@@ -2,15 +2,18 @@ package com.syvitix.ZdyTextView;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.syvitix.javaControl.tdxButton;
 
 /**
  * A light one-line text view for quote tables: it draws its text itself (see tdxZdyDrawText for
  * the alignment flags) inside its padding, so a list can hold many of them. In combo-box mode
  * (SetCommboxFlag) text wider than the view is shrunk to fit instead of cut. An OnDrawListener
- * draws extra marks over the text.
+ * draws extra marks over the text. While the text is empty the hint is drawn in the hint colour.
  */
 public class tdxZdyTextView extends View {
 
@@ -21,6 +24,10 @@ public class tdxZdyTextView extends View {
     private tdxZdyDrawText mDrawText;
     private OnDrawListener mOnDrawListener = null;
     private final Rect mTextRect = new Rect();
+    private int mnTextColor = Color.BLACK;
+    private String mszHint = "";
+    private int mnHintColor = Color.GRAY;
+    private boolean mbBold = false;
 
     public tdxZdyTextView(Context context) {
         super(context);
@@ -52,8 +59,35 @@ public class tdxZdyTextView extends View {
     }
 
     public void setTextColor(int nColor) {
+        mnTextColor = nColor;
         mDrawText.setTextColor(nColor);
         invalidate();
+    }
+
+    public void setHint(String szHint) {
+        mszHint = szHint == null ? "" : szHint;
+        invalidate();
+    }
+
+    public void setHintTextColor(int nColor) {
+        mnHintColor = nColor;
+        invalidate();
+    }
+
+    /**
+     * tdxZdyDrawText has no bold face, so bold text is drawn twice, one pixel apart.
+     */
+    public void SetBold(boolean bBold) {
+        mbBold = bBold;
+        invalidate();
+    }
+
+    /**
+     * Pictures by resource name: szNormalBkg normally, szPressBkg while pressed. A name that
+     * gives no picture leaves that state without one.
+     */
+    public void SetCommBoxBkg(String szNormalBkg, String szPressBkg) {
+        setBackground(tdxButton.GetStateDrawable(szNormalBkg, szPressBkg));
     }
 
     /**
@@ -61,6 +95,10 @@ public class tdxZdyTextView extends View {
      */
     public void SetPadding(int nHPadding, int nVPadding) {
         setPadding(nHPadding, nVPadding, nHPadding, nVPadding);
+    }
+
+    public void SetPadding(int left, int top, int right, int bottom) {
+        setPadding(left, top, right, bottom);
     }
 
     /**
@@ -95,7 +133,23 @@ public class tdxZdyTextView extends View {
         mTextRect.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(),
                 getHeight() - getPaddingBottom());
         mDrawText.setRect(mTextRect);
+        // 文字为空时画提示文字
+        boolean bHint = getText().isEmpty() && !mszHint.isEmpty();
+        if (bHint) {
+            mDrawText.setText(mszHint);
+            mDrawText.setTextColor(mnHintColor);
+        }
         mDrawText.onDraw(canvas);
+        if (mbBold) {
+            canvas.save();
+            canvas.translate(1, 0);
+            mDrawText.onDraw(canvas);
+            canvas.restore();
+        }
+        if (bHint) {
+            mDrawText.setText("");
+            mDrawText.setTextColor(mnTextColor);
+        }
         if (mOnDrawListener != null) {
             mOnDrawListener.OnDraw(canvas);
         }

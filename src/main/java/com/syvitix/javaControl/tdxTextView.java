@@ -1,11 +1,7 @@
 package com.syvitix.javaControl;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.StateListDrawable;
 import android.widget.TextView;
-
-import com.syvitix.AndroidCore.tdxAppFuncs;
 
 /**
  * The app's plain text view. In combo-box mode (SetCommboxFlag) it is a single line without the
@@ -36,16 +32,7 @@ public class tdxTextView extends TextView {
      * gives no picture leaves that state without one.
      */
     public void SetCommBoxBkg(String szNormalBkg, String szPressBkg) {
-        Drawable normal = tdxAppFuncs.getInstance().GetResDrawable(szNormalBkg);
-        Drawable press = tdxAppFuncs.getInstance().GetResDrawable(szPressBkg);
-        StateListDrawable state = new StateListDrawable();
-        if (press != null) {
-            state.addState(new int[]{android.R.attr.state_pressed}, press);
-        }
-        if (normal != null) {
-            state.addState(new int[]{}, normal);
-        }
-        setBackground(state);
+        setBackground(tdxButton.GetStateDrawable(szNormalBkg, szPressBkg));
     }
 
     public void SetPadding(int left, int top, int right, int bottom) {

@@ -1,5 +1,7 @@
 package com.syvitix.tdxUtil;
 
+import com.syvitix.AndroidCore.tdxT2EEReuslt;
+
 import org.json.JSONObject;
 
 /**

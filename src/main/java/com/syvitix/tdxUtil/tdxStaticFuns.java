@@ -27,6 +27,17 @@ public class tdxStaticFuns {
     }
 
     /**
+     * 沪深指数: 上海 000/999/880 开头, 深圳 399 开头
+     */
+    public static boolean IsZs(String szCode, int nSetcode) {
+        if (szCode == null)
+            return false;
+        if (nSetcode == 1)
+            return szCode.startsWith("000") || szCode.startsWith("999") || szCode.startsWith("880");
+        return nSetcode == 0 && szCode.startsWith("399");
+    }
+
+    /**
      * 港股市场: 27 港股指数, 31 港股主板, 48 港股创业板
      */
     public static boolean IsHKStockDomain(int nSetcode) {

@@ -12,12 +12,27 @@ public class tdxTransfersDataTypeUtil {
         }
     }
 
+    public static int GetParseInt(String szValue) {
+        return GetParseInt(szValue, 0);
+    }
+
     /**
      * 空或不是数字时为 0
      */
-    public static float GetParseFloat(String szValue) {
+    public static Float GetParseFloat(String szValue) {
         try {
             return Float.parseFloat(szValue.trim());
+        } catch (Exception e) {
+            return 0f;
+        }
+    }
+
+    /**
+     * 空或不是数字时为 0
+     */
+    public static double GetParseDouble(String szValue) {
+        try {
+            return Double.parseDouble(szValue.trim());
         } catch (Exception e) {
             return 0;
         }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.FrameCfg.tdxFrameCfgV3;
@@ -115,11 +116,12 @@ public class UIBottomBar {
     }
 
     /**
-     * 打开底栏项; 已在该项且不强制时不重新打开
+     * 打开底栏项; 已在该项的界面且不强制时不重新打开
      */
     public void onClickImgBtn(String szID, boolean bForce) {
         int nNo = FindItemNo(szID);
-        if (nNo < 0 || (nNo == mFocusNo && !bForce))
+        UIViewBase theCurView = tdxAppFuncs.getInstance().GetCurView();
+        if (nNo < 0 || (nNo == mFocusNo && !bForce && theCurView != null && theCurView.GetBaseItemInfo() == mItemList.get(nNo)))
             return;
         new tdxZdyListViewClickProcess(mContext).onClickZdyListItem(mItemList.get(nNo), null);
     }

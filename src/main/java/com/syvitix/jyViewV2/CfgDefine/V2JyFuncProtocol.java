@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import com.syvitix.AndroidCore.ITdxUIViewBase;
 import com.syvitix.AndroidCore.JyFuncProtocol;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.jyViewV2.tdxV2JyUserInfo;
+import com.syvitix.tdxJyInfo.tdxJyInfo;
 import com.syvitix.tdxTx.tdxTx;
 import com.syvitix.tdxTxInterface.ITdxJsonCallBack;
 import com.syvitix.tdxUtil.tdxJsonIXComm;
@@ -82,6 +84,8 @@ public class V2JyFuncProtocol extends JyFuncProtocol {
                             tdxAppFuncs.getInstance().GetRootView().tdxMessageBox(theAns.optString("ErrMsg", "登录失败"));
                             return;
                         }
+                        tdxJyInfo.mTdxJyInfoMan.SetCurJyUserInfo(new tdxV2JyUserInfo(szZh, theAns.optInt("HostType", 0),
+                                theAns.optJSONArray("Holders")));
                         tdxAppFuncs.getInstance().SetJyLogin(true);
                         Message msg = new Message();
                         msg.what = 1342177442;

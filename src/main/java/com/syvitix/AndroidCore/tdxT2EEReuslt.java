@@ -1,4 +1,4 @@
-package com.syvitix.tdxUtil;
+package com.syvitix.AndroidCore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ public class tdxT2EEReuslt {
     private JSONArray mColName = null;
     private JSONArray mContent = null;
 
-    tdxT2EEReuslt(JSONObject theObj) {
+    public tdxT2EEReuslt(JSONObject theObj) {
         mResultObj = theObj;
         mErrorCode = theObj.optInt("ErrorCode", -1);
         mErrorInfo = theObj.optString("ErrorInfo");
@@ -30,7 +30,7 @@ public class tdxT2EEReuslt {
         }
     }
 
-    tdxT2EEReuslt(int nErrorCode, String szErrorInfo) {
+    public tdxT2EEReuslt(int nErrorCode, String szErrorInfo) {
         mErrorCode = nErrorCode;
         mErrorInfo = szErrorInfo;
     }
