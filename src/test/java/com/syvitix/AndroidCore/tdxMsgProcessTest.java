@@ -172,10 +172,14 @@ public class tdxMsgProcessTest {
     @Test
     public void lockTimerLocksThenQuitsTradeAndAsksToLogInAgain() {
         login("880001", "123456");
+        mFuncs.OpenMainView(788987904, 2, new Bundle());
+        AppLauncher.idle();
         for (int i = 0; i <= 10 * 60; i++)
             rootNotify(268484641);
         assertEquals("交易已锁定", ShadowToast.getTextOfLatestToast());
         assertTrue(tdxProcessJy.getInstance().IsTradeLock());
+        // the lock jumps to the home item over the stock page
+        assertEquals(HOME, mFuncs.GetViewManage().GetCurView().mViewType);
 
         for (int i = 0; i < 20 * 60; i++)
             rootNotify(268484641);

@@ -206,6 +206,27 @@ public class TradeOrderTest {
     }
 
     @Test
+    public void leavingTradeClosesTheTradeSession() {
+        mFuncs.GetHandler().sendEmptyMessage(1342177309);
+        AppLauncher.idle();
+        assertFalse(mFuncs.IsJyLogin(-1));
+        String[] answer = new String[1];
+        tdxTx.mtdxTxEngine.GetSessionMgrProtocol().SendTqlData("jysession", "TradeServ.1114", "[{}]", "",
+                new com.syvitix.tdxTxInterface.ITdxJsonCallBack() {
+                    @Override
+                    public void onCallBack(Object theRecObj, String theResultJsonIX) {
+                        answer[0] = theResultJsonIX;
+                    }
+
+                    @Override
+                    public void exception(int nErrCode, String szErrMsg) {
+                    }
+                });
+        AppLauncher.idle();
+        assertTrue(answer[0], answer[0].contains("请先登录"));
+    }
+
+    @Test
     public void quantityButtonsFillWholeLotsOfTheSellable() throws Exception {
         openFromStockPage("JYWTSELL", "600036");
         EditText qty = edits(cur().GetShowView()).get(1);
