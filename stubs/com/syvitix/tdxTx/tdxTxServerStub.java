@@ -20,8 +20,9 @@ import tdxmobile.ProtocolMp;
  * tdxmobile.ProtocolMp), computed from its own data: accounts, server clusters, a few instruments
  * (quote, ticks, five-level book), market zones and a dragon-tiger list. A function it does not
  * know gets an error answer ("Code" -1 for JSON, an exception for protobuf).
- * For trade it keeps each logged-in session's account (cash, credit, holdings, orders) in memory
- * and answers the TradeServ queries and orders from it, checking them as a broker would.
+ * For trade it keeps each logged-in session's account (cash, credit, holdings, orders, short
+ * liabilities, bank accounts) in memory and answers the TradeServ queries and orders from it,
+ * checking them as a broker would.
  */
 public class tdxTxServerStub {
     private final JSONObject mData;
@@ -94,6 +95,12 @@ public class tdxTxServerStub {
             case "TradeServ.202":
             case "TradeServ.1384":
             case "TradeServ.query_ipo":
+            case "TradeServ.1452":
+            case "TradeServ.1450":
+            case "TradeServ.3234":
+            case "TradeServ.3458":
+            case "TradeServ.908":
+            case "TradeServ.900":
                 return TradeAns(mLogins.get(szSession), szFunc.substring("TradeServ.".length()), theParam);
             default:
                 theAns.put("Code", -1);
@@ -118,6 +125,18 @@ public class tdxTxServerStub {
             switch (szNo) {
                 case "178": {
                     String szCode = theParam.optString("140");
+                    JSONObject theHk = HkStk(theParam);
+                    if (theHk != null) {
+                        // 港股: 每个可交易的帐号类别 (40 沪港通, 41 深港通) 一行
+                        JSONArray theGgt = theHk.getJSONArray("Ggt");
+                        for (int i = 0; i < theGgt.length(); i++)
+                            theRows.put(Row("100", theHk.optInt("Setcode"), "140", szCode, "141", theHk.optString("Name"),
+                                    "125", theGgt.optInt(i), "132", "2", "187", theHk.optLong("Lot"), "958", "-1",
+                                    "960", "0", "166", "0", "194", "增强限价盘", "226", "0.001", "227", "0.001",
+                                    "963", theHk.optLong("Lot"), "962", theHk.optLong("Lot"), "964", "1",
+                                    "961", "1000000", "1227", ""));
+                        break;
+                    }
                     for (JSONObject theStk : TradeStkList(theParam)) {
                         String szLot = theStk.optInt("Zqlb") == 40 ? "200" : "100";
                         theRows.put(Row("100", theStk.optInt("Setcode"), "140", szCode, "141", theStk.optString("Name"),
@@ -129,6 +148,14 @@ public class tdxTxServerStub {
                     break;
                 }
                 case "102": {
+                    JSONObject theHk = HkStk(theParam);
+                    if (theHk != null) {
+                        theRows.put(Row("100", theHk.optInt("Setcode"), "140", theHk.optString("Code"),
+                                "141", theHk.optString("Name"), "125", theHk.getJSONArray("Ggt").optInt(0),
+                                "949", Fmt3(theHk.optDouble("Now")), "946", Fmt3(theHk.optDouble("Close")),
+                                "930", Fmt3(BookPrice(theHk, true)), "910", Fmt3(BookPrice(theHk, false))));
+                        break;
+                    }
                     JSONObject theStk = TradeStk(theParam);
                     theRows.put(Row("100", theStk.optInt("Setcode"), "140", theStk.optString("Code"),
                             "141", theStk.optString("Name"), "125", theStk.optInt("Setcode"),
@@ -142,7 +169,7 @@ public class tdxTxServerStub {
                     int nKind = MmKind(theParam.optString("130"));
                     double fPrice = ParseNum(theParam.optString("145"));
                     if (fPrice <= 0)
-                        fPrice = BookPrice(theStk, nKind < 2);
+                        fPrice = BookPrice(theStk, nKind < 2 || nKind == 4);
                     theRows.put(Row("201", MaxQty(theAcc, theStk, nKind, fPrice), "301", Fmt2(theAcc.optDouble("Cash"))));
                     break;
                 }
@@ -152,16 +179,18 @@ public class tdxTxServerStub {
                         JSONObject theHold = theHolds.getJSONObject(i);
                         JSONObject theStk = FindStk(theHold.optInt("setcode"), theHold.optString("code"));
                         theRows.put(Row("140", theHold.optString("code"), "141", theStk == null ? "" : theStk.optString("Name"),
-                                "100", theHold.optInt("setcode"), "123", Gddm(theAcc, theHold.optInt("setcode")),
+                                "100", theHold.optInt("setcode"), "123", Gddm(theAcc, theHold.optInt("zhlb", theHold.optInt("setcode"))),
                                 "200", theHold.optLong("qty"), "201", theHold.optLong("sellable"),
                                 "202", Fmt2(theHold.optDouble("cost")), "949", theStk == null ? "0.00" : ColStr(theStk, "NOW")));
                     }
                     break;
                 }
-                case "1124":
-                    TradeStk(theParam);
-                    theRows.put(Row("301", Fmt2(theAcc.optDouble("Cash")), "1223", "0", "149", "", "251", "", "252", "", "1092", ""));
+                case "1124": {
+                    JSONObject theStk = TradeStk(theParam);
+                    theRows.put(Row("301", Fmt2(theAcc.optDouble("Cash")), "1223", "0", "149", "", "251", "", "252", "", "1092", "",
+                            "370", LiabLeft(theAcc, theStk, "")));
                     break;
+                }
                 case "1386": {
                     JSONObject theStk = TradeStk(theParam);
                     theRows.put(Row("301", Fmt2(theAcc.optDouble("Cash")),
@@ -171,6 +200,60 @@ public class tdxTxServerStub {
                 case "202":
                 case "1384":
                     theRows.put(Row("146", Order(theAcc, theParam), "149", ""));
+                    break;
+                case "1452": {
+                    JSONObject theStk = HkTradeStk(theParam);
+                    boolean bBuy = HkBuy(theParam);
+                    double fPrice = ParseNum(theParam.optString("145"));
+                    if (fPrice <= 0)
+                        fPrice = BookPrice(theStk, bBuy);
+                    long nLot = theStk.optLong("Lot");
+                    double fHkd = theAcc.optDouble("Cash") / theAcc.optDouble("HkRate");
+                    long nQty;
+                    if (bBuy) {
+                        nQty = fPrice > 0 ? (long) Math.floor(fHkd / fPrice / nLot) * nLot : 0;
+                    } else {
+                        JSONObject theHold = FindHolding(theAcc, theStk, (int) ParseNum(theParam.optString("125")));
+                        nQty = theHold == null ? 0 : theHold.optLong("sellable");
+                    }
+                    double fLtgb = theStk.optDouble("Ltgb", 0);
+                    theRows.put(Row("145", Fmt3(fPrice), "1227", HkStepTable(), "187", nLot, "141", theStk.optString("Name"),
+                            "301", Fmt2(fHkd), "201", nQty,
+                            "278", Fmt2(fLtgb > 0 ? theStk.optDouble("Vol", 0) / fLtgb * 100 : 0) + "%"));
+                    break;
+                }
+                case "1450":
+                    theRows.put(Row("146", HkOrder(theAcc, theParam), "149", ""));
+                    break;
+                case "3234":
+                case "3458": {
+                    // 融券负债: 3234 普通合约, 3458 专项合约, 只列未还清的
+                    String szKind = szNo.equals("3234") ? "普通" : "专项";
+                    JSONArray theLiabs = theAcc.optJSONArray("Liabilities");
+                    for (int i = 0; theLiabs != null && i < theLiabs.length(); i++) {
+                        JSONObject theLiab = theLiabs.getJSONObject(i);
+                        if (!theLiab.optString("kind").equals(szKind) || theLiab.optLong("left") <= 0)
+                            continue;
+                        JSONObject theStk = FindStk(theLiab.optInt("setcode"), theLiab.optString("code"));
+                        theRows.put(Row("140", theLiab.optString("code"), "141", theStk == null ? "" : theStk.optString("Name"),
+                                "100", theLiab.optInt("setcode"), "146", theLiab.optString("no"), "759", theLiab.optString("no"),
+                                "5551", theLiab.optLong("open"), "5538", theLiab.optLong("left"),
+                                "10006", theLiab.optLong("left"), "5541", "未了结"));
+                    }
+                    break;
+                }
+                case "908": {
+                    JSONArray theBanks = theAcc.optJSONArray("Banks");
+                    for (int i = 0; theBanks != null && i < theBanks.length(); i++) {
+                        JSONObject theBank = theBanks.getJSONObject(i);
+                        theRows.put(Row("1300", theBank.optString("code"), "1301", theBank.optString("name"),
+                                "1302", theBank.optString("account"), "132", theBank.optString("currency"),
+                                "301", Fmt2(theAcc.optDouble(CashKey(theBank.optString("currency"))))));
+                    }
+                    break;
+                }
+                case "900":
+                    theRows.put(Row("146", Transfer(theAcc, theParam), "149", ""));
                     break;
                 case "query_ipo": {
                     JSONArray theIpos = theAcc.optJSONArray("Ipos");
@@ -190,12 +273,12 @@ public class tdxTxServerStub {
         return new JSONObject().put("Code", 0).put("Rows", theRows).toString();
     }
 
-    // 委托 (202/1384): 检查数量,价格,资金/额度/股份, 通过后记账并返回新委托号
+    // 委托 (202/1384): 检查数量,价格,资金/额度/股份/负债, 通过后记账并返回新委托号
     private String Order(JSONObject theAcc, JSONObject theParam) throws JSONException, TradeErr {
         JSONObject theStk = TradeStk(theParam);
         String szCode = theStk.optString("Code");
         int nKind = MmKind(theParam.optString("130"));
-        boolean bBuy = nKind < 2;
+        boolean bBuy = nKind < 2 || nKind == 4;
         long nQty = (long) ParseNum(theParam.optString("144"));
         if (nQty <= 0)
             throw new TradeErr("委托数量无效");
@@ -215,10 +298,22 @@ public class tdxTxServerStub {
         JSONObject theLend = theAcc.optJSONObject("Lendable");
         switch (nKind) {
             case 0:
+            case 4: {
                 if (fAmount > theAcc.optDouble("Cash"))
                     throw new TradeErr("可用资金不足");
+                String szContract = theParam.optString("759").trim();
+                if (nKind == 4 && nQty > LiabLeft(theAcc, theStk, szContract))
+                    throw new TradeErr("还券数量超过负债数量");
                 theAcc.put("Cash", Round2(theAcc.optDouble("Cash") - fAmount));
+                // 买券还券: 还给所给合约, 没给时按数据顺序还该证券的合约
+                long nRest = nKind == 4 ? nQty : 0;
+                for (JSONObject theLiab : Liabs(theAcc, theStk, szContract)) {
+                    long nPay = Math.min(nRest, theLiab.optLong("left"));
+                    theLiab.put("left", theLiab.optLong("left") - nPay);
+                    nRest -= nPay;
+                }
                 break;
+            }
             case 1:
                 if (fAmount > theAcc.optDouble("CreditLine"))
                     throw new TradeErr("融资额度不足");
@@ -237,36 +332,108 @@ public class tdxTxServerStub {
                 theAcc.put("Cash", Round2(theAcc.optDouble("Cash") + fAmount));
                 break;
         }
+        if (nKind < 2)
+            AddHolding(theAcc, theStk, theHold, -1, nQty, fPrice);
+        return NewOrder(theAcc, theStk, theParam.optString("130"), Fmt2(fPrice), nQty);
+    }
+
+    // 港股通委托 (1450): 整手, 价位, 买: 数量×价格×汇率 不超过人民币可用, 卖: 该类别持仓的可卖
+    private String HkOrder(JSONObject theAcc, JSONObject theParam) throws JSONException, TradeErr {
+        JSONObject theStk = HkTradeStk(theParam);
+        boolean bBuy = HkBuy(theParam);
+        int nZhlb = (int) ParseNum(theParam.optString("125"));
+        long nLot = theStk.optLong("Lot");
+        long nQty = (long) ParseNum(theParam.optString("144"));
+        if (nQty <= 0 || nQty % nLot != 0)
+            throw new TradeErr("委托数量必须为每手" + nLot + "股的整数倍");
+        double fPrice = ParseNum(theParam.optString("145"));
+        if (fPrice <= 0 || !OnHkStep(fPrice))
+            throw new TradeErr("委托价格不符合价位");
+        JSONObject theHold = FindHolding(theAcc, theStk, nZhlb);
         if (bBuy) {
-            // 买入当日不可卖 (T+1): 只加持仓数量, 成本按加权平均
-            if (theHold == null) {
-                theHold = new JSONObject().put("code", szCode).put("setcode", theStk.optInt("Setcode"))
-                        .put("qty", 0).put("sellable", 0).put("cost", fPrice);
-                if (theAcc.optJSONArray("Holdings") == null)
-                    theAcc.put("Holdings", new JSONArray());
-                theAcc.getJSONArray("Holdings").put(theHold);
-            }
-            long nOld = theHold.optLong("qty");
-            theHold.put("cost", Round2((theHold.optDouble("cost") * nOld + fAmount) / (nOld + nQty)));
-            theHold.put("qty", nOld + nQty);
+            double fAmount = Round2(nQty * fPrice * theAcc.optDouble("HkRate"));
+            if (fAmount > theAcc.optDouble("Cash"))
+                throw new TradeErr("可用资金不足");
+            theAcc.put("Cash", Round2(theAcc.optDouble("Cash") - fAmount));
+            AddHolding(theAcc, theStk, theHold, nZhlb, nQty, fPrice);
+        } else {
+            if (theHold == null || nQty > theHold.optLong("sellable"))
+                throw new TradeErr("可卖股份不足");
+            theHold.put("qty", theHold.optLong("qty") - nQty);
+            theHold.put("sellable", theHold.optLong("sellable") - nQty);
         }
+        return NewOrder(theAcc, theStk, theParam.optString("130"), Fmt3(fPrice), nQty);
+    }
+
+    // 买入记入持仓, 当日不可卖 (T+1): 只加数量, 成本按加权平均; nZhlb >= 0 为港股通持仓的帐号类别
+    private static void AddHolding(JSONObject theAcc, JSONObject theStk, JSONObject theHold, int nZhlb,
+                                   long nQty, double fPrice) throws JSONException {
+        if (theHold == null) {
+            theHold = new JSONObject().put("code", theStk.optString("Code")).put("setcode", theStk.optInt("Setcode"))
+                    .put("qty", 0).put("sellable", 0).put("cost", fPrice);
+            if (nZhlb >= 0)
+                theHold.put("zhlb", nZhlb);
+            if (theAcc.optJSONArray("Holdings") == null)
+                theAcc.put("Holdings", new JSONArray());
+            theAcc.getJSONArray("Holdings").put(theHold);
+        }
+        long nOld = theHold.optLong("qty");
+        theHold.put("cost", Round2((theHold.optDouble("cost") * nOld + nQty * fPrice) / (nOld + nQty)));
+        theHold.put("qty", nOld + nQty);
+    }
+
+    // 新委托号 (上一个加一), 委托记入 Orders
+    private static String NewOrder(JSONObject theAcc, JSONObject theStk, String szMmbz, String szPrice, long nQty)
+            throws JSONException {
         long nOrderNo = theAcc.optLong("OrderNo") + 1;
         theAcc.put("OrderNo", nOrderNo);
         String szOrderNo = String.valueOf(nOrderNo);
         if (theAcc.optJSONArray("Orders") == null)
             theAcc.put("Orders", new JSONArray());
-        theAcc.getJSONArray("Orders").put(Row("146", szOrderNo, "140", szCode, "141", theStk.optString("Name"),
-                "130", theParam.optString("130"), "145", Fmt2(fPrice), "144", nQty));
+        theAcc.getJSONArray("Orders").put(Row("146", szOrderNo, "140", theStk.optString("Code"), "141", theStk.optString("Name"),
+                "130", szMmbz, "145", szPrice, "144", nQty));
         return szOrderNo;
     }
 
-    // 可买/可卖数量: 现金买,融资买按100股取整; 卖为可卖股份; 融券卖为可融券数量
+    // 银证转帐 (900): 1310 "0" 存款 银行->证券, "1" 取款 证券->银行, 按币种记账, 返回新流水号
+    private static String Transfer(JSONObject theAcc, JSONObject theParam) throws JSONException, TradeErr {
+        String szBz = theParam.optString("132").trim();
+        JSONObject theBank = null;
+        JSONArray theBanks = theAcc.optJSONArray("Banks");
+        for (int i = 0; theBanks != null && i < theBanks.length(); i++) {
+            JSONObject theItem = theBanks.getJSONObject(i);
+            if (theItem.optString("code").equals(theParam.optString("1300").trim()) && theItem.optString("currency").equals(szBz))
+                theBank = theItem;
+        }
+        if (theBank == null)
+            throw new TradeErr("银行帐户不存在");
+        double fAmount = Round2(ParseNum(theParam.optString("1311")));
+        if (fAmount <= 0)
+            throw new TradeErr("转帐金额无效");
+        String szKey = CashKey(szBz);
+        if (!"1".equals(theParam.optString("1310").trim())) {
+            if (fAmount > theBank.optDouble("balance"))
+                throw new TradeErr("银行余额不足");
+            fAmount = -fAmount;   // 存款: 银行减, 证券帐户加
+        } else if (fAmount > theAcc.optDouble(szKey)) {
+            throw new TradeErr("可取资金不足");
+        }
+        theBank.put("balance", Round2(theBank.optDouble("balance") + fAmount));
+        theAcc.put(szKey, Round2(theAcc.optDouble(szKey) - fAmount));
+        long nNo = theAcc.optLong("TransferNo") + 1;
+        theAcc.put("TransferNo", nNo);
+        return String.valueOf(nNo);
+    }
+
+    // 可买/可卖数量: 现金买,融资买按100股取整; 卖为可卖股份; 融券卖为可融券数量; 买券还券另不超过该证券的负债
     private static long MaxQty(JSONObject theAcc, JSONObject theStk, int nKind, double fPrice) {
         switch (nKind) {
             case 0:
-            case 1: {
-                double fMoney = theAcc.optDouble(nKind == 0 ? "Cash" : "CreditLine");
-                return fPrice > 0 ? (long) Math.floor(fMoney / fPrice / 100) * 100 : 0;
+            case 1:
+            case 4: {
+                double fMoney = theAcc.optDouble(nKind == 1 ? "CreditLine" : "Cash");
+                long nQty = fPrice > 0 ? (long) Math.floor(fMoney / fPrice / 100) * 100 : 0;
+                return nKind == 4 ? Math.min(nQty, LiabLeft(theAcc, theStk, "")) : nQty;
             }
             case 2: {
                 JSONObject theHold = FindHolding(theAcc, theStk);
@@ -279,13 +446,14 @@ public class tdxTxServerStub {
         }
     }
 
-    // 买卖标志: 0 买入, 1 融资买入, 2 卖出, 3 融券卖出
+    // 买卖标志: 0 买入, 1 融资买入, 2 卖出, 3 融券卖出, 4 买券还券 (现金买入)
     private static int MmKind(String szMmbz) throws TradeErr {
         switch (szMmbz.trim()) {
             case "0": case "67": case "15": case "102": return 0;
             case "69": case "23": return 1;
             case "1": case "68": case "16": case "103": return 2;
             case "70": case "24": return 3;
+            case "71": return 4;
             default: throw new TradeErr("买卖标志" + szMmbz + "无效");
         }
     }
@@ -311,12 +479,102 @@ public class tdxTxServerStub {
         return TradeStkList(theParam).get(0);
     }
 
+    // 港股通证券 (有 Ggt): 按 140 代码, 给了 100 时也按市场; 没有时为 null
+    private JSONObject HkStk(JSONObject theParam) {
+        String szSetcode = theParam.optString("100").trim();
+        JSONArray theList = mData.optJSONArray("Instruments");
+        for (int i = 0; theList != null && i < theList.length(); i++) {
+            JSONObject theStk = theList.optJSONObject(i);
+            if (theStk != null && theStk.has("Ggt") && theStk.optString("Code").equals(theParam.optString("140"))
+                    && (szSetcode.isEmpty() || String.valueOf(theStk.optInt("Setcode")).equals(szSetcode)))
+                return theStk;
+        }
+        return null;
+    }
+
+    // 港股通交易的证券: 须存在, 且帐号类别 125 是它可交易的类别之一
+    private JSONObject HkTradeStk(JSONObject theParam) throws TradeErr {
+        JSONObject theStk = HkStk(theParam);
+        if (theStk == null)
+            throw new TradeErr("证券代码" + theParam.optString("140") + "不存在");
+        JSONArray theGgt = theStk.optJSONArray("Ggt");
+        for (int i = 0; i < theGgt.length(); i++)
+            if (String.valueOf(theGgt.optInt(i)).equals(theParam.optString("125").trim()))
+                return theStk;
+        throw new TradeErr("该证券不支持此港股通业务");
+    }
+
+    // 港股通买卖标志 130: "0" 买入, "1" 卖出
+    private static boolean HkBuy(JSONObject theParam) throws TradeErr {
+        String szMmbz = theParam.optString("130").trim();
+        if (!szMmbz.equals("0") && !szMmbz.equals("1"))
+            throw new TradeErr("买卖标志" + szMmbz + "无效");
+        return szMmbz.equals("0");
+    }
+
+    // 港股价位表: 起始价, 结束价, 价位
+    private static final String[][] HK_STEPS = {
+            {"0.01", "0.25", "0.001"}, {"0.25", "0.5", "0.005"}, {"0.5", "10", "0.01"}, {"10", "20", "0.02"},
+            {"20", "100", "0.05"}, {"100", "200", "0.1"}, {"200", "500", "0.2"}, {"500", "1000", "0.5"},
+            {"1000", "2000", "1"}, {"2000", "5000", "2"}, {"5000", "9995", "5"}};
+
+    // 1227 价位表文本: @起始价,结束价,价位@...
+    private static String HkStepTable() {
+        StringBuilder theText = new StringBuilder();
+        for (String[] szStep : HK_STEPS)
+            theText.append('@').append(String.join(",", szStep));
+        return theText.toString();
+    }
+
+    // 价格在所在价段 [起始价,结束价) 的价位整数倍上; 不在任何价段为否
+    private static boolean OnHkStep(double fPrice) {
+        BigDecimal thePrice = BigDecimal.valueOf(fPrice);
+        for (String[] szStep : HK_STEPS) {
+            if (thePrice.compareTo(new BigDecimal(szStep[0])) >= 0 && thePrice.compareTo(new BigDecimal(szStep[1])) < 0)
+                return thePrice.remainder(new BigDecimal(szStep[2])).signum() == 0;
+        }
+        return false;
+    }
+
+    // 融券负债中该证券的合约, 按数据顺序; szNo 非空时只取该合约号
+    private static List<JSONObject> Liabs(JSONObject theAcc, JSONObject theStk, String szNo) {
+        List<JSONObject> theList = new ArrayList<>();
+        JSONArray theLiabs = theAcc.optJSONArray("Liabilities");
+        for (int i = 0; theLiabs != null && i < theLiabs.length(); i++) {
+            JSONObject theLiab = theLiabs.optJSONObject(i);
+            if (theLiab != null && theLiab.optString("code").equals(theStk.optString("Code"))
+                    && theLiab.optInt("setcode") == theStk.optInt("Setcode")
+                    && (szNo.isEmpty() || theLiab.optString("no").equals(szNo)))
+                theList.add(theLiab);
+        }
+        return theList;
+    }
+
+    // 未还数量合计
+    private static long LiabLeft(JSONObject theAcc, JSONObject theStk, String szNo) {
+        long nLeft = 0;
+        for (JSONObject theLiab : Liabs(theAcc, theStk, szNo))
+            nLeft += theLiab.optLong("left");
+        return nLeft;
+    }
+
+    // 币种对应的可用资金: "0" 人民币 Cash, "2" 港币 CashHkd
+    private static String CashKey(String szBz) {
+        return "2".equals(szBz) ? "CashHkd" : "Cash";
+    }
+
     private static JSONObject FindHolding(JSONObject theAcc, JSONObject theStk) {
+        return FindHolding(theAcc, theStk, -1);
+    }
+
+    // 持仓: 代码与市场相同; nZhlb >= 0 时 (港股通) 帐号类别也相同
+    private static JSONObject FindHolding(JSONObject theAcc, JSONObject theStk, int nZhlb) {
         JSONArray theHolds = theAcc.optJSONArray("Holdings");
         for (int i = 0; theHolds != null && i < theHolds.length(); i++) {
             JSONObject theHold = theHolds.optJSONObject(i);
             if (theHold != null && theHold.optString("code").equals(theStk.optString("Code"))
-                    && theHold.optInt("setcode") == theStk.optInt("Setcode"))
+                    && theHold.optInt("setcode") == theStk.optInt("Setcode")
+                    && (nZhlb < 0 || theHold.optInt("zhlb", -1) == nZhlb))
                 return theHold;
         }
         return null;
@@ -671,5 +929,9 @@ public class tdxTxServerStub {
 
     private static String Fmt2(double fValue) {
         return String.format(Locale.ROOT, "%.2f", fValue);
+    }
+
+    private static String Fmt3(double fValue) {
+        return String.format(Locale.ROOT, "%.3f", fValue);
     }
 }

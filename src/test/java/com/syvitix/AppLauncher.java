@@ -2,10 +2,14 @@ package com.syvitix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syvitix.Android.TdxAndroidActivity;
@@ -15,6 +19,7 @@ import com.syvitix.AndroidCore.tdxProcessJy;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +76,55 @@ public class AppLauncher {
             view = (View) view.getParent();
         view.performClick();
         idle();
+    }
+
+    /** Taps 交易 on the bottom bar and signs in to the stand-in's account. */
+    public static void signInToTrade(View root) {
+        tap(root, "交易");
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        List<EditText> edits = edits(dialog.getWindow().getDecorView());
+        edits.get(0).setText("880001");
+        edits.get(1).setText("123456");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    public static List<EditText> edits(View view) {
+        List<EditText> edits = new ArrayList<>();
+        collectViews(view, EditText.class, edits);
+        return edits;
+    }
+
+    public static Button findButton(View view, String text) {
+        List<Button> buttons = new ArrayList<>();
+        collectViews(view, Button.class, buttons);
+        for (Button button : buttons)
+            if (button.getText().toString().equals(text))
+                return button;
+        return null;
+    }
+
+    /** The page of a tab container whose view is of the given class. */
+    public static View tabView(View view, Class<?> cls) {
+        if (cls.isInstance(view.getTag()))
+            return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tabView(((ViewGroup) view).getChildAt(i), cls);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    public static String latestMessage() {
+        return shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString();
+    }
+
+    public static <T extends View> void collectViews(View view, Class<T> cls, List<T> found) {
+        if (cls.isInstance(view))
+            found.add(cls.cast(view));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            collectViews(((ViewGroup) view).getChildAt(i), cls, found);
     }
 
     private static void collect(View view, List<String> texts) {

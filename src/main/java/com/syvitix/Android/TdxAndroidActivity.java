@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.syvitix.AndroidCore.UIViewManage;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.AndroidCore.tdxIntentProcess;
 import com.syvitix.AndroidCore.tdxMainActivity;
 import com.syvitix.AndroidCore.tdxReceiver;
 import com.syvitix.FrameCfg.tdxFrameCfgV3;
@@ -20,6 +21,12 @@ import com.syvitix.View.UITdxZdyGuideView_SCPM;
 import com.syvitix.View.UITdxZdyView;
 import com.syvitix.FrameCfg.tdxItemInfo;
 import com.syvitix.JyViewV3.JyUISearchGgView;
+import com.syvitix.JyViewV3.V2JyDepositWithdrawView;
+import com.syvitix.JyViewV3.V2JyGgtWtView;
+import com.syvitix.JyViewV3.V2JyGhgtWtView;
+import com.syvitix.JyViewV3.V2JyQhWtView2;
+import com.syvitix.JyViewV3.V2JySdxView;
+import com.syvitix.JyViewV3.V2JyXyMqhqView;
 import com.syvitix.JyViewV4.V4JyPtWtView;
 import com.syvitix.JyViewV4.V4JyXyWtView;
 import com.syvitix.jyViewV2.V2JyMcCxView;
@@ -46,6 +53,16 @@ public class TdxAndroidActivity extends tdxMainActivity {
         UIViewManage.RegisterClass(0x52460000, V4JyPtWtView.class);
         UIViewManage.RegisterClass(0x52470000, V4JyXyWtView.class);
         UIViewManage.RegisterClass(0x52480000, V4JyXyWtView.class);
+        // 港股通: 沪港通/深港通买入/卖出, 港股通 (按代码选沪深) 买入/卖出
+        UIViewManage.RegisterClass(0x52130000, V2JyGgtWtView.class);
+        UIViewManage.RegisterClass(0x52140000, V2JyGgtWtView.class);
+        UIViewManage.RegisterClass(0x52230000, V2JyGhgtWtView.class);
+        UIViewManage.RegisterClass(0x52240000, V2JyGhgtWtView.class);
+        // 买券还券, 存款/取款, 期货委托, 适当性提示 (代码未给界面类型, 在此编号)
+        UIViewManage.RegisterClass(0x52500000, V2JyXyMqhqView.class);
+        UIViewManage.RegisterClass(0x52510000, V2JyDepositWithdrawView.class);
+        UIViewManage.RegisterClass(0x52520000, V2JyQhWtView2.class);
+        UIViewManage.RegisterClass(0x52530000, V2JySdxView.class);
         UIViewManage.RegisterClass(0x52220000, JyUISearchGgView.class);
         UIViewManage.RegisterClass(0x52020000, V2JyMcCxView.class);
     }
@@ -54,6 +71,7 @@ public class TdxAndroidActivity extends tdxMainActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         InitMsgProcess();
+        tdxIntentProcess.getTdxIntentProcess(this);
         tdxAppFuncs.getInstance().SetMsgId(getIntent().getStringExtra("tdxmsg_msgID"));
 
         mReceiver = new tdxReceiver();

@@ -76,8 +76,8 @@ public class RootView extends UIViewBase {
         tdxMessageBox(0, "提示", szText, "确定", null, listener);
     }
 
-    public void tdxMessageBox(int nDlgID, String szTitle, String szText, String szOk, String szCancel,
-                              final UIDialogBase.tdxDialogClickListener listener) {
+    public AlertDialog tdxMessageBox(int nDlgID, String szTitle, String szText, String szOk, String szCancel,
+                                     final UIDialogBase.tdxDialogClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(GetDlgContext()).setTitle(szTitle).setMessage(szText)
                 .setCancelable(false);
         if (szOk != null) {
@@ -92,7 +92,7 @@ public class RootView extends UIViewBase {
                     listener.OnClickBtn(2);
             });
         }
-        builder.show();
+        return builder.show();
     }
 
     /**

@@ -14,7 +14,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.syvitix.Control.IRegWebInterface;
@@ -233,6 +236,57 @@ public class tdxAppFuncs {
         return "#NoProcess#";
     }
 
+    /**
+     * 券商交易的OEM代理: 没有券商的交易代理模块, 不处理 (0)
+     */
+    public int tdxQsJyProxy(Context context, String szKey, String szParam, Object objParam) {
+        return 0;
+    }
+
+    public String tdxQsJyProxyModuleActions(Context context, String szAction, String szParam, Object objParam,
+                                            OemResultTemp oemResult, Object listener) {
+        return "#NoProcess#";
+    }
+
+    /**
+     * 信用交易的标签或字段表: 交易设置 szKey 的值 (缺省 szDefault), 逗号分隔
+     */
+    public String[] getXYJYLabel(int nQsID, String szKey, String szDefault) {
+        return GetTradeCfgStringTradeBase(nQsID, szKey, szDefault).split(",");
+    }
+
+    /**
+     * AB股模式 (框架设置 ABMODE)
+     */
+    public boolean IsABMode() {
+        return GetQsCfgIntFrame("ABMODE", 0) == 1;
+    }
+
+    public int GetEnableJoinUserPlanFlag() {
+        return GetQsCfgIntFrame("ENABLEJOINUSERPLAN", 0);
+    }
+
+    public int GetSeniorEditionFlag() {
+        return GetQsCfgIntFrame("SENIOREDITION", 0);
+    }
+
+    /**
+     * 禁止截屏 (交易密码界面)
+     */
+    public void setWindowSecure(boolean bSecure, Activity activity) {
+        if (activity == null)
+            return;
+        if (bSecure)
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        else
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+    }
+
+    public void HideSystemKeyboard(View view) {
+        ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
     public boolean IsJyLogin(int nHostType) {
         return mbJyLogin;
     }
@@ -430,6 +484,27 @@ public class tdxAppFuncs {
     public int GetStatusBarHeight(Context context) {
         int nResID = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return nResID > 0 ? context.getResources().getDimensionPixelSize(nResID) : 0;
+    }
+
+    /**
+     * 交易界面控件行高 (像素): 参考屏45
+     */
+    public int GetCtrlHeight() {
+        return GetValueByVRate(45);
+    }
+
+    /**
+     * 字号 (参考屏) 换算为 setTextSize 的字号, 同 GetFontSize1080
+     */
+    public float GetTextSize(float fSize) {
+        return GetFontSize1080(fSize);
+    }
+
+    /**
+     * 系统界面色 (颜色域 XtColor)
+     */
+    public int GetXtColorSet(String szKey) {
+        return tdxColorSetV2.getInstance().GetTdxColorSet("XtColor", szKey);
     }
 
     /**

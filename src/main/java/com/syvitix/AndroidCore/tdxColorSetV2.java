@@ -78,6 +78,27 @@ public class tdxColorSetV2 {
     }
 
     /**
+     * 消息框 (交易解锁框等)
+     */
+    public int GetMsgBoxColor(String szKey) {
+        return GetTdxColorSet("MsgBox", szKey);
+    }
+
+    /**
+     * 提示框 (适当性提示等)
+     */
+    public int GetNoticeBoxColor(String szKey) {
+        return GetTdxColorSet("NoticeBox", szKey);
+    }
+
+    /**
+     * 信用还券界面
+     */
+    public int GetTradeRepay2Color(String szKey) {
+        return GetTdxColorSet("TradeRepay2", szKey);
+    }
+
+    /**
      * 杂项 (涨跌色等)
      */
     public int GetMiscColor(String szKey) {

@@ -61,6 +61,17 @@ public class tdxSizeSetV2 {
     }
 
     /**
+     * 消息框的尺寸与字体 (参考屏)
+     */
+    public float GetMsgBoxEdge(String szKey) {
+        return GetTdxEdge("MsgBox", szKey);
+    }
+
+    public tdxFontInfo GetMsgBoxFontInfo(String szKey) {
+        return GetTdxFontInfo("MsgBox", szKey);
+    }
+
+    /**
      * 委托界面滚动区 (参考屏尺寸)
      */
     public float GetScScrollEdge(String szKey) {

@@ -59,6 +59,7 @@ public class tdxFrameCfgV3 {
         theItem.mstrID = theObj.getString("ID");
         theItem.mstrTitle = theObj.optString("Title");
         theItem.mstrType = theObj.optString("Type");
+        theItem.mstrRunTag = theObj.optString("RunTag");
         theItem.mnViewType = (int) Long.decode(theObj.optString("ViewType", "0")).longValue();
         theItem.mParantItemInfo = theParent;
         theItem.mColorDomain = theObj.optString("ColorDomain", theItem.mColorDomain);

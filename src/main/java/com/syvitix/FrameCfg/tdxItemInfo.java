@@ -13,6 +13,10 @@ public class tdxItemInfo {
     public String mstrID = "";
     public String mstrTitle = "";
     public String mstrType = "";
+    /**
+     * 交易功能标记 (如 TM_MQHQ)
+     */
+    public String mstrRunTag = "";
     public int mnViewType = 0;
     public tdxItemInfo mParantItemInfo = null;
     public List<tdxItemInfo> mChildList = new ArrayList<>();

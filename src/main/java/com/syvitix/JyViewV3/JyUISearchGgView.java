@@ -18,10 +18,11 @@ import com.syvitix.tdxTx.tdxTx;
 import com.syvitix.tdxTxInterface.ITdxJsonCallBack;
 
 /**
- * 买入代码查询: 输入6位代码后在交易会话上查证券 (178), 每个市场一行, 点击选中
+ * 买入代码查询: 输入6位代码 (港股通业务为5位港股代码) 后在交易会话上查证券 (178), 每个市场一行, 点击选中
  */
 public class JyUISearchGgView extends JySearchGgBaseView {
     private static final int GPDM_LEN = 6;
+    private static final int GGDM_LEN = 5;
     private EditText mEditCode = null;
     private LinearLayout mResultLayout = null;
 
@@ -58,7 +59,9 @@ public class JyUISearchGgView extends JySearchGgBaseView {
             @Override
             public void afterTextChanged(Editable s) {
                 ResetCxInfo();
-                if (s.length() == GPDM_LEN)
+                // 港股通业务 (沪港通, 深港通, 港股通买卖) 查5位港股代码, 其他查6位代码
+                boolean bGgt = mszRzrqFlag != null && mszRzrqFlag.matches("TM_(GGT|ASGT|GHGT)M[RC]");
+                if (s.length() == (bGgt ? GGDM_LEN : GPDM_LEN))
                     QueryCode(s.toString());
             }
         });
@@ -100,7 +103,7 @@ public class JyUISearchGgView extends JySearchGgBaseView {
 
     private void AddResult(final int nSetCode, final String szCode, final String szName) {
         TextView theText = new TextView(mContext);
-        theText.setText(szName + "  " + szCode + "  " + (nSetCode == 1 ? "上海" : "深圳"));
+        theText.setText(szName + "  " + szCode + "  " + (nSetCode == 1 ? "上海" : nSetCode == 0 ? "深圳" : "香港"));
         theText.setTextSize(tdxAppFuncs.getInstance().GetNormalSize());
         theText.setPadding(0, 20, 0, 20);
         theText.setOnClickListener(v -> {

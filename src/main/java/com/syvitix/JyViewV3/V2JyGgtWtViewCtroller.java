@@ -1,11 +1,8 @@
 package com.syvitix.JyViewV3;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 
-import com.syvitix.AndroidCore.tdxAppFuncs;
-import com.syvitix.jyViewV2.CfgDefine.tdxBjfsMan;
 import com.syvitix.jyViewV2.V2JyBaseView;
 import com.syvitix.jyViewV2.V2JyViewCtroller;
 import com.syvitix.tdxJyInfo.tdxJyInfo;
@@ -13,7 +10,6 @@ import com.syvitix.tdxJyInfo.tdxJyInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.List;
 
 /**
  * 港股通委托界面的控制器: 港股行情 (102), 委托信息 (1452), 可买 (1452, 按价格), 委托 (1450),
@@ -26,10 +22,11 @@ public class V2JyGgtWtViewCtroller extends V2JyViewCtroller {
 
     public V2JyGgtWtViewCtroller(Context context, V2JyBaseView view) {
         super(context, view);
+        mbWtErrAsAns = true;
         mWtView = (V2JyWtBaseView2) view;
     }
 
-    private static JSONObject Param(String szCode, int nMmbz, int nBjfs, String szPrice, int nZhlb) {
+    private static JSONObject HkParam(String szCode, int nMmbz, int nBjfs, String szPrice, int nZhlb) {
         JSONObject theParam = new JSONObject();
         try {
             theParam.put("140", szCode);
@@ -44,22 +41,29 @@ public class V2JyGgtWtViewCtroller extends V2JyViewCtroller {
     }
 
     public void ReqGghq102(String szCode) {
-        SendJyReq("102", Param(szCode, 0, 0, "", -1), "sccx_102", false);
+        SendJyReq("102", HkParam(szCode, 0, 0, "", -1), "sccx_102", false);
+    }
+
+    /**
+     * 港股通代码查询: 每个可交易的帐号类别 (40 沪港通, 41 深港通) 一行
+     */
+    public void ReqGghq178(String szCode) {
+        SendJyReq("178", HkParam(szCode, 0, 0, "", -1), "scinfo_178", false);
     }
 
     public void ReqGgtInfo1452(String szCode, int nMmbz, int nBjfs, String szPrice, int nZhlb) {
-        SendJyReq("1452", Param(szCode, nMmbz, nBjfs, szPrice, nZhlb), "ggt_info", false);
+        SendJyReq("1452", HkParam(szCode, nMmbz, nBjfs, szPrice, nZhlb), "ggt_info", false);
     }
 
     /**
      * 按价格查可买数量
      */
     public void ReqKmInfo(String szCode, int nMmbz, int nBjfs, String szPrice, int nZhlb) {
-        SendJyReq("1452", Param(szCode, nMmbz, nBjfs, szPrice, nZhlb), "ggtmk_info", false);
+        SendJyReq("1452", HkParam(szCode, nMmbz, nBjfs, szPrice, nZhlb), "ggtmk_info", false);
     }
 
     public void ReqGgtWtjy1450(String szCode, int nMmbz, String szPrice, String szQty, int nBjfs, int nZhlb, String szJson) {
-        JSONObject theParam = Param(szCode, nMmbz, nBjfs, szPrice, nZhlb);
+        JSONObject theParam = HkParam(szCode, nMmbz, nBjfs, szPrice, nZhlb);
         try {
             theParam.put("144", szQty);
             JSONObject theExt = new JSONObject(szJson == null || szJson.isEmpty() ? "{}" : szJson);
@@ -77,11 +81,6 @@ public class V2JyGgtWtViewCtroller extends V2JyViewCtroller {
     public void onViewClick(View view) {
         if (view.getId() != ID_COMMBJFS)
             return;
-        final List<tdxBjfsMan.tdxBjfs> theList = tdxJyInfo.mTdxJyInfoMan.GetBjfsMan().GetGgtWtfs();
-        String[] szItems = new String[theList.size()];
-        for (int i = 0; i < szItems.length; i++)
-            szItems[i] = theList.get(i).mstrBjfsDes;
-        new AlertDialog.Builder(tdxAppFuncs.getInstance().getMainActivity()).setTitle("报价方式")
-                .setItems(szItems, (dialog, which) -> mWtView.SetTdxBjfs(theList.get(which))).show();
+        ShowBjfsChooser(tdxJyInfo.mTdxJyInfoMan.GetBjfsMan().GetGgtWtfs(), mWtView::SetTdxBjfs);
     }
 }

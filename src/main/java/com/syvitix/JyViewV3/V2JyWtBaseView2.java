@@ -14,11 +14,13 @@ import com.syvitix.AndroidCore.tdxT2EEReuslt;
 import com.syvitix.View.UIXxpkViewZszqEx;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.jyViewV2.CfgDefine.tdxBjfsMan;
+import com.syvitix.jyViewV2.CfgDefine.tdxScinfo2;
 import com.syvitix.jyViewV2.V2JyBaseView;
 import com.syvitix.jyViewV2.V2JyMcCxView;
 import com.syvitix.jyViewV2.tdxV2JyUserInfo;
 import com.syvitix.tdxJniBridge.JIXCommon;
 import com.syvitix.tdxJyInfo.tdxJyInfo;
+import com.syvitix.tdxUtil.tdxTransfersDataTypeUtil;
 
 import org.json.JSONObject;
 
@@ -48,6 +50,9 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
     protected int mHostType = 0;
     protected int mDbpbuySC;
     protected int mRzbuySC;
+    /**
+     * 港股通权限: 1 已开通
+     */
     protected int mGgtWtFlag = 0;
     protected boolean mbV2JyWtView2Flag = false;
     protected boolean mbV2JyGgtWtViewFlag = false;
@@ -73,13 +78,17 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
     protected Dialog mTdxJywtDialog = null;
     protected final Handler mJywtHandler;
     private UIXxpkViewZszqEx mXxpkView = null;
+    private AlertDialog mEditDialog = null;
     private V2JyMcCxView mGuideView = null;
 
     public V2JyWtBaseView2(Context context) {
         super(context);
         tdxV2JyUserInfo theUserInfo = tdxJyInfo.mTdxJyInfoMan.GetCurJyUserInfo();
-        if (theUserInfo != null)
+        if (theUserInfo != null) {
             mHostType = theUserInfo.mHostType;
+            // 有沪港通 (40) 或深港通 (41) 股东即开通港股通
+            mGgtWtFlag = theUserInfo.GetHsgtInfoByZhlb(40) != null || theUserInfo.GetHsgtInfoByZhlb(41) != null ? 1 : 0;
+        }
         tdxAppFuncs theFuncs = tdxAppFuncs.getInstance();
         mDbpbuySC = theFuncs.GetTradeCfgIntTradeBase(GetCurJyQsID(), "DBPBUYSC", 1);
         mRzbuySC = theFuncs.GetTradeCfgIntTradeBase(GetCurJyQsID(), "RZBUYSC", 1);
@@ -107,6 +116,10 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
         mXxpkView.InitControl(View.generateViewId(), nNativeViewPtr, mHandler, mContext, this);
         mXxpkView.SetOnPkClickListener((szPrice, szType) -> SetFromXxpkPrice(szPrice));
         return mXxpkView;
+    }
+
+    protected View InitXxpkView(int nWidth, int nHeight) {
+        return InitXxpkView();
     }
 
     /**
@@ -183,12 +196,20 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
     }
 
     /**
-     * 代码在沪深两市都有时选择市场, 选中的市场交给 SetChooesGpdm
+     * 代码在沪深两市都有时选择市场 (上海 1, 深圳 0), 选中的交给 SetChooesGpdm
      */
     protected void ShowViewQueryHqGpdmDialog() {
-        final int[] nSetCodes = {1, 0};
+        ShowViewQueryHqGpdmDialog(0);
+    }
+
+    /**
+     * nType 1: 港股通选择沪港通 (帐号类别40) 或深港通 (41)
+     */
+    protected void ShowViewQueryHqGpdmDialog(int nType) {
+        final int[] nChoices = nType == 1 ? new int[]{40, 41} : new int[]{1, 0};
+        String[] szItems = nType == 1 ? new String[]{"沪港通", "深港通"} : new String[]{"上海", "深圳"};
         new AlertDialog.Builder(tdxAppFuncs.getInstance().getMainActivity()).setTitle("请选择市场")
-                .setItems(new String[]{"上海", "深圳"}, (dialog, which) -> SetChooesGpdm(nSetCodes[which])).show();
+                .setItems(szItems, (dialog, which) -> SetChooesGpdm(nChoices[which])).show();
     }
 
     public void SetChooesGpdm(int nSetCode) {
@@ -272,7 +293,30 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
      * 委托确认框: 右边按钮为确认
      */
     protected void ShowViewEditDialog(String szTitle, String szText, String szLeftBtn, String szRightBtn) {
-        tdxMessageBox(ID_DIALOG_WTQR, szTitle, szText, szRightBtn, szLeftBtn);
+        mEditDialog = MessageBox(ID_DIALOG_WTQR, szTitle, szText, szRightBtn, szLeftBtn);
+    }
+
+    /**
+     * 确认框显示中时更新其内容
+     */
+    protected void SetCont(String szCont) {
+        if (mEditDialog != null && mEditDialog.isShowing())
+            mEditDialog.setMessage(szCont);
+    }
+
+    /**
+     * 委托数量按计量单位: 债券以手计时, 一手为十张
+     */
+    protected String getWtsl(tdxScinfo2 theScInfo, String szWtsl) {
+        if (theScInfo == null || !theScInfo.isValidate() || theScInfo.mGzbz == -1 || !"手".equals(theScInfo.mstrJldw))
+            return szWtsl;
+        return String.valueOf(tdxTransfersDataTypeUtil.GetParseInt(szWtsl) * 10);
+    }
+
+    /**
+     * 代码输入满位 (子类按类型处理)
+     */
+    protected void ProcessTdxEditMax(int nType, String szCode) {
     }
 
     /**
@@ -323,7 +367,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
     protected String CalcGgWtjg(String szPrice) {
         final double[] fBound = {0.25, 0.5, 10, 20, 100, 200, 500, 1000, 2000, 5000};
         final String[] szStep = {"0.001", "0.005", "0.01", "0.02", "0.05", "0.1", "0.2", "0.5", "1", "2"};
-        double fPrice = com.syvitix.tdxUtil.tdxTransfersDataTypeUtil.GetParseDouble(szPrice);
+        double fPrice = tdxTransfersDataTypeUtil.GetParseDouble(szPrice);
         for (int i = 0; i < fBound.length; i++)
             if (fPrice < fBound[i])
                 return szStep[i];

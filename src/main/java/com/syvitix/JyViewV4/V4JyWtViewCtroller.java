@@ -1,10 +1,8 @@
 package com.syvitix.JyViewV4;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 
-import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.JyViewV3.V2JyWtBaseView2;
 import com.syvitix.jyViewV2.CfgDefine.tdxBjfsMan;
 import com.syvitix.jyViewV2.V2JyBaseView;
@@ -53,17 +51,6 @@ public class V4JyWtViewCtroller extends V2JyViewCtroller {
         super(context, view);
         mWtView = (V2JyWtBaseView2) view;
         mCurBjfsList.add(tdxJyInfo.mTdxJyInfoMan.GetBjfsMan().GetDefTdxBjfs());
-    }
-
-    private static JSONObject Param(Object... kv) {
-        JSONObject theParam = new JSONObject();
-        try {
-            for (int i = 0; i + 1 < kv.length; i += 2)
-                theParam.put((String) kv[i], kv[i + 1] == null ? "" : String.valueOf(kv[i + 1]));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return theParam;
     }
 
     public void ReqQueryIPO(String szCode, String szParam) {
@@ -219,11 +206,7 @@ public class V4JyWtViewCtroller extends V2JyViewCtroller {
     public void onViewClick(View view) {
         if (view.getId() != ID_COMMBJFS || mCurBjfsList.size() < 2)
             return;
-        String[] szItems = new String[mCurBjfsList.size()];
-        for (int i = 0; i < szItems.length; i++)
-            szItems[i] = mCurBjfsList.get(i).mstrBjfsDes;
-        new AlertDialog.Builder(tdxAppFuncs.getInstance().getMainActivity()).setTitle("报价方式")
-                .setItems(szItems, (dialog, which) -> mWtView.SetTdxBjfs(mCurBjfsList.get(which))).show();
+        ShowBjfsChooser(mCurBjfsList, mWtView::SetTdxBjfs);
     }
 
     /**

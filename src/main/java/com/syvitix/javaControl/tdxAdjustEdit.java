@@ -292,6 +292,14 @@ public class tdxAdjustEdit {
     /**
      * Enables or disables the box and both buttons.
      */
+    public boolean IsAdjustEditEnable() {
+        return mEdit.isEnabled();
+    }
+
+    public void setCursorVisible(boolean bVisible) {
+        mEdit.setCursorVisible(bVisible);
+    }
+
     public void SetEnableCtrl(boolean bEnable) {
         mEdit.setEnabled(bEnable);
         mBtnDown.setEnabled(bEnable);

@@ -2,6 +2,9 @@ package com.syvitix.javaControl;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.UIViewBase;
@@ -11,10 +14,30 @@ import com.syvitix.AndroidCore.UIViewBase;
  * width when one is set.
  */
 public class tdxLabel extends TextView {
+    private View mContentView = null;
+    private LinearLayout mLabelLayout = null;
 
     public tdxLabel(Context context, UIViewBase owner) {
         super(context);
         setSingleLine(true);
+    }
+
+    /**
+     * 标签右边的内容控件; GetLabelView 为标签与内容的一行
+     */
+    public void SetLabelView(View view) {
+        mContentView = view;
+    }
+
+    public View GetLabelView() {
+        if (mLabelLayout == null) {
+            mLabelLayout = new LinearLayout(getContext());
+            mLabelLayout.setGravity(Gravity.CENTER_VERTICAL);
+            mLabelLayout.addView(this);
+            if (mContentView != null)
+                mLabelLayout.addView(mContentView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        }
+        return mLabelLayout;
     }
 
     public void SetLabelText(String szText) {

@@ -5,10 +5,11 @@ import android.os.Bundle;
 
 import com.syvitix.AndroidCore.JyFuncManage;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.AndroidCore.tdxProcessJy;
 import com.syvitix.FrameCfg.tdxItemInfo;
 
 /**
- * 配置项点击: 打开项对应的界面 (界面类型 + "tdxItemInfo"); 交易项未登录时先登录
+ * 配置项点击: 打开项对应的界面 (界面类型 + "tdxItemInfo"); 交易项未登录时先登录, 交易锁定时先解锁
  */
 public class tdxZdyListViewClickProcess {
     private final Context mContext;
@@ -30,6 +31,14 @@ public class tdxZdyListViewClickProcess {
             theData.putString("jyloginedaction", "jymenu");
             theData.putString("jyloginedparam", theItem.mstrID);
             new JyFuncManage(mContext).ProcessJyAction("TM_LOGIN", null, theData);
+            return;
+        }
+        // 交易已锁定: 先解锁, 解锁后打开该项
+        if (theItem.IsJyType() && tdxProcessJy.getInstance().IsTradeLock()) {
+            new JyFuncManage(mContext).ProcessJyActionEx("TM_LOCKJY", null, (szMsgId, szMsg) -> {
+                if ("UnLockJySuc".equals(szMsgId))
+                    onClickZdyListItem(theItem, bundle);
+            });
             return;
         }
         if (theItem.mnViewType != 0)

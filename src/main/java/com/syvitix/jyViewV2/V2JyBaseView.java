@@ -1,5 +1,6 @@
 package com.syvitix.jyViewV2;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
@@ -95,13 +96,44 @@ public class V2JyBaseView extends UIViewBase {
         tdxAppFuncs.getInstance().GetRootView().tdxMessageBox(szText);
     }
 
-    public void tdxMessageBox(final int nDlgID, String szTitle, String szText, String szBtn1, String szBtn2) {
-        tdxAppFuncs.getInstance().GetRootView().tdxMessageBox(nDlgID, szTitle, szText, szBtn1, szBtn2, nBtnId -> {
+    public void tdxMessageBox(int nDlgID, String szTitle, String szText, String szBtn1, String szBtn2) {
+        MessageBox(nDlgID, szTitle, szText, szBtn1, szBtn2);
+    }
+
+    protected AlertDialog MessageBox(final int nDlgID, String szTitle, String szText, String szBtn1, String szBtn2) {
+        return tdxAppFuncs.getInstance().GetRootView().tdxMessageBox(nDlgID, szTitle, szText, szBtn1, szBtn2, nBtnId -> {
             tdxParam param = new tdxParam();
             param.setTdxParam(0, tdxParam.PARAM_INT, String.valueOf(nDlgID));
             param.setTdxParam(1, tdxParam.PARAM_INT, String.valueOf(nBtnId));
             onNotify(1342177283, param, 0);
         });
+    }
+
+    public String GetViewStringInfo(int nInfoID) {
+        return mV2JyViewCtroller == null ? "" : mV2JyViewCtroller.GetViewStringInfo(nInfoID);
+    }
+
+    /**
+     * 通知控制器
+     */
+    public void OnViewNotify(int nMsgID, tdxParam param) {
+        if (mV2JyViewCtroller != null)
+            mV2JyViewCtroller.OnViewNotify(nMsgID, param);
+    }
+
+    /**
+     * 按消息 (tdxCallBackMsg 的JSON) 取信息
+     */
+    public String GetJsonInfo(String szMsg) {
+        return tdxAppFuncs.getInstance().GetRootView().GetJsonInfo(szMsg);
+    }
+
+    /**
+     * 界面中编号为 nId 的控件的文字
+     */
+    public String GetCtrlStrById(int nId) {
+        View theView = GetShowView() == null ? null : GetShowView().findViewById(nId);
+        return theView instanceof android.widget.TextView ? ((android.widget.TextView) theView).getText().toString() : "";
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.syvitix.jyViewV2;
 
+import android.content.Context;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -39,14 +41,16 @@ public class tdxV2JyUserInfo {
 
     public String mstrDlzh;
     public int mHostType;
+    private final String mstrJymm;
     public JyGdInfo mGdInfo = null;
     private final ArrayList<JyGdInfo> mGdList = new ArrayList<>();
 
     /**
-     * theHolders: 登录应答的股东 [{gddm, zhlb, domain}]
+     * szJymm: 登录时的交易密码 (交易解锁时核对); theHolders: 登录应答的股东 [{gddm, zhlb, domain}]
      */
-    public tdxV2JyUserInfo(String szDlzh, int nHostType, JSONArray theHolders) {
+    public tdxV2JyUserInfo(String szDlzh, String szJymm, int nHostType, JSONArray theHolders) {
         mstrDlzh = szDlzh;
+        mstrJymm = szJymm;
         mHostType = nHostType;
         for (int i = 0; theHolders != null && i < theHolders.length(); i++) {
             JSONObject theHolder = theHolders.optJSONObject(i);
@@ -65,6 +69,22 @@ public class tdxV2JyUserInfo {
             if (theGd.mstrGddm.equals(szGddm))
                 return theGd;
         return null;
+    }
+
+    public String GetJymm(Context context) {
+        return mstrJymm;
+    }
+
+    /**
+     * 代码为 szGddm 且帐号类别为 nZhlb 的股东
+     */
+    public JyGdInfo GetGdInfoByGddm(String szGddm, int nZhlb) {
+        JyGdInfo theGd = GetGdInfoByGddm(szGddm);
+        return theGd != null && theGd.mZhlb == nZhlb ? theGd : null;
+    }
+
+    public JyGdInfo GetGdInfoByZhlb(int nZhlb) {
+        return GetHsgtInfoByZhlb(nZhlb);
     }
 
     /**

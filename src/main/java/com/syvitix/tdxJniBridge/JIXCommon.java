@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 /**
  * 应答游标: 读取一个JSON应答 {"Code":n,"ErrMsg":"..","Rows":[{字段号或字段名: 值}]},
- * 行号从1起, MoveToFirst 指向第1行
+ * 行号从1起, 开始时及 MoveToFirst 后指向第1行
  */
 public class JIXCommon {
     private final int mnReturnNo;
@@ -24,6 +24,7 @@ public class JIXCommon {
         mszErrmsg = theAns.optString("ErrMsg", "");
         JSONArray theRows = theAns.optJSONArray("Rows");
         mRows = theRows == null ? new JSONArray() : theRows;
+        MoveToFirst();
     }
 
     public int GetReturnNo() {

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 界面功能工具
  */
@@ -23,6 +26,18 @@ public class TdxFunctionUtil {
         } else {
             theWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             theDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        }
+    }
+
+    /**
+     * 回调信息 JSON: {"ErrorCode":nErrorCode, "ErrorInfo":szErrorInfo, "callback":szCallBack}
+     */
+    public static String getCallBackInfo(int nErrorCode, String szErrorInfo, String szCallBack) {
+        try {
+            return new JSONObject().put("ErrorCode", nErrorCode).put("ErrorInfo", szErrorInfo)
+                    .put("callback", szCallBack).toString();
+        } catch (JSONException e) {
+            return "";
         }
     }
 }

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -53,51 +51,12 @@ public class TradeOrderTest {
         TdxAndroidActivity activity = AppLauncher.launch();
         mRoot = activity.getWindow().getDecorView();
         mFuncs = tdxAppFuncs.getInstance();
-        AppLauncher.tap(mRoot, "交易");
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        List<EditText> edits = edits(dialog.getWindow().getDecorView());
-        edits.get(0).setText("880001");
-        edits.get(1).setText("123456");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppLauncher.idle();
+        AppLauncher.signInToTrade(mRoot);
     }
 
-    private static List<EditText> edits(View view) {
-        List<EditText> edits = new ArrayList<>();
-        collectEdits(view, edits);
-        return edits;
-    }
 
-    private static void collectEdits(View view, List<EditText> edits) {
-        if (view instanceof EditText)
-            edits.add((EditText) view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collectEdits(((ViewGroup) view).getChildAt(i), edits);
-    }
 
-    private static android.widget.Button findButton(View view, String text) {
-        if (view instanceof android.widget.Button && ((android.widget.Button) view).getText().toString().equals(text))
-            return (android.widget.Button) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            android.widget.Button found = findButton(((ViewGroup) view).getChildAt(i), text);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
 
-    /** The page of a tab container whose view is of the given class. */
-    private static View tabView(View view, Class<?> cls) {
-        if (cls.isInstance(view.getTag()))
-            return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = tabView(((ViewGroup) view).getChildAt(i), cls);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
 
     private UIViewBase cur() {
         return mFuncs.GetViewManage().GetCurView();
@@ -120,9 +79,9 @@ public class TradeOrderTest {
     }
 
     private String order(View page, String button, String qty) {
-        edits(page).get(1).setText(qty);
+        AppLauncher.edits(page).get(1).setText(qty);
         AppLauncher.idle();
-        findButton(page, button).performClick();
+        AppLauncher.findButton(page, button).performClick();
         AppLauncher.idle();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         String text = shadowOf(confirm).getMessage().toString();
@@ -131,9 +90,6 @@ public class TradeOrderTest {
         return text;
     }
 
-    private static String latestMessage() {
-        return shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString();
-    }
 
     @Test
     public void buyFillsTheCodeSendsTheOrderAndLowersCash() throws Exception {
@@ -144,7 +100,7 @@ public class TradeOrderTest {
 
         String confirm = order("买入", "1000");
         assertTrue(confirm, confirm.contains("买入") && confirm.contains("委托数量：\r\r1000股"));
-        assertEquals("您的申请已提交，合同号是:1000101", latestMessage());
+        assertEquals("您的申请已提交，合同号是:1000101", AppLauncher.latestMessage());
         assertTrue(texts().contains("466290.00"));
     }
 
@@ -153,29 +109,29 @@ public class TradeOrderTest {
         openFromStockPage("JYWTSELL", "600036");
         assertTrue(texts().contains("2000 股"));
         order("卖出", "3000");
-        assertEquals("可卖股份不足", latestMessage());
+        assertEquals("可卖股份不足", AppLauncher.latestMessage());
         order("卖出", "500");
-        assertEquals("您的申请已提交，合同号是:1000101", latestMessage());
+        assertEquals("您的申请已提交，合同号是:1000101", AppLauncher.latestMessage());
         assertTrue(texts().toString(), texts().contains("1500 股"));
     }
 
     @Test
     public void aCodeTheServerLacksShowsItsMessage() throws Exception {
         openFromStockPage("JYWTBUY", "600999");
-        assertEquals("证券代码600999不存在", latestMessage());
+        assertEquals("证券代码600999不存在", AppLauncher.latestMessage());
     }
 
     @Test
     public void creditBuyPicksTheCodeFromTheSearchAndUsesTheCreditLine() {
         AppLauncher.tap(cur().GetShowView(), "融资买入");
-        View page = tabView(cur().GetShowView(), V4JyXyWtView.class);
+        View page = AppLauncher.tabView(cur().GetShowView(), V4JyXyWtView.class);
         View codeBox = page.findViewById(14);
         while (!codeBox.isClickable())
             codeBox = (View) codeBox.getParent();
         codeBox.performClick();
         AppLauncher.idle();
         Dialog search = ShadowDialog.getLatestDialog();
-        edits(search.getWindow().getDecorView()).get(0).setText("600036");
+        AppLauncher.edits(search.getWindow().getDecorView()).get(0).setText("600036");
         AppLauncher.idle();
         AppLauncher.tap(search.getWindow().getDecorView(), "招商银行  600036  上海");
         assertFalse(search.isShowing());
@@ -183,7 +139,7 @@ public class TradeOrderTest {
 
         String confirm = order(page, "融资买入", "100");
         assertTrue(confirm, confirm.startsWith("操作类别：\r\r融资买入"));
-        assertEquals("您的申请已提交，合同号是:1000101", latestMessage());
+        assertEquals("您的申请已提交，合同号是:1000101", AppLauncher.latestMessage());
     }
 
     @Test
@@ -193,12 +149,12 @@ public class TradeOrderTest {
         data.putString("zqdm", "000001");
         mFuncs.OpenMainView(0x52450000, 2, data);
         AppLauncher.idle();
-        List<EditText> edits = edits(cur().GetShowView());
+        List<EditText> edits = AppLauncher.edits(cur().GetShowView());
         edits.get(1).setText("200");
         edits.get(1).onEditorAction(EditorInfo.IME_ACTION_DONE);
         AppLauncher.idle();
         AlertDialog sure = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertTrue(latestMessage(), latestMessage().contains("平安银行 000001"));
+        assertTrue(AppLauncher.latestMessage(), AppLauncher.latestMessage().contains("平安银行 000001"));
         sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppLauncher.idle();
         AlertDialog result = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -229,7 +185,7 @@ public class TradeOrderTest {
     @Test
     public void quantityButtonsFillWholeLotsOfTheSellable() throws Exception {
         openFromStockPage("JYWTSELL", "600036");
-        EditText qty = edits(cur().GetShowView()).get(1);
+        EditText qty = AppLauncher.edits(cur().GetShowView()).get(1);
         int[] msgs = {1342177433, 1342177434, 1342177435, 1342177436};
         String[] expect = {"2000", "1000", "600", "500"};
         for (int i = 0; i < msgs.length; i++) {
@@ -241,18 +197,18 @@ public class TradeOrderTest {
     @Test
     public void confirmWarnsOfAPriceAboveTheLimit() throws Exception {
         openFromStockPage("JYWTBUY", "600036");
-        edits(cur().GetShowView()).get(0).setText("40.00");
-        edits(cur().GetShowView()).get(1).setText("100");
-        findButton(cur().GetShowView(), "买入").performClick();
-        assertTrue(latestMessage(), latestMessage().contains("委托价格高于涨停价，交易可能不成功。"));
+        AppLauncher.edits(cur().GetShowView()).get(0).setText("40.00");
+        AppLauncher.edits(cur().GetShowView()).get(1).setText("100");
+        AppLauncher.findButton(cur().GetShowView(), "买入").performClick();
+        assertTrue(AppLauncher.latestMessage(), AppLauncher.latestMessage().contains("委托价格高于涨停价，交易可能不成功。"));
     }
 
     @Test
     public void anOrderWithoutAnAnswerIsReleasedByTheTimeout() throws Exception {
         openFromStockPage("JYWTBUY", "600036");
-        edits(cur().GetShowView()).get(1).setText("100");
+        AppLauncher.edits(cur().GetShowView()).get(1).setText("100");
         AppLauncher.idle();
-        findButton(cur().GetShowView(), "买入").performClick();
+        AppLauncher.findButton(cur().GetShowView(), "买入").performClick();
         tdxParam ok = new tdxParam();
         ok.setTdxParam(0, tdxParam.PARAM_INT, "8194");
         ok.setTdxParam(1, tdxParam.PARAM_INT, "1");
@@ -268,6 +224,6 @@ public class TradeOrderTest {
         assertEquals("委托超时,请查询委托结果", ShadowToast.getTextOfLatestToast());
 
         order("买入", "100");
-        assertEquals("您的申请已提交，合同号是:1000101", latestMessage());
+        assertEquals("您的申请已提交，合同号是:1000101", AppLauncher.latestMessage());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.syvitix.AndroidCore.ITdxUIViewBase;
 import com.syvitix.AndroidCore.JyFuncProtocol;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.DialogViewV2.V2LockJyDialog;
 import com.syvitix.jyViewV2.tdxV2JyUserInfo;
 import com.syvitix.tdxJyInfo.tdxJyInfo;
 import com.syvitix.tdxTx.tdxTx;
@@ -21,13 +22,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 缺省交易协议: 交易登录 (TM_LOGIN / TM_LOGINJY) 弹出登录框,在会话 "jysession" 上登录
+ * 缺省交易协议: 交易登录 (TM_LOGIN / TM_LOGINJY) 弹出登录框,在会话 "jysession" 上登录;
+ * 交易解锁 (TM_LOCKJY) 弹出解锁框
  */
 public class V2JyFuncProtocol extends JyFuncProtocol {
     public V2JyFuncProtocol(Context context) {
         super(context);
         mFuncIdList.put("TM_LOGIN", 1);
         mFuncIdList.put("TM_LOGINJY", 1);
+        mFuncIdList.put("TM_LOCKJY", 1);
     }
 
     @Override
@@ -40,6 +43,11 @@ public class V2JyFuncProtocol extends JyFuncProtocol {
         if ("TM_LOGIN".equals(szAction) || "TM_LOGINJY".equals(szAction)) {
             mbOpenJyFlag = true;
             ShowLoginDialog(bundle == null ? new Bundle() : bundle, listener);
+        } else if ("TM_LOCKJY".equals(szAction) && tdxJyInfo.mTdxJyInfoMan.GetCurJyUserInfo() != null) {
+            V2LockJyDialog theDialog = new V2LockJyDialog(tdxAppFuncs.getInstance().getMainActivity(),
+                    tdxJyInfo.mTdxJyInfoMan.GetCurJyUserInfo());
+            theDialog.SetTdxCreatorListener(listener);
+            theDialog.showDialog();
         }
     }
 
@@ -84,7 +92,7 @@ public class V2JyFuncProtocol extends JyFuncProtocol {
                             tdxAppFuncs.getInstance().GetRootView().tdxMessageBox(theAns.optString("ErrMsg", "登录失败"));
                             return;
                         }
-                        tdxJyInfo.mTdxJyInfoMan.SetCurJyUserInfo(new tdxV2JyUserInfo(szZh, theAns.optInt("HostType", 0),
+                        tdxJyInfo.mTdxJyInfoMan.SetCurJyUserInfo(new tdxV2JyUserInfo(szZh, szPwd, theAns.optInt("HostType", 0),
                                 theAns.optJSONArray("Holders")));
                         tdxAppFuncs.getInstance().SetJyLogin(true);
                         Message msg = new Message();
