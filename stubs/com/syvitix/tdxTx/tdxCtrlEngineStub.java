@@ -14,7 +14,8 @@ import java.util.WeakHashMap;
  * Stand-in for the native control engine that answers the quote controls' requests
  * (baseContrlView.OnCtrlNotify). It answers the order-book request (1, and 3 to refresh) with
  * the five-level book of tdxTxServerStub's data as message 2 {0: prior close, 1: [{Sellp,Sellv,
- * Buyp,Buyv}]}; a code the data lacks gets an empty book.
+ * Buyp,Buyv}]}; a code the data lacks gets an empty book. The market anomaly bar
+ * (UMobileDpydBarV3) gets the data's latest market anomaly instead.
  */
 public class tdxCtrlEngineStub implements baseContrlView.tdxCtrlEngine {
     private static final int JAMSG_GETXXPK = 1;
@@ -31,6 +32,19 @@ public class tdxCtrlEngineStub implements baseContrlView.tdxCtrlEngine {
 
     @Override
     public void OnCtrlNotify(baseContrlView theCtrl, int nMsgID, tdxParam param) {
+        // 大盘异动条: 请求 (1) 以数据中最新的大盘异动应答 (2) {NoData, Time, Name, SDes}
+        if ("UMobileDpydBarV3".equals(theCtrl.GetNativeCtrlClass())) {
+            if (nMsgID != 1)
+                return;
+            tdxParam theDpyd = new tdxParam();
+            try {
+                theDpyd.setTdxParam(1, 3, mServer.LastDpyd().toString());
+            } catch (Exception e) {
+                return;
+            }
+            mMainHandler.post(() -> theCtrl.onNotify(2, theDpyd, 0));
+            return;
+        }
         if (nMsgID == JAMSG_GETXXPK)
             mLastReq.put(theCtrl, param);
         else if (nMsgID == JAMSG_REFRESH)

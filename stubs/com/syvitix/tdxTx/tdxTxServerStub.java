@@ -56,6 +56,20 @@ public class tdxTxServerStub {
         }
         JSONObject theAns = new JSONObject();
         switch (szFunc) {
+            case "CWServ.ph_gz_xgrl":
+                return GzXgrlAns(theParam.optJSONArray("Params"));
+            case "CWServ.ph_bk_qsbk":
+                return QsbkAns(theParam.optJSONArray("Params"));
+            case "HQServ.hq_fsdb":
+                return FsdbAns(theParam.optJSONArray("Params"));
+            case "HQServ.hq_nlp":
+                return NlpAns(theParam);
+            case "CMSServ.GetStockSubscribes":
+                return StockSubscribesAns();
+            case "HQServ.zljk_zdjs":
+                return ZljkZdjsAns(theParam);
+            case "HQServ.zljk_jkjl":
+                return ZljkJkjlAns(theParam);
             case "IPService:GetRegionInfo": {
                 // No region database here: every address is reported outside the mainland, the
                 // answer a region check must refuse.
@@ -853,6 +867,291 @@ public class tdxTxServerStub {
     public double PrevClose(int nSetcode, String szCode) {
         JSONObject theStk = FindStk(nSetcode, szCode);
         return theStk == null ? 0 : theStk.optDouble("Close", 0);
+    }
+
+    // 主力监控的市场 (Zljk.Markets, 如 "1:880005" -> 板块号): 该板块的证券 "市场:代码"; 不是市场为 null
+    private java.util.HashSet<String> ZljkMarketKeys(String szKey) {
+        JSONObject theZljk = mData.optJSONObject("Zljk");
+        JSONObject theMarkets = theZljk == null ? null : theZljk.optJSONObject("Markets");
+        if (theMarkets == null || !theMarkets.has(szKey))
+            return null;
+        java.util.HashSet<String> theKeys = new java.util.HashSet<>();
+        JSONArray theZones = mData.optJSONArray("Zones");
+        for (int i = 0; theZones != null && i < theZones.length(); i++) {
+            JSONObject theZone = theZones.optJSONObject(i);
+            if (theZone == null || theZone.optInt("Domain", -1) != theMarkets.optInt(szKey))
+                continue;
+            JSONArray theCodes = theZone.optJSONArray("Codes");
+            for (int j = 0; theCodes != null && j < theCodes.length(); j++)
+                theKeys.add(theCodes.optString(j));
+        }
+        return theKeys;
+    }
+
+    // 涨跌家数: 市场板块中现价高于/等于/低于昨收的家数 N 上涨, M 平盘, A 下跌; 不是市场的代码只有 ErrorCode
+    private String ZljkZdjsAns(JSONObject theParam) throws JSONException {
+        JSONObject theAns = new JSONObject();
+        theAns.put("ErrorCode", 0);
+        java.util.HashSet<String> theKeys = ZljkMarketKeys(theParam.optInt("setcode") + ":" + theParam.optString("code"));
+        if (theKeys == null)
+            return theAns.toString();
+        int nUp = 0, nFlat = 0, nDown = 0;
+        for (String szKey : theKeys) {
+            String[] szPart = szKey.split(":");
+            JSONObject theStk = szPart.length == 2 ? FindStk(Integer.parseInt(szPart[0]), szPart[1]) : null;
+            if (theStk == null)
+                continue;
+            double fNow = theStk.optDouble("Now", 0), fClose = theStk.optDouble("Close", 0);
+            if (fNow > fClose)
+                nUp++;
+            else if (fNow < fClose)
+                nDown++;
+            else
+                nFlat++;
+        }
+        theAns.put("N", nUp);
+        theAns.put("M", nFlat);
+        theAns.put("A", nDown);
+        return theAns.toString();
+    }
+
+    // 主力监控记录: 市场 (其板块的证券) 或一只证券的记录, 类型在 types (逗号分隔) 中, range 非空时只取该板块
+    // (Zljk.Ranges) 的证券; 时间从新到旧, 每行 Time,Code,Setcode,Name,Type,Des。未知代码无记录
+    private String ZljkJkjlAns(JSONObject theParam) throws JSONException {
+        String szKey = theParam.optInt("setcode") + ":" + theParam.optString("code");
+        java.util.HashSet<String> theScope = ZljkMarketKeys(szKey);
+        if (theScope == null) {
+            theScope = new java.util.HashSet<>();
+            if (FindStk(theParam.optInt("setcode"), theParam.optString("code")) != null)
+                theScope.add(szKey);
+        }
+        java.util.HashSet<String> theTypes = new java.util.HashSet<>(java.util.Arrays.asList(theParam.optString("types").split(",")));
+        JSONObject theZljk = mData.optJSONObject("Zljk");
+        java.util.HashSet<String> theRange = null;
+        String szRange = theParam.optString("range");
+        if (!szRange.isEmpty()) {
+            theRange = new java.util.HashSet<>();
+            JSONObject theRanges = theZljk == null ? null : theZljk.optJSONObject("Ranges");
+            JSONArray theCodes = theRanges == null ? null : theRanges.optJSONArray(szRange);
+            for (int i = 0; theCodes != null && i < theCodes.length(); i++)
+                theRange.add(theCodes.optString(i));
+        }
+
+        List<JSONObject> theRows = new ArrayList<>();
+        JSONArray theRecords = theZljk == null ? null : theZljk.optJSONArray("Records");
+        for (int i = 0; theRecords != null && i < theRecords.length(); i++) {
+            JSONObject theRec = theRecords.getJSONObject(i);
+            String szRecKey = theRec.optString("Key");
+            if (!theScope.contains(szRecKey) || !theTypes.contains(String.valueOf(theRec.optInt("Type")))
+                    || (theRange != null && !theRange.contains(szRecKey)))
+                continue;
+            String[] szPart = szRecKey.split(":");
+            JSONObject theStk = FindStk(Integer.parseInt(szPart[0]), szPart[1]);
+            if (theStk == null)
+                continue;
+            JSONObject theRow = new JSONObject();
+            theRow.put("Time", theRec.optString("Time"));
+            theRow.put("Code", theStk.optString("Code"));
+            theRow.put("Setcode", theStk.optInt("Setcode"));
+            theRow.put("Name", theStk.optString("Name"));
+            theRow.put("Type", theRec.optInt("Type"));
+            theRow.put("Des", theRec.optString("Des"));
+            theRows.add(theRow);
+        }
+        theRows.sort(Comparator.comparing((JSONObject o) -> o.optString("Time")).reversed());
+        JSONObject theAns = new JSONObject();
+        theAns.put("ErrorCode", 0);
+        theAns.put("Records", new JSONArray(theRows));
+        return theAns.toString();
+    }
+
+    // 短线列表 (hq_nlp): ReqId 与 Type 选 NlpLists 中的一个列表, 其板块 (Domain) 的证券按 SortCol 排序 (Desc 为降序);
+    // Page 小于0 时全部, 否则第 Page 页 (每页 PageSize 行)。每行 代码,名称,市场,涨跌幅,开盘涨幅,换手率(%),成交额(元),
+    // 流通市值(元), 都是字符串。没有的列表 (含空请求) 的 Content 为空
+    private String NlpAns(JSONObject theParam) throws JSONException {
+        JSONArray theContent = new JSONArray();
+        JSONArray theLists = mData.optJSONArray("NlpLists");
+        for (int i = 0; theLists != null && i < theLists.length(); i++) {
+            JSONObject theList = theLists.getJSONObject(i);
+            if (theParam.optString("ReqId").isEmpty() || !theList.optString("ReqId").equals(theParam.optString("ReqId"))
+                    || !theList.optString("Type").equals(theParam.optString("Type")))
+                continue;
+            List<JSONObject> theStks = new ArrayList<>();
+            JSONArray theZones = mData.optJSONArray("Zones");
+            for (int j = 0; theZones != null && j < theZones.length(); j++) {
+                JSONObject theZone = theZones.getJSONObject(j);
+                JSONArray theCodes = theZone.optInt("Domain", -1) == theList.optInt("Domain") ? theZone.optJSONArray("Codes") : null;
+                for (int k = 0; theCodes != null && k < theCodes.length(); k++) {
+                    String[] szKey = theCodes.optString(k).split(":");
+                    JSONObject theStk = szKey.length == 2 ? FindStk(Integer.parseInt(szKey[0]), szKey[1]) : null;
+                    if (theStk != null)
+                        theStks.add(theStk);
+                }
+            }
+            String szSortCol = theList.optString("SortCol");
+            Comparator<JSONObject> theCmp = Comparator.comparingDouble(o -> NlpNum(o, szSortCol));
+            theStks.sort(theList.optBoolean("Desc") ? theCmp.reversed() : theCmp);
+            int nPage = (int) ParseNum(theParam.optString("Page", "-1"));
+            int nSize = (int) ParseNum(theParam.optString("PageSize", "0"));
+            int nFrom = nPage < 0 || nSize <= 0 ? 0 : Math.min(theStks.size(), nPage * nSize);
+            int nTo = nPage < 0 || nSize <= 0 ? theStks.size() : Math.min(theStks.size(), nFrom + nSize);
+            for (int j = nFrom; j < nTo; j++) {
+                JSONObject theStk = theStks.get(j);
+                theContent.put(new JSONArray().put(theStk.optString("Code")).put(theStk.optString("Name"))
+                        .put(String.valueOf(theStk.optInt("Setcode"))).put(Fmt2(NlpNum(theStk, "ZDF")))
+                        .put(Fmt2(NlpNum(theStk, "KPZF"))).put(Fmt2(NlpNum(theStk, "HSL")))
+                        .put(String.format(Locale.ROOT, "%.0f", NlpNum(theStk, "AMOUNT")))
+                        .put(String.format(Locale.ROOT, "%.0f", NlpNum(theStk, "LTSZ"))));
+            }
+            break;
+        }
+        JSONObject theAns = new JSONObject();
+        theAns.put("ErrorCode", 0);
+        theAns.put("ResultSets", new JSONArray().put(new JSONObject().put("Content", theContent)));
+        return theAns.toString();
+    }
+
+    // 短线列表的列: KPZF 开盘涨幅 (%), LTSZ 流通市值 (元, 流通股本万股 x 现价); 其它同 ColNum
+    private static double NlpNum(JSONObject theStk, String szCol) {
+        double fClose = theStk.optDouble("Close", 0);
+        if ("KPZF".equals(szCol))
+            return fClose > 0 ? (theStk.optDouble("Open", 0) - fClose) * 100 / fClose : 0;
+        if ("LTSZ".equals(szCol))
+            return theStk.optDouble("Ltgb", 0) * 10000 * theStk.optDouble("Now", 0);
+        return ColNum(theStk, szCol);
+    }
+
+    // 个股提醒查询: StockAlerts 中证券仍在数据中的记录, 每行 代码,市场,名称,提醒标志
+    private String StockSubscribesAns() throws JSONException {
+        JSONArray theContent = new JSONArray();
+        JSONArray theAlerts = mData.optJSONArray("StockAlerts");
+        for (int i = 0; theAlerts != null && i < theAlerts.length(); i++) {
+            JSONObject theAlert = theAlerts.getJSONObject(i);
+            String[] szKey = theAlert.optString("Key").split(":");
+            JSONObject theStk = szKey.length == 2 ? FindStk(Integer.parseInt(szKey[0]), szKey[1]) : null;
+            if (theStk == null)
+                continue;
+            theContent.put(new JSONArray().put(theStk.optString("Code")).put(theStk.optInt("Setcode"))
+                    .put(theStk.optString("Name")).put(theAlert.optInt("Flag")));
+        }
+        JSONObject theAns = new JSONObject();
+        theAns.put("ErrorCode", 0);
+        theAns.put("ResultSets", new JSONArray().put(new JSONObject().put("Content", theContent)));
+        return theAns.toString();
+    }
+
+    // 结果集应答: ErrorCode 0, ResultSets[0].Content 为各行
+    private static String ContentAns(JSONArray theContent) throws JSONException {
+        return new JSONObject().put("ErrorCode", 0)
+                .put("ResultSets", new JSONArray().put(new JSONObject().put("Content", theContent))).toString();
+    }
+
+    // 股转新股日历 (GzXgrl, Date 为当天): Params[0] "00401" 为当天汇总一行 0 日期,1/2 申购名称/代码,3/4 中签名称/代码,
+    // 5/6 上市名称/代码 (顿号分隔),7 申购数,8 日历总数,9 中签数,10 上市数; "00402" 为日历各行 名称,代码,申购日,中签日,上市日,发行价
+    // (申购日从新到旧); 其它为空
+    private String GzXgrlAns(JSONArray theParams) throws JSONException {
+        JSONObject theXgrl = mData.optJSONObject("GzXgrl");
+        String szDate = theXgrl == null ? "" : theXgrl.optString("Date");
+        JSONArray theList = theXgrl == null ? null : theXgrl.optJSONArray("List");
+        List<JSONObject> theRows = new ArrayList<>();
+        for (int i = 0; theList != null && i < theList.length(); i++)
+            theRows.add(theList.getJSONObject(i));
+        String szKind = theParams == null ? "" : theParams.optString(0);
+        JSONArray theContent = new JSONArray();
+        if ("00401".equals(szKind)) {
+            String[] szKeys = {"Sgrq", "Zqrq", "Ssrq"};
+            JSONArray theSum = new JSONArray().put(szDate);
+            int[] nCount = new int[3];
+            for (int k = 0; k < 3; k++) {
+                List<String> theNames = new ArrayList<>(), theCodes = new ArrayList<>();
+                for (JSONObject theRow : theRows) {
+                    if (theRow.optString(szKeys[k]).equals(szDate)) {
+                        theNames.add(theRow.optString("Name"));
+                        theCodes.add(theRow.optString("Code"));
+                    }
+                }
+                theSum.put(String.join("、", theNames)).put(String.join("、", theCodes));
+                nCount[k] = theNames.size();
+            }
+            theSum.put(nCount[0]).put(theRows.size()).put(nCount[1]).put(nCount[2]);
+            theContent.put(theSum);
+        } else if ("00402".equals(szKind)) {
+            theRows.sort(Comparator.comparing((JSONObject o) -> o.optString("Sgrq")).reversed());
+            for (JSONObject theRow : theRows)
+                theContent.put(new JSONArray().put(theRow.optString("Name")).put(theRow.optString("Code"))
+                        .put(theRow.optString("Sgrq")).put(theRow.optString("Zqrq")).put(theRow.optString("Ssrq"))
+                        .put(Fmt2(theRow.optDouble("Price"))));
+        }
+        return ContentAns(theContent);
+    }
+
+    // 强势板块: Params[0] 板块类别 (Sectors 的 Type), Params[1] 行数; 按涨幅从高到低, 每行 0 名称,1 代码,2 市场,3 涨跌幅,
+    // 4 领涨股名称,5 领涨股代码,6 领涨股市场,7 领涨股涨跌幅,8 专题ID; 领涨股为成份股中涨幅最高的。未知类别没有行
+    private String QsbkAns(JSONArray theParams) throws JSONException {
+        String szType = theParams == null ? "" : theParams.optString(0);
+        int nNum = theParams == null ? 0 : (int) ParseNum(theParams.optString(1));
+        List<JSONObject> theList = new ArrayList<>();
+        JSONArray theSectors = mData.optJSONArray("Sectors");
+        for (int i = 0; theSectors != null && i < theSectors.length(); i++)
+            if (theSectors.getJSONObject(i).optString("Type").equals(szType))
+                theList.add(theSectors.getJSONObject(i));
+        theList.sort(Comparator.comparingDouble((JSONObject o) -> ColNum(o, "ZDF")).reversed());
+        JSONArray theContent = new JSONArray();
+        for (int i = 0; i < theList.size() && (nNum <= 0 || i < nNum); i++) {
+            JSONObject theBk = theList.get(i);
+            JSONObject theLead = null;
+            JSONArray theStocks = theBk.optJSONArray("Stocks");
+            for (int j = 0; theStocks != null && j < theStocks.length(); j++) {
+                String[] szKey = theStocks.optString(j).split(":");
+                JSONObject theStk = szKey.length == 2 ? FindStk(Integer.parseInt(szKey[0]), szKey[1]) : null;
+                if (theStk != null && (theLead == null || ColNum(theStk, "ZDF") > ColNum(theLead, "ZDF")))
+                    theLead = theStk;
+            }
+            theContent.put(new JSONArray().put(theBk.optString("Name")).put(theBk.optString("Code"))
+                    .put(String.valueOf(theBk.optInt("Setcode"))).put(Fmt2(ColNum(theBk, "ZDF")))
+                    .put(theLead == null ? "" : theLead.optString("Name")).put(theLead == null ? "" : theLead.optString("Code"))
+                    .put(theLead == null ? "" : String.valueOf(theLead.optInt("Setcode")))
+                    .put(Fmt2(theLead == null ? 0 : ColNum(theLead, "ZDF"))).put(theBk.optString("ZtId")));
+        }
+        return ContentAns(theContent);
+    }
+
+    // 分时对比: Params[0] 市场, Params[1] 代码; Minutes 中该证券今日 (Today) 与上一交易日 (Last) 每半小时的价格
+    // (9:30 至 15:00 共9个), 按分钟线性插值为240行 时间(HHMM),今日价,上日价。数据中没有的证券没有行
+    private String FsdbAns(JSONArray theParams) throws JSONException {
+        String szKey = theParams == null ? "" : theParams.optString(0) + ":" + theParams.optString(1);
+        JSONObject theMinutes = mData.optJSONObject("Minutes");
+        JSONObject theFs = theMinutes == null ? null : theMinutes.optJSONObject(szKey);
+        JSONArray theContent = new JSONArray();
+        JSONArray theToday = theFs == null ? null : theFs.optJSONArray("Today");
+        JSONArray theLast = theFs == null ? null : theFs.optJSONArray("Last");
+        if (theToday != null && theLast != null && theToday.length() == 9 && theLast.length() == 9) {
+            for (int i = 1; i <= 240; i++) {
+                int nMinute = i <= 120 ? 9 * 60 + 30 + i : 13 * 60 + i - 120;
+                int nSeg = Math.min(7, (i - 1) / 30);
+                double fRate = (i - nSeg * 30) / 30.0;
+                theContent.put(new JSONArray().put(String.valueOf(nMinute / 60 * 100 + nMinute % 60))
+                        .put(Fmt2(theToday.getDouble(nSeg) + (theToday.getDouble(nSeg + 1) - theToday.getDouble(nSeg)) * fRate))
+                        .put(Fmt2(theLast.getDouble(nSeg) + (theLast.getDouble(nSeg + 1) - theLast.getDouble(nSeg)) * fRate)));
+            }
+        }
+        return ContentAns(theContent);
+    }
+
+    /**
+     * The latest market anomaly (Dpyd, the largest Time HHMM) for the anomaly bar control:
+     * {NoData 0, Time, Name, SDes}, or {NoData 1} when the data has none.
+     */
+    public JSONObject LastDpyd() throws JSONException {
+        JSONArray theList = mData.optJSONArray("Dpyd");
+        JSONObject theLast = null;
+        for (int i = 0; theList != null && i < theList.length(); i++)
+            if (theLast == null || theList.getJSONObject(i).optInt("Time") > theLast.optInt("Time"))
+                theLast = theList.getJSONObject(i);
+        if (theLast == null)
+            return new JSONObject().put("NoData", 1);
+        return new JSONObject().put("NoData", 0).put("Time", theLast.optInt("Time"))
+                .put("Name", theLast.optString("Name")).put("SDes", theLast.optString("SDes"));
     }
 
     private JSONObject FindStk(int nSetcode, String szCode) {

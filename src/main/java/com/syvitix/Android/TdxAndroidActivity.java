@@ -14,6 +14,7 @@ import com.syvitix.AndroidCore.tdxReceiver;
 import com.syvitix.FrameCfg.tdxFrameCfgV3;
 import com.syvitix.HqggV2.UIHqggView;
 import com.syvitix.View.UIHqPmView;
+import com.syvitix.View.UIHqGzXgrlView;
 import com.syvitix.View.UITdxQuestionNaireView;
 import com.syvitix.View.UITdxZSEditView;
 import com.syvitix.View.UITdxZdyGuideViewXc;
@@ -30,6 +31,11 @@ import com.syvitix.JyViewV3.V2JyXyMqhqView;
 import com.syvitix.JyViewV4.V4JyPtWtView;
 import com.syvitix.JyViewV4.V4JyXyWtView;
 import com.syvitix.jyViewV2.V2JyMcCxView;
+import com.syvitix.HqCardViewUI.UIKkDgView;
+import com.syvitix.ViewV2.UIHqTickViewV2;
+import com.syvitix.yht.UICxGgTxView;
+import com.syvitix.ViewV2.UIHqZljkViewV2;
+import com.syvitix.ViewV3.UIZljkSetViewZszqV3;
 import com.syvitix.javaControlV2.tdxZdyListViewClickProcess;
 
 /**
@@ -44,6 +50,8 @@ public class TdxAndroidActivity extends tdxMainActivity {
         UIViewManage.RegisterClass(0x2F420000, UITdxZSEditView.class);
         UIViewManage.RegisterClass(0x2F430000, UITdxZdyGuideView_SCPM.class);
         UIViewManage.RegisterClass(0x2F440000, UITdxQuestionNaireView.class);
+        // 股转新股日历 (首页股转新股条打开的项 Sec.HQ.GZ.WEBXGRL)
+        UIViewManage.RegisterClass(0x2F4C0000, UIHqGzXgrlView.class);
         // 排名 (板块排名 BKPMVIEW, 分类行情排名 SHPMVIEW)
         UIViewManage.RegisterClass(0x2F0A0000, UIHqPmView.class);
         UIViewManage.RegisterClass(0x20080000, UIHqPmView.class);
@@ -65,6 +73,15 @@ public class TdxAndroidActivity extends tdxMainActivity {
         UIViewManage.RegisterClass(0x52530000, V2JySdxView.class);
         UIViewManage.RegisterClass(0x52220000, JyUISearchGgView.class);
         UIViewManage.RegisterClass(0x52020000, V2JyMcCxView.class);
+        // 短线列表 (首页指数条 沪深 的更多), 详细分笔 (Sec.L1MORETICK), 个股提醒 (HQ_CXGGTX);
+        // 个股提醒的行打开 0x63100000 (带 zqdm/domain/name), 即该股的个股界面
+        UIViewManage.RegisterClass(544210944, UIKkDgView.class);
+        UIViewManage.RegisterClass(0x2F450000, UIHqTickViewV2.class);
+        UIViewManage.RegisterClass(0x2F460000, UICxGgTxView.class);
+        UIViewManage.RegisterClass(0x63100000, UIHqggView.class);
+        // 主力监控, 异动设置 (代码未给界面类型, 在此编号)
+        UIViewManage.RegisterClass(0x2F470000, UIHqZljkViewV2.class);
+        UIViewManage.RegisterClass(0x2F480000, UIZljkSetViewZszqV3.class);
     }
 
     @Override

@@ -34,6 +34,10 @@ public class UIViewBase {
     protected int mPhoneTopbarType = 0;
     protected long nNativeViewPtr = 0;
     protected String mTopBarClass = "UIPhoneTopBar";
+    /**
+     * 原生界面类名 (本程序没有原生界面引擎, 只作记录)
+     */
+    protected String mNativeClass = "";
     protected tdxItemInfo mTdxBaseItemInfo = null;
     protected tdxViewOemListener mOemListener = null;
     protected ITdxUIViewBase.tdxCreatorListener mCreatorListener = null;
@@ -68,6 +72,21 @@ public class UIViewBase {
 
     public void SetTdxViewOemListener(tdxViewOemListener listener) {
         mOemListener = listener;
+    }
+
+    public tdxViewOemListener GetOemListner() {
+        return mOemListener;
+    }
+
+    /**
+     * 当前顶栏 (界面打开时按 mTopBarClass 建立), 尚未建立时为 null
+     */
+    public com.syvitix.toolbar.UITopBar GetUITopBar() {
+        return tdxAppFuncs.getInstance().GetViewManage() == null ? null : tdxAppFuncs.getInstance().GetViewManage().GetTopBar();
+    }
+
+    public void ToastTs(String szText) {
+        tdxAppFuncs.getInstance().ToastTs(szText);
     }
 
     public boolean IsInitialized() {
@@ -116,6 +135,15 @@ public class UIViewBase {
     }
 
     public void ExitView() {
+    }
+
+    /**
+     * 显示视图从其父视图中移除
+     */
+    public void RemoveFromParent() {
+        View theView = GetShowView();
+        if (theView != null && theView.getParent() instanceof android.view.ViewGroup)
+            ((android.view.ViewGroup) theView.getParent()).removeView(theView);
     }
 
     public void onHqRefresh() {
@@ -193,6 +221,10 @@ public class UIViewBase {
      * 界面是否处于激活状态 (tdxActivity 后为 true, tdxUnActivity 后为 false),由子类维护
      */
     protected boolean mViewActivityFlag = false;
+
+    public boolean GetViewActivityFlag() {
+        return mViewActivityFlag;
+    }
 
     /**
      * 颜色方案改变后重设颜色,缺省不处理

@@ -80,11 +80,27 @@ public class baseContrlView extends View {
     }
 
     /**
-     * 控件向引擎发出请求
+     * 控件向引擎发出请求: 已交给引擎返回1, 没有引擎返回0
      */
-    public void OnCtrlNotify(int nMsgID, tdxParam param) {
-        if (mCtrlEngine != null)
-            mCtrlEngine.OnCtrlNotify(this, nMsgID, param);
+    public int OnCtrlNotify(int nMsgID, tdxParam param) {
+        if (mCtrlEngine == null)
+            return 0;
+        mCtrlEngine.OnCtrlNotify(this, nMsgID, param);
+        return 1;
+    }
+
+    /**
+     * 控件号 (InitControl 的 nCtrlID), 控件通知所在界面时作为 nCtrlPtr 传出
+     */
+    public int GetCtrlID() {
+        return mnCtrlID;
+    }
+
+    /**
+     * 界面发给控件的消息 (如回调消息 268496899), 同引擎应答一样由 onNotify 处理
+     */
+    public int SendTdxCtrlMsg(int nMsgID, tdxParam param) {
+        return onNotify(nMsgID, param, (long) mnCtrlID);
     }
 
     /**
@@ -96,6 +112,23 @@ public class baseContrlView extends View {
 
     public boolean IsInShow() {
         return isShown();
+    }
+
+    /**
+     * 控件类名 (控件引擎按它处理请求)
+     */
+    public String GetNativeCtrlClass() {
+        return mszNativeCtrlClass;
+    }
+
+    /**
+     * 释放控件: 转入后台, 视图从父视图中移除
+     */
+    public void ReleaseContrl() {
+        tdxUnActivity();
+        View theView = GetAddView();
+        if (theView != null && theView.getParent() instanceof android.view.ViewGroup)
+            ((android.view.ViewGroup) theView.getParent()).removeView(theView);
     }
 
     /**

@@ -369,6 +369,13 @@ public class tdxAppFuncs {
     }
 
     /**
+     * 网页订阅管理 (盘口数据变化等通知已订阅的网页)
+     */
+    public com.syvitix.Control.ITdxRegWebManagerInterface GetRegWebManager() {
+        return mRegWebManager;
+    }
+
+    /**
      * 检查网络: 把当前网络记入日志
      */
     public void checkNetworkInfo() {
@@ -443,6 +450,15 @@ public class tdxAppFuncs {
     }
 
     /**
+     * 控件高度: 负值为屏幕长边的比例 (如 -0.0475 为长边的4.75%), 正值为参考屏尺寸 (同 GetValueByVRate)
+     */
+    public int GetCtrlRealHeightByAvalue(float fValue) {
+        if (fValue < 0)
+            return Math.round(-fValue * GetLongSide());
+        return GetValueByVRate(fValue);
+    }
+
+    /**
      * 字号按1080像素宽的设计稿给出: 换算为本屏 (短边) 的像素, 再转为 setTextSize 的字号 (sp)
      */
     public float GetFontSize1080(float fSize) {
@@ -479,6 +495,13 @@ public class tdxAppFuncs {
      */
     public int GetTopBarHeight() {
         return GetValueByVRate(tdxSizeSetV2.getInstance().GetTopBarEdge("Height"));
+    }
+
+    /**
+     * 状态栏高 (像素)
+     */
+    public int GetStateTitleHeight() {
+        return GetStatusBarHeight(GetAppContext());
     }
 
     public int GetStatusBarHeight(Context context) {

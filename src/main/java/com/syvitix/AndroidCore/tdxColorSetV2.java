@@ -49,6 +49,20 @@ public class tdxColorSetV2 {
     }
 
     /**
+     * 个股界面 (右侧盘口区、行情头等的背景)
+     */
+    public int GetGGKColor(String szKey) {
+        return GetTdxColorSet("GGK", szKey);
+    }
+
+    /**
+     * 个股界面的切换按钮 (五档/明细/逐笔)
+     */
+    public int GetGgTabColor(String szKey) {
+        return GetTdxColorSet("GgTab", szKey);
+    }
+
+    /**
      * 引导/问卷网页界面
      */
     public int GetIntroViewWebColor(String szKey) {
@@ -120,10 +134,59 @@ public class tdxColorSetV2 {
     }
 
     /**
+     * 首页大盘异动条
+     */
+    public int GetHqDpydBarColor(String szKey) {
+        return GetTdxColorSet("HqDpydBar", szKey);
+    }
+
+    /**
+     * 下拉刷新的提示文字
+     */
+    public int GetPullToRefreshColor(String szKey) {
+        return GetTdxColorSet("PullToRefresh", szKey);
+    }
+
+    /**
+     * 自选股列表 (代码色、分隔线)
+     */
+    public int GetZXGridColor(String szKey) {
+        return GetTdxColorSet("ZXGrid", szKey);
+    }
+
+    /**
+     * 设置列表 (个股提醒等的行)
+     */
+    public int GetSettingColor(String szKey) {
+        return GetTdxColorSet("Setting", szKey);
+    }
+
+    /**
      * 委托界面的代码/名称/行情栏
      */
     public int GetTradeBarColor(String szKey) {
         return GetTdxColorSet("TradeBar", szKey);
+    }
+
+    /**
+     * Level2 风格界面 (主力监控界面的底色)
+     */
+    public int GetLevel2(String szKey) {
+        return GetTdxColorSet("Level2", szKey);
+    }
+
+    /**
+     * 大盘精灵: 主力监控的涨跌家数与监控记录
+     */
+    public int GetDPJL(String szKey) {
+        return GetTdxColorSet("DPJL", szKey);
+    }
+
+    /**
+     * 异动设置界面
+     */
+    public int GetHqYdSetColor(String szKey) {
+        return GetTdxColorSet("HqYdSet", szKey);
     }
 
     /**

@@ -63,6 +63,23 @@ public class tdxProcessHq {
     }
 
     /**
+     * 打开一只证券的个股界面 (同 GGVIEW 消息, 列表只有这一只); szFrom 为打开者的标记, 只记日志
+     */
+    public void OpenHqGgView(String szCode, String szName, int nSetcode, String szFrom) {
+        try {
+            JSONArray theList = new JSONArray().put(new JSONObject().put("zqdm", szCode).put("ZQNAME", szName).put("setcode", nSetcode));
+            Bundle theData = new Bundle();
+            theData.putInt("scrollview", 738197504);
+            theData.putInt("currow", 0);
+            theData.putString("scrolldata", theList.toString());
+            tdxLogOut.i("tdx", "tdxProcessHq OpenHqGgView " + szCode + " from " + szFrom);
+            tdxAppFuncs.getInstance().OpenMainView(788987904, 2, theData);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * 分类排行的市场过滤 (用户设置 FlphFilter), 0 为不过滤
      */
     public int GetSettedFlphFilter() {

@@ -61,6 +61,27 @@ public class tdxSizeSetV2 {
     }
 
     /**
+     * 首页大盘异动条的字体
+     */
+    public tdxFontInfo GetHqZdjsBarFontInfo(String szKey) {
+        return GetTdxFontInfo("HqZdjsBar", szKey);
+    }
+
+    /**
+     * 首页股转新股条的字号 (1080设计稿)
+     */
+    public float GetSCXgrlFontInfo(String szKey) {
+        return GetTdxEdge("SCXGRL", szKey);
+    }
+
+    /**
+     * 设置列表的行 (参考屏尺寸, 字号为1080设计稿)
+     */
+    public float GetSetting2Edge(String szKey) {
+        return GetTdxEdge("Setting2", szKey);
+    }
+
+    /**
      * 消息框的尺寸与字体 (参考屏)
      */
     public float GetMsgBoxEdge(String szKey) {

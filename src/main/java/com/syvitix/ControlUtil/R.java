@@ -9,6 +9,15 @@ public final class R {
 		public static final int ItemText=0x7f0e0109;
 		public static final int id_tv_loadingmsg=0x7f0e00ae;
 		public static final int loadingImageView=0x7f0e00ad;
+		// 个股标签弹窗 (ShowGGDetailDialog), 取资源生成的编号
+		public static final int shadow = com.syvitix.tdxhqgg.R.id.shadow;
+		public static final int listView = com.syvitix.tdxhqgg.R.id.listView;
+		public static final int ivIcon = com.syvitix.tdxhqgg.R.id.ivIcon;
+		public static final int ivMore = com.syvitix.tdxhqgg.R.id.ivMore;
+		public static final int tvTitle = com.syvitix.tdxhqgg.R.id.tvTitle;
+		public static final int tvContent = com.syvitix.tdxhqgg.R.id.tvContent;
+		public static final int viewLine = com.syvitix.tdxhqgg.R.id.viewLine;
+		public static final int infoWrapper = com.syvitix.tdxhqgg.R.id.infoWrapper;
 	}
 	public static final class drawable {
 		public static final int progress_1=0x7f0200a6;
@@ -26,6 +35,8 @@ public final class R {
 	public static final class layout {
 		public static final int customprogressdialog=0x7f030024;
 		public static final int menuitem=0x7f030047;
+		public static final int gg_detail_dialog = com.syvitix.tdxhqgg.R.layout.gg_detail_dialog;
+		public static final int gg_detail_item = com.syvitix.tdxhqgg.R.layout.gg_detail_item;
 	}
 	public static final class attr {
 		public static final int titleTextview=0x7f010009;

@@ -57,6 +57,7 @@ public class tdxFrameCfgV3 {
     private tdxItemInfo LoadItem(JSONObject theObj, tdxItemInfo theParent) throws JSONException {
         tdxItemInfo theItem = new tdxItemInfo();
         theItem.mstrID = theObj.getString("ID");
+        theItem.mstrOriginalID = theItem.mstrID;
         theItem.mstrTitle = theObj.optString("Title");
         theItem.mstrType = theObj.optString("Type");
         theItem.mstrRunTag = theObj.optString("RunTag");
@@ -86,6 +87,13 @@ public class tdxFrameCfgV3 {
 
     public tdxItemInfo FindTdxItemInfoByKey(String szKey) {
         return szKey == null ? null : mItemList.get(szKey);
+    }
+
+    /**
+     * 行情配置项: 与 FindTdxItemInfoByKey 同一张项表, 没有时为null
+     */
+    public tdxItemInfo FindHQItemInfoByID(String szID) {
+        return FindTdxItemInfoByKey(szID);
     }
 
     /**

@@ -47,6 +47,29 @@ public class tdxItemInfo {
     }
 
     /**
+     * 配置中的原始项ID (多标签比较同一项时用)
+     */
+    public String mstrOriginalID = "";
+    /**
+     * 打开本项的界面对象 (如标签条点击"设置"时记下自己, 供打开的界面回调)
+     */
+    public Object mCallBackObject = null;
+
+    /**
+     * "更多"类型的项: 点击时弹出其子项供选择
+     */
+    public boolean IsMore() {
+        return "More".equalsIgnoreCase(mstrType);
+    }
+
+    /**
+     * 打开原生界面的项 (界面或交易类型)
+     */
+    public boolean IsNativeFunc() {
+        return "View".equalsIgnoreCase(mstrType) || IsJyType();
+    }
+
+    /**
      * 图标资源名 (多标签的标题图标)
      */
     public String mstrImage = "";

@@ -27,6 +27,7 @@ public class CustomData {
     private int devideColor;
     private int noDataColor;
     private int btnTextColor;
+    private int subTxtColor;
 
     // 尺寸
     private int height;
@@ -57,6 +58,8 @@ public class CustomData {
     private tdxSizeSetV2.tdxFontInfo titleFont;
     private tdxSizeSetV2.tdxFontInfo valueFont;
     private tdxSizeSetV2.tdxFontInfo codeFont;
+    private tdxSizeSetV2.tdxFontInfo subTxtFont;
+    private tdxSizeSetV2.tdxFontInfo timeFont;
 
     // 运行参数
     private int showNum;
@@ -233,6 +236,10 @@ public class CustomData {
         this.edge = edge;
     }
 
+    public int getEdge1() {
+        return edge1;
+    }
+
     public void setEdge1(int edge1) {
         this.edge1 = edge1;
     }
@@ -391,6 +398,30 @@ public class CustomData {
 
     public void setCodeFont(tdxSizeSetV2.tdxFontInfo codeFont) {
         this.codeFont = codeFont;
+    }
+
+    public int getSubTxtColor() {
+        return subTxtColor;
+    }
+
+    public void setSubTxtColor(int subTxtColor) {
+        this.subTxtColor = subTxtColor;
+    }
+
+    public tdxSizeSetV2.tdxFontInfo getSubTxtFont() {
+        return subTxtFont;
+    }
+
+    public void setSubTxtFont(tdxSizeSetV2.tdxFontInfo subTxtFont) {
+        this.subTxtFont = subTxtFont;
+    }
+
+    public tdxSizeSetV2.tdxFontInfo getTimeFont() {
+        return timeFont;
+    }
+
+    public void setTimeFont(tdxSizeSetV2.tdxFontInfo timeFont) {
+        this.timeFont = timeFont;
     }
 
     public int getShowNum() {

@@ -43,6 +43,13 @@ public class KKAllListViewBean {
     private String zf;              //振幅
     private String diffVolInStock;  //持仓差
     private int nNo;                //服务器返回的顺序
+    // kk列表 (UIKkDgView) 的列, 涨跌色由列表给出
+    private String kpzf;            //开盘涨幅
+    private String sjhsl;           //实际换手率
+    private String cje;             //成交额
+    private String sjltsz;          //实际流通市值
+    private int zdfFlag;            //涨跌幅颜色 1涨 2跌 0平
+    private int kpzfFlag;           //开盘涨幅颜色
 
     /**
      * Cell of a client column id. Prices are coloured against the previous close, the change,
@@ -87,6 +94,27 @@ public class KKAllListViewBean {
                 return new tdxColInfo(clearPrice, CmpColor(clearPrice, close));
             case 107:
                 return new tdxColInfo(preVolInStock, 0);
+            default:
+                return new tdxColInfo(null, 0);
+        }
+    }
+
+    /**
+     * Cell of a kk list column: 1 涨跌幅, 2 开盘涨幅 (coloured by the flags the list set), 3 换手率,
+     * 4 成交额, 5 流通市值. Unknown ids give "--".
+     */
+    public tdxColInfo GetColInfoByID(int nColID) {
+        switch (nColID) {
+            case 1:
+                return new tdxColInfo(zdf, zdfFlag);
+            case 2:
+                return new tdxColInfo(kpzf, kpzfFlag);
+            case 3:
+                return new tdxColInfo(sjhsl, 0);
+            case 4:
+                return new tdxColInfo(cje, 0);
+            case 5:
+                return new tdxColInfo(sjltsz, 0);
             default:
                 return new tdxColInfo(null, 0);
         }
@@ -253,6 +281,30 @@ public class KKAllListViewBean {
 
     public void setDiffVolInStock(String diffVolInStock) {
         this.diffVolInStock = diffVolInStock;
+    }
+
+    public void setKpzf(String kpzf) {
+        this.kpzf = kpzf;
+    }
+
+    public void setSjhsl(String sjhsl) {
+        this.sjhsl = sjhsl;
+    }
+
+    public void setCje(String cje) {
+        this.cje = cje;
+    }
+
+    public void setSjltsz(String sjltsz) {
+        this.sjltsz = sjltsz;
+    }
+
+    public void setZdfFlag(int zdfFlag) {
+        this.zdfFlag = zdfFlag;
+    }
+
+    public void setKpzfFlag(int kpzfFlag) {
+        this.kpzfFlag = kpzfFlag;
     }
 
     public int getnNo() {

@@ -28,11 +28,18 @@ public class dgListComparator implements Comparator<KKAllListViewBean> {
         }
     }
 
+    /**
+     * 行的第 nColNo 列的文字
+     */
+    protected String ColValue(KKAllListViewBean theBean, int nColNo) {
+        return theBean.GetColInfoByID2(nColNo).szColValue;
+    }
+
     @Override
     public int compare(KKAllListViewBean o1, KKAllListViewBean o2) {
         if (mSortType != SORT_NONE) {
-            double d1 = GetSortValue(o1.GetColInfoByID2(mCurColNo).szColValue);
-            double d2 = GetSortValue(o2.GetColInfoByID2(mCurColNo).szColValue);
+            double d1 = GetSortValue(ColValue(o1, mCurColNo));
+            double d2 = GetSortValue(ColValue(o2, mCurColNo));
             boolean bNone1 = Double.isNaN(d1);
             boolean bNone2 = Double.isNaN(d2);
             if (bNone1 != bNone2) {

@@ -346,6 +346,7 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
                     mConTVMap.get(index).setTextColor(customData.getTitleColor());
                     mConTVFlag = 0;
                 }
+                canRefreshFlag = true;
             }
         });
 

@@ -25,7 +25,8 @@ public class UITdxZdyView extends UIViewBase {
      */
     protected boolean mbManageChildViewAuto = true;
     /**
-     * 配置项的子项中带运行参数 Ctrl (卡片类名, com.syvitix.View 包内) 的,作为卡片自上而下排列
+     * 配置项的子项中带运行参数 Ctrl (卡片类名, com.syvitix.View 包内; 带包名如 ViewV3.UIHqDpydBarV3 时为 com.syvitix 下的类) 的,
+     * 作为卡片自上而下排列
      */
     protected final ArrayList<tdxHqContrlView> mCardList = new ArrayList<>();
 
@@ -45,7 +46,7 @@ public class UITdxZdyView extends UIViewBase {
             if (szCtrl.isEmpty())
                 continue;
             try {
-                tdxHqContrlView theCard = (tdxHqContrlView) Class.forName("com.syvitix.View." + szCtrl)
+                tdxHqContrlView theCard = (tdxHqContrlView) Class.forName(szCtrl.contains(".") ? "com.syvitix." + szCtrl : "com.syvitix.View." + szCtrl)
                         .getConstructor(Context.class).newInstance(context);
                 theCard.SetTdxItemInfo(theChild);
                 theCard.InitControl(View.generateViewId(), nNativeViewPtr, handler, context, this);

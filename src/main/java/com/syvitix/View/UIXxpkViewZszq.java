@@ -1,9 +1,18 @@
 package com.syvitix.View;
 
+import org.json.JSONArray;
+
 /**
  * 盘口显示用的文字转换
  */
 public class UIXxpkViewZszq {
+    /**
+     * 盘口数据更新: 各档 [{Sellp,Sellv,Buyp,Buyv}], 昨收, 实际显示档数, 证券
+     */
+    public interface OnXxpkDataChangeListener {
+        void OnDataChange(JSONArray dataArray, double fClose, int BSPnUM, String dataCode, int setCode);
+    }
+
     /**
      * 零或空显示为空
      */

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.MotionEvent;
 
+import com.syvitix.AndroidCore.ITdxHQIn;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.tdxAppFuncs;
@@ -83,8 +84,8 @@ public class UIXxpkViewZszqEx extends baseContrlView {
 	private Rect mRect;
 	private int mCellHeight;
 
-	private OnPkClickListener mOnPkClickListener = null;
-	private OnXxpkDataChangeListener mOnXxpkDataChangeListener = null;
+	private ITdxHQIn.OnPkClickListener mOnPkClickListener = null;
+	private UIXxpkViewZszq.OnXxpkDataChangeListener mOnXxpkDataChangeListener = null;
 	private OnTimerListener mOnTimerListener = null;
 
 	private boolean mbNeedReqData = false; // 控件激活后标记此位置,在下次绘制时请求数据
@@ -109,14 +110,11 @@ public class UIXxpkViewZszqEx extends baseContrlView {
 	}
 
 	// 盘口数据更新接口
-	public interface OnXxpkDataChangeListener {
-		public void OnDataChange(JSONArray dataArray, double fClose,
-                                 int BSPnUM, String dataCode, int setCode);
+	public interface OnXxpkDataChangeListener extends UIXxpkViewZszq.OnXxpkDataChangeListener {
 	}
 
 	// 盘口点击接口
-	public interface OnPkClickListener {
-		public void OnClick(String mszPrice, String mszType);
+	public interface OnPkClickListener extends ITdxHQIn.OnPkClickListener {
 	}
 
 	/**
@@ -902,7 +900,7 @@ public class UIXxpkViewZszqEx extends baseContrlView {
 	 * @param mOnPkClickListener
 	 *            说明：盘口
 	 */
-	public void SetOnPkClickListener(OnPkClickListener mOnPkClickListener) {
+	public void SetOnPkClickListener(ITdxHQIn.OnPkClickListener mOnPkClickListener) {
 		this.mOnPkClickListener = mOnPkClickListener;
 	}
 
@@ -911,7 +909,7 @@ public class UIXxpkViewZszqEx extends baseContrlView {
 	 *            说明：JSONArray数据
 	 */
 	public void SetOnXxpkDataChangeListener(
-			OnXxpkDataChangeListener mOnXxpkDataChangeListener) {
+			UIXxpkViewZszq.OnXxpkDataChangeListener mOnXxpkDataChangeListener) {
 		this.mOnXxpkDataChangeListener = mOnXxpkDataChangeListener;
 	}
 

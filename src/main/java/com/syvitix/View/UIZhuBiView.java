@@ -50,6 +50,7 @@ public class UIZhuBiView extends baseContrlView{
     private ListView mListView = null;//ListView 显示
     private ChoiceListAdapter mChoiceListAdapter = null;
     private tdxRelativeLayout mShowLayout = null;
+    private boolean mbLockView = false;//锁定时点击行不响应
     public UIZhuBiView(Context context)
     {
         super(context);
@@ -101,8 +102,10 @@ public class UIZhuBiView extends baseContrlView{
     /**
      * 响应点击Item,
      */
-    private void ProcessClickItem(int nItem)
+    protected void ProcessClickItem(int nItem)
     {
+        if(mbLockView)
+            return;
         // Clicks do nothing unless TICKINTAB is configured non-zero. The default is 0.
         int nFullTickInTab = tdxAppFuncs.getInstance().GetQsCfgIntHQ("TICKINTAB", 0);
         if(nFullTickInTab != 0)
@@ -112,6 +115,19 @@ public class UIZhuBiView extends baseContrlView{
             //小窗显示分时成交明细
             tdxProcessHq.getInstance().OpenUIItemByID("HQ_L2_CJMX", aData);
         }
+    }
+
+    //横屏样式: 区域较矮, 显示15笔
+    public void SetHpStyle()
+    {
+        SHOW_MAXNUM = 15;
+        NotifyDataChanged();
+    }
+
+    //锁定视图: 点击行不再打开成交明细 (如点击价格用于下单时)
+    public void SetLockViewFlag(boolean bLock)
+    {
+        mbLockView = bLock;
     }
 
     //取Json的证券信息字符串
@@ -183,6 +199,12 @@ public class UIZhuBiView extends baseContrlView{
         }
         // The refresh message is still passed on to the base class after the request.
         return super.onNotify(nMsgID, param, nCtrlPtr);
+    }
+
+    //行高: SHOW_MAXNUM 行平分控件高度
+    protected int GetRowHeight()
+    {
+        return mHeight / SHOW_MAXNUM;
     }
 
     //清理数据
@@ -586,7 +608,7 @@ public class UIZhuBiView extends baseContrlView{
 
             // mHeight is 0 until the first layout pass, so rows start 0 high. The layout listener
             // re-notifies once the size is known.
-            int nHeight = mHeight / SHOW_MAXNUM;
+            int nHeight = GetRowHeight();
             final int [] nAlign = {1, 16, 16, 16};
 
             //宽度设定，按照0.35：0.30：0.28：0.07分割

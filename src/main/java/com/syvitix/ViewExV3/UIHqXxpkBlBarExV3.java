@@ -208,6 +208,21 @@ public class UIHqXxpkBlBarExV3 {
 	protected void LoadXtFontAndEdgeSet(){
 	}
 
+	// 外部调用接口 回到空的状态 (换证券时): 0.00%, 不画色块
+	public void InitBlBar(){
+		if (null != mTextLeft) {
+			mTextLeft.setText("0.00%");
+		}
+		if (null != mTextRight) {
+			mTextRight.setText("0.00%");
+		}
+		mLP_LeftBar.weight = 0.0f;
+		mLP_RightBar.weight = 0.0f;
+		if (null != mTextLRbar) {
+			mTextLRbar.invalidate();
+		}
+	}
+
 	// 外部调用接口 获取当前显示视图
 	public View GetShowView(){
 		View _view = mLayout;

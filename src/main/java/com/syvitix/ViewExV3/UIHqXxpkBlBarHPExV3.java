@@ -144,7 +144,7 @@ public class UIHqXxpkBlBarHPExV3 {
 
 			// The height is split with 35% for the bar and 65% for the text row. The bar also gets
 			// a 3-unit left margin.
-			LinearLayout.LayoutParams _ll_p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 0);
+			LinearLayout.LayoutParams _ll_p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);	// 色块条没有文字, 按内容量宽为0
 			LinearLayout.LayoutParams _ll_p2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 0);
 			_ll_p.setMargins(tdxAppFuncs.getInstance().GetValueByVRate(3), 0, 0, 0);
 			_ll_p.weight = 0.35f;

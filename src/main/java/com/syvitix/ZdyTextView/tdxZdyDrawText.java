@@ -46,6 +46,13 @@ public class tdxZdyDrawText {
                 mContext.getResources().getDisplayMetrics());
     }
 
+    /**
+     * The set size in pixels (what the paint draws with).
+     */
+    public float getTextSize() {
+        return mTextSizePx;
+    }
+
     public void setTextAlign(int nAlign) {
         mAlign = nAlign;
     }

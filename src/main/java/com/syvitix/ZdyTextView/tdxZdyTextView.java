@@ -4,10 +4,14 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.javaControl.tdxButton;
+
+import java.util.ArrayList;
 
 /**
  * A light one-line text view for quote tables: it draws its text itself (see tdxZdyDrawText for
@@ -28,6 +32,10 @@ public class tdxZdyTextView extends View {
     private String mszHint = "";
     private int mnHintColor = Color.GRAY;
     private boolean mbBold = false;
+    // 文字前的小图标及其宽高比标志, 文字右移的像素
+    private final ArrayList<Drawable> mImageList = new ArrayList<>();
+    private final ArrayList<Integer> mImageFlagList = new ArrayList<>();
+    private int mnXOffSet = 0;
 
     public tdxZdyTextView(Context context) {
         super(context);
@@ -49,13 +57,51 @@ public class tdxZdyTextView extends View {
         invalidate();
     }
 
+    /**
+     * 新文字清除 AddImageName 加上的图标
+     */
     public void setText(String szText) {
         mDrawText.setText(szText);
+        mImageList.clear();
+        mImageFlagList.clear();
         TextChanged();
+    }
+
+    /**
+     * 文字前的小图标 (drawable 名, 如 img_r): 画在 SetXOffSet 让出的位置, 最后加的紧挨文字, 高为文字的0.8倍;
+     * nFlag 1 按图片原宽高比, 0 画成正方形
+     */
+    public void AddImageName(String szName, int nFlag) {
+        mImageList.add(tdxAppFuncs.getInstance().GetResDrawable(szName));
+        mImageFlagList.add(nFlag);
+        invalidate();
+    }
+
+    public void AddImageName(String szName) {
+        AddImageName(szName, 0);
+    }
+
+    /**
+     * 文字右移 nOffSet 像素, 给图标让出位置
+     */
+    public void SetXOffSet(int nOffSet) {
+        mnXOffSet = Math.max(nOffSet, 0);
+        invalidate();
     }
 
     public String getText() {
         return mDrawText.getText();
+    }
+
+    /**
+     * The text size in pixels, for drawing beside the text with a Paint.
+     */
+    public float GetTextSize() {
+        return mDrawText.getTextSize();
+    }
+
+    public int GetTextColor() {
+        return mnTextColor;
     }
 
     public void setTextColor(int nColor) {
@@ -130,7 +176,7 @@ public class tdxZdyTextView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        mTextRect.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(),
+        mTextRect.set(getPaddingLeft() + mnXOffSet, getPaddingTop(), getWidth() - getPaddingRight(),
                 getHeight() - getPaddingBottom());
         mDrawText.setRect(mTextRect);
         // 文字为空时画提示文字
@@ -150,8 +196,27 @@ public class tdxZdyTextView extends View {
             mDrawText.setText("");
             mDrawText.setTextColor(mnTextColor);
         }
+        DrawImages(canvas);
         if (mOnDrawListener != null) {
             mOnDrawListener.OnDraw(canvas);
+        }
+    }
+
+    // 图标自文字区左边向左排, 垂直居中, 间隔2像素
+    private void DrawImages(Canvas canvas) {
+        if (mImageList.isEmpty())
+            return;
+        int nSize = Math.max((int) (mDrawText.measureHeight() * 0.8f), 1);
+        int nTop = (getHeight() - nSize) / 2;
+        int nRight = mTextRect.left - 2;
+        for (int i = mImageList.size() - 1; i >= 0; i--) {
+            Drawable theImage = mImageList.get(i);
+            int nWidth = nSize;
+            if (mImageFlagList.get(i) == 1 && theImage.getIntrinsicHeight() > 0 && theImage.getIntrinsicWidth() > 0)
+                nWidth = nSize * theImage.getIntrinsicWidth() / theImage.getIntrinsicHeight();
+            theImage.setBounds(nRight - nWidth, nTop, nRight, nTop + nSize);
+            theImage.draw(canvas);
+            nRight -= nWidth + 2;
         }
     }
 }

@@ -3,6 +3,7 @@ package com.syvitix.javaControlV3;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -59,6 +60,7 @@ public class tdxZdyHVScrollView extends LinearLayout {
 
     private int mScrollX = 0;
     private boolean mbSyncing = false;
+    private boolean mbInTouch = false;
     private final Set<tdxHorizontalScrollView> mScrollViews =
             Collections.newSetFromMap(new WeakHashMap<tdxHorizontalScrollView, Boolean>());
     private final tdxHorizontalScrollView.OnScrollChangedListener mSyncListener =
@@ -190,6 +192,24 @@ public class tdxZdyHVScrollView extends LinearLayout {
         });
         addView(mListView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         return this;
+    }
+
+    /**
+     * True while a finger is on the table (between down and up or cancel).
+     */
+    public boolean IsInTouch() {
+        return mbInTouch;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        int nAction = ev.getActionMasked();
+        if (nAction == MotionEvent.ACTION_DOWN) {
+            mbInTouch = true;
+        } else if (nAction == MotionEvent.ACTION_UP || nAction == MotionEvent.ACTION_CANCEL) {
+            mbInTouch = false;
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     public void setAdapter(BaseAdapter adapter) {

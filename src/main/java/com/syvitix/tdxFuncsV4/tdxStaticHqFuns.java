@@ -2,6 +2,9 @@ package com.syvitix.tdxFuncsV4;
 
 import com.syvitix.AndroidCore.tdxColorSetV2;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 行情静态函数: 价格颜色, 按文字长度缩小字号
  */
@@ -24,6 +27,21 @@ public class tdxStaticHqFuns {
                 szKey = "Down";
         }
         return tdxColorSetV2.getInstance().GetTdxColorSetV2(szDomain, szKey);
+    }
+
+    /**
+     * 证券信息的JSON串 {ZQCODE, ZQNAME, ZQSETCODE} (界面间传证券用, 如成交明细的 zqinfo)
+     */
+    public static String GetJsZqInfoStr(String szName, int nSetcode, String szCode) {
+        JSONObject theZqInfo = new JSONObject();
+        try {
+            theZqInfo.put("ZQCODE", szCode == null ? "" : szCode);
+            theZqInfo.put("ZQNAME", szName == null ? "" : szName);
+            theZqInfo.put("ZQSETCODE", nSetcode);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return theZqInfo.toString();
     }
 
     /**

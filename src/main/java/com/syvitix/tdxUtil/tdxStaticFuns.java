@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 
 import com.syvitix.AndroidCore.tdxAppFuncs;
 
@@ -38,10 +40,10 @@ public class tdxStaticFuns {
     }
 
     /**
-     * 港股市场: 27 港股指数, 31 港股主板, 48 港股创业板
+     * 港股市场: 27 港股指数, 31 港股主板, 48 港股创业板, 49 港股权证
      */
     public static boolean IsHKStockDomain(int nSetcode) {
-        return nSetcode == 27 || nSetcode == 31 || nSetcode == 48;
+        return nSetcode == 27 || nSetcode == 31 || nSetcode == 48 || IsHKQZDomain(nSetcode);
     }
 
     /**
@@ -56,6 +58,79 @@ public class tdxStaticFuns {
      */
     public static boolean IsQhStockDomain(int nSetcode) {
         return nSetcode == 28 || nSetcode == 29 || nSetcode == 30 || nSetcode == 47;
+    }
+
+    /**
+     * 美股市场: 74
+     */
+    public static boolean IsMgStockDomain(int nSetcode) {
+        return nSetcode == 74;
+    }
+
+    /**
+     * 港股权证 (窝轮、牛熊证) 市场: 49
+     */
+    public static boolean IsHKQZDomain(int nSetcode) {
+        return nSetcode == 49;
+    }
+
+    /**
+     * 证券标志 (行情的 Flag) 按位: 0x1 融资融券标的, 0x2 沪深港通标的, 0x4 有股票期权, 0x8 新股, 0x10 次新股
+     */
+    public static boolean IsRzrqFlag(int nSetcode, int nFlag) {
+        return IsABStock(nSetcode) && (nFlag & 0x1) != 0;
+    }
+
+    public static boolean IsHuGangTFlag(int nSetcode, int nFlag) {
+        return (IsABStock(nSetcode) || IsHKStockDomain(nSetcode)) && (nFlag & 0x2) != 0;
+    }
+
+    public static boolean IsZqQQFlag(int nSetcode, int nFlag) {
+        return IsABStock(nSetcode) && (nFlag & 0x4) != 0;
+    }
+
+    public static boolean IsHSXgFlag(int nSetcode, int nFlag) {
+        return IsABStock(nSetcode) && (nFlag & 0x8) != 0;
+    }
+
+    public static boolean IsHSCxgFlag(int nSetcode, int nFlag) {
+        return IsABStock(nSetcode) && (nFlag & 0x10) != 0;
+    }
+
+    /**
+     * 证券特殊类型 (行情的 SpecType, 沪深): 1 沪伦通存托凭证 (上海), 2 注册制创业板 (深圳), 3 特别涨跌停基金
+     */
+    public static boolean IsHLT(int nSetcode, int nSpecType) {
+        return nSetcode == 1 && nSpecType == 1;
+    }
+
+    public static boolean IsZczCYB(int nSetcode, int nSpecType) {
+        return nSetcode == 0 && nSpecType == 2;
+    }
+
+    public static boolean IsTbZdtJJ(int nSetcode, int nSpecType) {
+        return IsABStock(nSetcode) && nSpecType == 3;
+    }
+
+    /**
+     * 文字占的半角宽度: ASCII 字符算1, 其他 (汉字等) 算2; null 为0
+     */
+    public static int GetSpaceStringLen(String szText) {
+        int nLen = 0;
+        for (int i = 0; szText != null && i < szText.length(); i++)
+            nLen += szText.charAt(i) < 128 ? 1 : 2;
+        return nLen;
+    }
+
+    /**
+     * 按下或选中时用 selDrawable, 其他时候用 normalDrawable
+     */
+    public static Drawable getBkgDrawable(Drawable normalDrawable, Drawable selDrawable) {
+        StateListDrawable theDrawable = new StateListDrawable();
+        theDrawable.addState(new int[]{android.R.attr.state_pressed}, selDrawable);
+        theDrawable.addState(new int[]{android.R.attr.state_selected}, selDrawable);
+        theDrawable.addState(new int[]{}, normalDrawable);
+        return theDrawable;
     }
 
     /**

@@ -28,6 +28,17 @@ public class tdxTransfersDataTypeUtil {
     }
 
     /**
+     * 空或不是数字时为 fDefault
+     */
+    public static float GetParseFloat(String szValue, float fDefault) {
+        try {
+            return Float.parseFloat(szValue.trim());
+        } catch (Exception e) {
+            return fDefault;
+        }
+    }
+
+    /**
      * 空或不是数字时为 0
      */
     public static double GetParseDouble(String szValue) {

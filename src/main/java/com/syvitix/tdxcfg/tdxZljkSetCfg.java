@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Monitor (主力监控) settings, user directory syscfg/zljkset.json:
- * {"Taps":[{"Types":[{"Name":"..","IDs":[1,2]}]}]}. Each tap holds named groups of monitor type
+ * {"Taps":[{"Name":"..","Types":[{"Name":"..","IDs":[1,2]}]}]}. Each tap (a settings tab) holds named groups of monitor type
  * numbers. A missing or broken file gives no taps.
  */
 public class tdxZljkSetCfg {
@@ -20,9 +20,14 @@ public class tdxZljkSetCfg {
     public static class TypeInfo {
         public String szName;
         public int[] mIDArr;
+
+        public int GetIDNum() {
+            return mIDArr == null ? 0 : mIDArr.length;
+        }
     }
 
     public static class ZljkTap {
+        public String szName = "";
         public ArrayList<TypeInfo> mTypeList = new ArrayList<>();
     }
 
@@ -36,6 +41,7 @@ public class tdxZljkSetCfg {
             for (int i = 0; i < theTaps.length(); i++) {
                 JSONObject theTapObj = theTaps.getJSONObject(i);
                 ZljkTap theTap = new ZljkTap();
+                theTap.szName = theTapObj.optString("Name");
                 JSONArray theTypes = theTapObj.optJSONArray("Types");
                 for (int j = 0; theTypes != null && j < theTypes.length(); j++) {
                     JSONObject theTypeObj = theTypes.getJSONObject(j);

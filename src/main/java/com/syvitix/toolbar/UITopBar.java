@@ -83,6 +83,17 @@ public class UITopBar {
         });
     }
 
+    /**
+     * 顶栏布局 {左, 左二, 中, 右}: 左为 "Back" 时显示返回按钮, 中为 "Title" 时显示标题;
+     * 右侧工具 (如 "Find" 查找) 本顶栏不画
+     */
+    public void SetTopBarTypeByString(String[] szInfo) {
+        if (szInfo == null)
+            return;
+        mBackBtn.setVisibility(szInfo.length > 0 && "Back".equals(szInfo[0]) ? View.VISIBLE : View.INVISIBLE);
+        mTitleView.setVisibility(szInfo.length > 2 && "Title".equals(szInfo[2]) ? View.VISIBLE : View.INVISIBLE);
+    }
+
     public void SetTopBarPortrait() {
         mLayout.setVisibility(View.VISIBLE);
     }

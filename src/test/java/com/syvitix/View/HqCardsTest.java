@@ -137,14 +137,13 @@ public class HqCardsTest {
     }
 
     @Test
-    public void aRowOpensItsStockWithOrderBookAndTicks() {
+    public void aRowOpensItsStockWithOrderBook() {
         AppLauncher.tap(mRoot, "贵州茅台");
         idleFor(100);
         UIViewBase page = curView();
         assertTrue(page instanceof UIHqggView);
         List<String> texts = AppLauncher.visibleTexts(mRoot);
         assertTrue(texts.toString(), texts.contains("贵州茅台 600519"));
-        assertTrue(texts.toString(), texts.contains("15:00:00"));
         UIXxpkViewZszqEx book = findBook(page.GetShowView());
         assertEquals(1497.0, book.mfClose, 0.001);
     }

@@ -48,24 +48,28 @@ public class FstRightViewFactoryL1{
 		mHandler = handler;
 		mContext = context;		
 		mViewBase = ViewBase;
-		// ProcessStyle only returns one of the three constants, so one branch below always sets
-		// mRightView.
+		// ProcessStyle only returns one of the three constants, so CreateRightView always builds
+		// a view.
 		mStyle = ProcessStyle(Style);
-		if (mStyle == STYLE_LR){
-			// Only the LR view receives bundleData.
-			mRightView = new UIFstRightViewL1LRExV3(nNativeID, nNativeViewPtr, handler, context, ViewBase,bundleData);
-		}else if (mStyle == STYLE_UD){	
+		mRightView = CreateRightView(nNativeID, nNativeViewPtr, handler, context, ViewBase, mStyle, bundleData);
+	}
+
+	//按样式创建L1右侧视图 (L2工厂在未开通Level2时也用它)
+	static RightBaseView CreateRightView(int nNativeID, long nNativeViewPtr, Handler handler, Context context,
+			UIViewBase ViewBase, int nStyle, Bundle bundleData){
+		if (nStyle == STYLE_UD){	
 			// A config value of 1 picks the scaled variant. The default of 0, or any other value,
 			// keeps the standard UD view.
 			if (tdxAppFuncs.getInstance().GetQsCfgIntHQ("HqXxpkUpDownMode", 0)==1){
-				mRightView = new FstRightViewL1UDScale(nNativeID, nNativeViewPtr, handler, context, ViewBase);
+				return new FstRightViewL1UDScale(nNativeID, nNativeViewPtr, handler, context, ViewBase);
 			} else {
-				mRightView = new UIFstRightViewL1UDExV3(nNativeID, nNativeViewPtr, handler, context, ViewBase);
+				return new UIFstRightViewL1UDExV3(nNativeID, nNativeViewPtr, handler, context, ViewBase);
 			}			
-		}else if(mStyle == STYLE_TICK){
-			mRightView = new UIFstRightViewL1TickExV3(nNativeID, nNativeViewPtr, handler, context, ViewBase);
+		}else if(nStyle == STYLE_TICK){
+			return new UIFstRightViewL1TickExV3(nNativeID, nNativeViewPtr, handler, context, ViewBase);
 		}
-		
+		// Only the LR view receives bundleData.
+		return new UIFstRightViewL1LRExV3(nNativeID, nNativeViewPtr, handler, context, ViewBase,bundleData);
 	}
 	
 	public View GetShowView()

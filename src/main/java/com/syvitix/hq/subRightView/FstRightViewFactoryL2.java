@@ -43,6 +43,12 @@ public class FstRightViewFactoryL2 {
 		mContext = context;		
 		mViewBase = ViewBase;		
 		
+		// 未开通Level2: 用L1的右侧视图 (逐笔样式5用L1的明细)
+		if (tdxAppFuncs.getInstance().IsLevel2Login() == 0) {
+			mRightView = FstRightViewFactoryL1.CreateRightView(nNativeID, nNativeViewPtr, handler, context, ViewBase,
+					Style == 5 ? FstRightViewFactoryL1.STYLE_TICK : (Style == 1 ? FstRightViewFactoryL1.STYLE_UD : FstRightViewFactoryL1.STYLE_LR), bundleData);
+			return;
+		}
 		if(Style == 5){
 			mRightView = new UIFstRightViewL2ZhuBiExV3(nNativeID, nNativeViewPtr, handler, context, ViewBase);
 		}else{

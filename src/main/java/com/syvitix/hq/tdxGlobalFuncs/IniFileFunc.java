@@ -17,6 +17,20 @@ public class IniFileFunc {
         return GetIntValue("QhQqZdfFlag", 0);
     }
 
+    /**
+     * 行情大字体风格 (HqBigFontStyle 为1)
+     */
+    public static boolean IsHqBigFontStyle() {
+        return GetIntValue("HqBigFontStyle", 0) == 1;
+    }
+
+    /**
+     * 美股行情的时区 (MgTimeZoneFlag): 0 北京时间 (缺省), 1 美东时间
+     */
+    public static int getMgTimeZoneFlag() {
+        return GetIntValue("MgTimeZoneFlag", 0);
+    }
+
     private static int GetIntValue(String szKey, int nDefault) {
         File theFile = new File(tdxAndroidCore.GetUserPath() + "syscfg/hqset.ini");
         if (!theFile.exists())

@@ -1,11 +1,20 @@
 package com.syvitix.hq.tdxGlobalFuncs;
 
+import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 行情计算函数
  */
 public class NativeFunc {
+    /**
+     * 今天美东是否在夏令时
+     */
+    public static boolean AS_IsUsSummerDate() {
+        return TimeZone.getTimeZone("America/New_York").inDaylightTime(new Date());
+    }
+
     /**
      * 金额/数量的显示: 绝对值满1亿以"亿"、满1万以"万"为单位, 保留 nXsws 位小数; 不足1万取整。
      * 例: 412345600 得 "4.1亿", -23456 得 "-2.3万", 5000.4 得 "5000"
