@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -67,16 +66,8 @@ public class KkListTickAlertTest {
     }
 
     // 短线列表 200221 Type 1 (stand-in: 沪深A股 by change, highest first)
+    /** The index strip's 更多 (the strip of 大盘指数, beside its 设置). */
     private void openKkList() {
-        Bundle bundle = new Bundle();
-        bundle.putString("name", "短线列表");
-        bundle.putString("coltype", "1");
-        tdxAppFuncs.getInstance().OpenMainView(544210944, 2, bundle);
-        AppLauncher.idle();
-    }
-
-    @Test
-    public void moreOnTheIndexStripOpensTheList() {
         TextView more = null;
         List<TextView> texts = new ArrayList<>();
         AppLauncher.collectViews(mRoot, TextView.class, texts);
@@ -89,19 +80,20 @@ public class KkListTickAlertTest {
             clickable = (View) clickable.getParent();
         clickable.performClick();
         AppLauncher.idle();
+    }
 
+    @Test
+    public void moreOnTheIndexStripOpensTheList() {
+        openKkList();
         assertTrue(curView() instanceof UIKkDgView);
         List<String> shown = AppLauncher.visibleTexts(mRoot);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("大盘指数", "股票名称", "涨跌幅", "开盘涨幅")));
-        // The strip passes coltype ZSDyna, for which the list asks no ReqId: the stand-in's list is empty.
-        assertEquals(new ArrayList<String>(), rowOrder());
+        assertEquals(STOCKS, rowOrder());
     }
 
     @Test
     public void listShowsTheServerListAndARowOpensItsStock() {
         openKkList();
-        assertTrue(curView() instanceof UIKkDgView);
-        assertEquals(STOCKS, rowOrder());
         List<String> shown = AppLauncher.visibleTexts(mRoot);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("300750", "1.67%", "-0.26%", "0.51%", "38.1亿", "7541.8亿")));
 
