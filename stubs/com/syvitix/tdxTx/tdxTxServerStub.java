@@ -27,6 +27,7 @@ import tdxmobile.ProtocolMp;
 public class tdxTxServerStub {
     private final JSONObject mData;
     private final HashMap<String, JSONObject> mLogins = new HashMap<>();   // 会话名 -> 已登录账户
+    private final HashMap<String, JSONObject> mPushTokens = new HashMap<>();   // 会话名 -> 推送类型和 token
 
     /**
      * Reads its data (accounts, clusters, instruments, zones, dragon-tiger list) from
@@ -56,6 +57,24 @@ public class tdxTxServerStub {
         }
         JSONObject theAns = new JSONObject();
         switch (szFunc) {
+            case "HQServ.hq_dayk":
+                return DayKAns(theParam.optJSONArray("Params"));
+            case "CMSServ.ClientPMContent":
+            case "CMSServ.SetReadFlag":
+            case "CMSServ.ClientPMList":
+            case "CMSServ.GetColumns":
+            case "CMSServ.Subscribe":
+            case "CMSServ.Unsubscribe":
+            case "CMSServ.RegPushToken":
+                return CmsMsgAns(szSession, szFunc.substring("CMSServ.".length()), theParam);
+            case "HQServ.PBCombHQ":
+                return CombHqJsonAns(theParam);
+            case "CaAnalysis.queryAnalysisPermission":
+                return AnalysisPermissionAns(theParam);
+            case "CMSServ.GetAppVersion":
+                return AppVersionAns(theParam);
+            case "TradeServ.1122":
+                return DrwtAns(mLogins.get(szSession));
             case "CWServ.ph_gz_xgrl":
                 return GzXgrlAns(theParam.optJSONArray("Params"));
             case "CWServ.ph_bk_qsbk":
@@ -1152,6 +1171,167 @@ public class tdxTxServerStub {
             return new JSONObject().put("NoData", 1);
         return new JSONObject().put("NoData", 0).put("Time", theLast.optInt("Time"))
                 .put("Name", theLast.optString("Name")).put("SDes", theLast.optString("SDes"));
+    }
+
+    // 当日委托查询 (1122): 帐户今天的委托, 每行 146 委托号, 140 代码, 141 名称, 130 买卖标志, 145 价格, 144 数量
+    private String DrwtAns(JSONObject theAcc) throws JSONException {
+        if (theAcc == null)
+            return new JSONObject().put("Code", -1).put("ErrMsg", "请先登录").toString();
+        JSONArray theOrders = theAcc.optJSONArray("Orders");
+        return new JSONObject().put("Code", 0).put("Rows", theOrders == null ? new JSONArray() : theOrders).toString();
+    }
+
+    // 资产分析权限: flag 为数据 AnalysisPermissions 中该客户的值; 未知客户无行
+    private String AnalysisPermissionAns(JSONObject theParam) throws JSONException {
+        JSONObject theSet = new JSONObject().put("ColName", new JSONArray().put("flag"));
+        JSONArray theContent = new JSONArray();
+        JSONObject thePerms = mData.optJSONObject("AnalysisPermissions");
+        String szCustID = theParam.optString("CustID");
+        if (thePerms != null && thePerms.has(szCustID))
+            theContent.put(new JSONArray().put(thePerms.optString(szCustID)));
+        theSet.put("Content", theContent);
+        return new JSONObject().put("ErrorCode", 0).put("ResultSets", new JSONArray().put(theSet)).toString();
+    }
+
+    // 最新版本 (数据 AppVersion): NeedUpdate 为 1 当它比请求的 Version 新
+    private String AppVersionAns(JSONObject theParam) throws JSONException {
+        JSONObject theVer = mData.optJSONObject("AppVersion");
+        if (theVer == null)
+            return new JSONObject().put("ErrorCode", 0).put("NeedUpdate", 0).toString();
+        String[] szNew = theVer.optString("Version").split("\\.");
+        String[] szCur = theParam.optString("Version").split("\\.");
+        int nCmp = 0;
+        for (int i = 0; nCmp == 0 && i < Math.max(szNew.length, szCur.length); i++)
+            nCmp = Integer.compare(i < szNew.length ? (int) ParseNum(szNew[i]) : 0, i < szCur.length ? (int) ParseNum(szCur[i]) : 0);
+        return new JSONObject(theVer.toString()).put("ErrorCode", 0).put("NeedUpdate", nCmp > 0 ? 1 : 0).toString();
+    }
+
+    // 组合行情的 JSON 形式 (HTTP TQLEX, 桌面小部件用): Setcode 与 Code 按位置配对; 每个已知代码一行
+    // Item = 代码,市场,名称,所请求的列,小数位数, 列按行情站的列序 (昨收在现价前); SBTSize 为行数
+    private String CombHqJsonAns(JSONObject theParam) throws JSONException {
+        JSONArray theSetcodes = theParam.optJSONArray("Setcode");
+        JSONArray theCodes = theParam.optJSONArray("Code");
+        JSONArray theWant = theParam.optJSONArray("WantCol");
+        List<String> theCols = new ArrayList<>();
+        for (int i = 0; theWant != null && i < theWant.length(); i++)
+            theCols.add(theWant.optString(i));
+        theCols.sort(Comparator.comparingInt(tdxTxServerStub::HqColSeq));
+        ProtocolMp.pb_combhq_req.Builder theReq = ProtocolMp.pb_combhq_req.newBuilder().addAllWantCol(theCols);
+        for (int i = 0; theCodes != null && i < theCodes.length(); i++) {
+            theReq.addCode(theCodes.optString(i));
+            theReq.addSetcode(theSetcodes == null ? -1 : theSetcodes.optInt(i, -1));
+        }
+        JSONArray theItems = new JSONArray();
+        for (ProtocolMp.pb_list theRow : CombHqAns(theReq.build()).getListItemList())
+            theItems.put(new JSONObject().put("Item", new JSONArray(theRow.getItemList())));
+        return new JSONObject().put("SBTSize", theItems.length()).put("ListItem", theItems).toString();
+    }
+
+    // 行情站的列序: 昨收、开、高、低、现价、量、额, 其它列排在后面 (保持所请求的先后)
+    private static int HqColSeq(String szCol) {
+        int nSeq = java.util.Arrays.asList("CLOSE", "OPEN", "MAX", "MIN", "NOW", "VOL", "AMOUNT").indexOf(szCol);
+        return nSeq < 0 ? Integer.MAX_VALUE : nSeq;
+    }
+
+    // 消息中心 (Messages, MsgColumns): 内容, 已读标志, 栏目消息列表, 栏目及订阅, 推送 token; 应答 Code/ErrMsg/Rows
+    private String CmsMsgAns(String szSession, String szNo, JSONObject theParam) throws JSONException {
+        JSONArray theMsgs = mData.optJSONArray("Messages");
+        JSONArray theCols = mData.optJSONArray("MsgColumns");
+        JSONArray theRows = new JSONArray();
+        JSONObject theAns = new JSONObject();
+        switch (szNo) {
+            case "ClientPMContent":
+            case "SetReadFlag": {
+                JSONObject theMsg = null;
+                for (int i = 0; theMsgs != null && i < theMsgs.length(); i++)
+                    if (theMsgs.getJSONObject(i).optString("msg_id").equals(theParam.optString("msg_id")))
+                        theMsg = theMsgs.getJSONObject(i);
+                if (theMsg == null)
+                    return theAns.put("Code", -1).put("ErrMsg", "消息不存在或已过期").toString();
+                if (szNo.equals("SetReadFlag"))
+                    theMsg.put("status", theParam.optString("flag", "1"));
+                theRows.put(new JSONObject(theMsg.toString()));
+                break;
+            }
+            case "ClientPMList": {
+                // 栏目号为空时为全部已订阅栏目, 新的在前
+                String szColId = theParam.optString("col_id");
+                ArrayList<JSONObject> theList = new ArrayList<>();
+                for (int i = 0; theMsgs != null && i < theMsgs.length(); i++) {
+                    JSONObject theMsg = theMsgs.getJSONObject(i);
+                    JSONObject theCol = CmsColumn(theCols, theMsg.optString("col_id"));
+                    if (szColId.isEmpty() ? theCol != null && theCol.optInt("subscribe") == 1
+                            : szColId.equals(theMsg.optString("col_id")))
+                        theList.add(theMsg);
+                }
+                theList.sort((a, b) -> b.optString("timestamp").compareTo(a.optString("timestamp")));
+                for (JSONObject theMsg : theList)
+                    theRows.put(Row("msg_id", theMsg.optString("msg_id"), "col_id", theMsg.optString("col_id"),
+                            "title", theMsg.optString("title"), "abstract", theMsg.optString("abstract"),
+                            "source", theMsg.optString("source"), "timestamp", theMsg.optString("timestamp"),
+                            "status", theMsg.optString("status", "0")));
+                break;
+            }
+            case "GetColumns": {
+                // 已订阅的按顺序在前, 未订阅的随后
+                ArrayList<JSONObject> theList = new ArrayList<>();
+                for (int i = 0; theCols != null && i < theCols.length(); i++)
+                    theList.add(theCols.getJSONObject(i));
+                theList.sort((a, b) -> a.optInt("subscribe") != b.optInt("subscribe")
+                        ? b.optInt("subscribe") - a.optInt("subscribe") : a.optInt("seq") - b.optInt("seq"));
+                for (JSONObject theCol : theList)
+                    theRows.put(Row("col_id", theCol.optString("col_id"), "col_name", theCol.optString("col_name"),
+                            "subscribe", theCol.optString("subscribe"), "seq", theCol.optString("seq")));
+                break;
+            }
+            case "Subscribe":
+            case "Unsubscribe": {
+                JSONArray theReq = theParam.optJSONArray("Params");
+                if (theReq == null)
+                    theReq = new JSONArray().put(theParam);
+                for (int i = 0; i < theReq.length(); i++) {
+                    JSONObject theCol = CmsColumn(theCols, theReq.getJSONObject(i).optString("col_id"));
+                    if (theCol == null)
+                        return theAns.put("Code", -1).put("ErrMsg", "栏目不存在").toString();
+                    theCol.put("subscribe", szNo.equals("Subscribe") ? 1 : 0);
+                    theCol.put("seq", theReq.getJSONObject(i).optInt("seq", theCol.optInt("seq")));
+                }
+                break;
+            }
+            case "RegPushToken":
+                mPushTokens.put(szSession, theParam);
+                theRows.put(Row("push_type", theParam.optString("push_type"), "token", theParam.optString("token")));
+                break;
+        }
+        return theAns.put("Code", 0).put("ErrMsg", "").put("Rows", theRows).toString();
+    }
+
+    private static JSONObject CmsColumn(JSONArray theCols, String szColId) throws JSONException {
+        for (int i = 0; theCols != null && i < theCols.length(); i++)
+            if (theCols.getJSONObject(i).optString("col_id").equals(szColId))
+                return theCols.getJSONObject(i);
+        return null;
+    }
+
+    // 日K线 (DayK "市场:代码", 从旧到新): Params [市场, 代码], 每行 日期,开,高,低,收,量,额,换手率% (量/流通股本, 同 HSL);
+    // 没有数据的证券为空
+    private String DayKAns(JSONArray theParams) throws JSONException {
+        int nSetcode = theParams == null ? 0 : theParams.optInt(0);
+        String szCode = theParams == null ? "" : theParams.optString(1);
+        JSONObject theDayK = mData.optJSONObject("DayK");
+        JSONArray theBars = theDayK == null ? null : theDayK.optJSONArray(nSetcode + ":" + szCode);
+        JSONObject theStk = FindStk(nSetcode, szCode);
+        double fLtgb = theStk == null ? 0 : theStk.optDouble("Ltgb", 0);
+        JSONArray theContent = new JSONArray();
+        for (int i = 0; theBars != null && i < theBars.length(); i++) {
+            JSONArray theBar = theBars.getJSONArray(i);
+            JSONArray theRow = new JSONArray();
+            for (int j = 0; j < theBar.length(); j++)
+                theRow.put(theBar.get(j));
+            theRow.put(Fmt2(fLtgb > 0 ? theBar.optDouble(5) / fLtgb : 0));
+            theContent.put(theRow);
+        }
+        return ContentAns(theContent);
     }
 
     private JSONObject FindStk(int nSetcode, String szCode) {

@@ -33,6 +33,8 @@ public class AppLauncher {
         tdxAppFuncs.getInstance().SetJyLogin(false);
         tdxAppFuncs.getInstance().SetSSGGFlag(true);
         tdxProcessJy.getInstance().SetTradeLock(false);
+        // 已同意隐私协议, 首次启动的隐私页不出现 (ModulesTest 的首次启动自行启动)
+        tdxAppFuncs.getInstance().SetAgreePrivacyPolicy(org.robolectric.RuntimeEnvironment.getApplication(), true);
         ProxyActivity proxy = Robolectric.buildActivity(ProxyActivity.class).setup().get();
         Intent next = shadowOf(proxy).getNextStartedActivity();
         TdxAndroidActivity activity = Robolectric.buildActivity(TdxAndroidActivity.class, next).setup().get();

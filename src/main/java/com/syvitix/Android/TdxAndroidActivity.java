@@ -45,6 +45,20 @@ public class TdxAndroidActivity extends tdxMainActivity {
     private tdxReceiver mReceiver = null;
 
     static {
+        // 自选设置的两个界面 (项 ZXGKJSZtool1 / ZXGXGSZtool1) 与顶栏分段切换界面 (类型 FrameSec 的项)
+        UIViewManage.RegisterClass(0x2F4D0010, com.syvitix.zxgListViewZSV2.ZXGMoreSetting.class);
+        UIViewManage.RegisterClass(0x2F4D0020, com.syvitix.zxgListViewZSV2.ZXGXGSetting.class);
+        UIViewManage.RegisterClass(0x2F4D0030, com.syvitix.toolbar.UIFrameSecView.class);
+        // Flutter页面中的原生行情控件 (AndroidHqView): K线, 分时, 多日分时
+        UIViewManage.RegisterClass(386334720, com.syvitix.hq.flutterView.UIFlutterHqCtrlView.class);
+        UIViewManage.RegisterClass(386400256, com.syvitix.hq.flutterView.UIFlutterHqCtrlView.class);
+        UIViewManage.RegisterClass(386465792, com.syvitix.hq.flutterView.UIFlutterHqCtrlView.class);
+        // 消息中心 (0x62D00000 列表, 0x63900000 推送打开的消息), 栏目订阅编辑; 网页资讯及其栏目编辑
+        UIViewManage.RegisterClass(0x62D00000, com.syvitix.tdxMsgZx.MsgZxContentScrollView.class);
+        UIViewManage.RegisterClass(0x63900000, com.syvitix.tdxMsgZx.MsgZxContentScrollView.class);
+        UIViewManage.RegisterClass(0x62D10000, com.syvitix.tdxMsgZx.MsgDylmEditView.class);
+        UIViewManage.RegisterClass(0x2F5A0000, com.syvitix.webzx.UIScrollWebZx.class);
+        UIViewManage.RegisterClass(0x2F5B0000, com.syvitix.webzx.UIWebZxEditView.class);
         UIViewManage.RegisterClass(0x2F400000, UITdxZdyGuideViewXc.class);
         UIViewManage.RegisterClass(0x2F410000, UITdxZdyView.class);
         UIViewManage.RegisterClass(0x2F420000, UITdxZSEditView.class);
@@ -82,6 +96,11 @@ public class TdxAndroidActivity extends tdxMainActivity {
         // 主力监控, 异动设置 (代码未给界面类型, 在此编号)
         UIViewManage.RegisterClass(0x2F470000, UIHqZljkViewV2.class);
         UIViewManage.RegisterClass(0x2F480000, UIZljkSetViewZszqV3.class);
+        // K线训练 (项 HQ_FXTTRAIN, HQ_FXTTRAINPK), 周期同列设置 (项 HQ_FXTZQTLSET)
+        UIViewManage.RegisterClass(0x2F700000, com.syvitix.hq.comView.FxtTrainView.class);
+        UIViewManage.RegisterClass(0x2F710000, com.syvitix.hq.setView.SetFxtZqtlViewWrap.class);
+        // 分时训练 (项 HQ_FSTTRAIN)
+        UIViewManage.RegisterClass(0x2F720000, com.syvitix.hq.comView.FstTrainView.class);
     }
 
     @Override
@@ -98,6 +117,62 @@ public class TdxAndroidActivity extends tdxMainActivity {
         tdxAppFuncs.getInstance().__SetTdxAppRunStat(2);
         mHandler.sendEmptyMessage(1342177285);
         OpenIntentItem(getIntent());
+        // 隐私协议: 未同意时先显示隐私页, 同意后再检查版本
+        if (tdxAppFuncs.getInstance().IsAgreePrivacyPolicy(this))
+            CheckAppVersion();
+        else
+            ShowPrivacyPolicy();
+        OpenIntentMsg(getIntent(), false);
+    }
+
+    private tdxVersionUpdateMsgBox mUpdateMsgBox = null;   // 更新提示 (网页加载完成后显示)
+
+    private void ShowPrivacyPolicy() {
+        tdxPrivacyPolicyDialog theDialog = new tdxPrivacyPolicyDialog(this);
+        theDialog.SetOnAgreeListener(this::CheckAppVersion);
+        theDialog.ShowDialog("file://" + com.syvitix.AndroidCore.tdxAndroidCore.GetUserPath() + "webApp/app/privacy/index.html");
+    }
+
+    /**
+     * 版本检查 (CMSServ.GetAppVersion): 服务器的版本比本程序新时显示更新提示, 确定后打开其下载地址
+     */
+    private void CheckAppVersion() {
+        String szVersion = null;
+        try {
+            szVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        org.json.JSONArray theReq = new org.json.JSONArray();
+        try {
+            theReq.put(new org.json.JSONObject().put("Version", android.text.TextUtils.isEmpty(szVersion) ? "1.0.0" : szVersion));
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        tdxAppFuncs.getInstance().GetMsgServiceManager().SendTqlData("CMSServ.GetAppVersion", theReq.toString(), "",
+                new com.syvitix.tdxTxInterface.ITdxJsonCallBack() {
+                    @Override
+                    public void onCallBack(Object theTag, String szJson) {
+                        org.json.JSONObject theAns;
+                        try {
+                            theAns = new org.json.JSONObject(szJson);
+                        } catch (org.json.JSONException e) {
+                            return;
+                        }
+                        if (theAns.optInt("NeedUpdate") != 1 || isFinishing() || mUpdateMsgBox != null)
+                            return;
+                        String szUrl = theAns.optString("Url");
+                        mUpdateMsgBox = new tdxVersionUpdateMsgBox(TdxAndroidActivity.this);
+                        mUpdateMsgBox.ShowViewDialog(theAns.optString("UpdateInfo"), nBtnType -> {
+                            if (nBtnType == tdxVersionUpdateMsgBox.BTN_OK && !szUrl.isEmpty())
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(szUrl)));
+                        });
+                    }
+
+                    @Override
+                    public void exception(int nErrorCode, String szErrMsg) {
+                    }
+                });
     }
 
     @Override
@@ -105,6 +180,38 @@ public class TdxAndroidActivity extends tdxMainActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         OpenIntentItem(intent);
+        OpenIntentMsg(intent, true);
+    }
+
+    /**
+     * 推送的附加数据: itemid 打开该配置项 (没有该项时交框架模块 tdxDealWithDjdl); 消息中心消息 (tdxmsg_msgID) 启动时
+     * 由首页加载后打开 (GetMsgId), 运行中打开消息中心 0x63900000
+     */
+    private void OpenIntentMsg(Intent intent, boolean bRunning) {
+        String szMsgId = intent.getStringExtra("tdxmsg_msgID");
+        String szItemId = intent.getStringExtra("itemid");
+        if (szItemId != null && !szItemId.isEmpty()) {
+            tdxAppFuncs.getInstance().SetMsgId("");
+            tdxItemInfo theItem = tdxFrameCfgV3.getInstance() == null ? null : tdxFrameCfgV3.getInstance().FindTdxItemInfoByKey(szItemId);
+            if (theItem != null) {
+                mHandler.post(() -> new tdxZdyListViewClickProcess(this).onClickZdyListItem(theItem, null));
+            } else {
+                try {
+                    org.json.JSONObject theParam = new org.json.JSONObject().put("MsgType", intent.getStringExtra("DjdlType"))
+                            .put("MsgId", szMsgId).put("Title", intent.getStringExtra("tdxmsg_msgtitle"))
+                            .put("Abstarct", intent.getStringExtra("tdxmsg_msgAbstract"));
+                    mHandler.post(() -> tdxAppFuncs.getInstance().SetModuleActions("tdxFrameworkModule", "tdxDealWithDjdl", theParam.toString(), null));
+                } catch (org.json.JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        } else if (bRunning && szMsgId != null && !szMsgId.isEmpty()) {
+            Bundle theBundle = new Bundle();
+            theBundle.putString("msgzx_msgid", szMsgId);
+            theBundle.putString("msgzx_msgOpen", intent.getStringExtra("msgzx_msgOpen"));
+            theBundle.putString("tdxItemInfo", "XXZXContent");
+            tdxAppFuncs.getInstance().OpenMainView(0x63900000, 2, theBundle);
+        }
     }
 
     /**
@@ -116,13 +223,61 @@ public class TdxAndroidActivity extends tdxMainActivity {
             return;
         tdxItemInfo theItem = tdxFrameCfgV3.getInstance().FindTdxItemInfoByKey(theUri.getQueryParameter("ITEMID"));
         if (theItem != null && "tdxOpenNativeModule".equals(theUri.getQueryParameter("MSGTYPE")))
-            mHandler.post(() -> new tdxZdyListViewClickProcess(this).onClickZdyListItem(theItem, null));
+            mHandler.post(() -> new tdxZdyListViewClickProcess(this).onClickZdyListItem(theItem, MakeStkListBundle(theUri.getQueryParameter("PARAM"))));
+    }
+
+    /**
+     * PARAM {"Index":n,"StkInfo":[[setcode,code,name],...]} (桌面小部件打开个股) 转为个股界面的
+     * 证券列表 scrolldata [{zqdm,ZQNAME,setcode}] 与当前行 currow; 没有 StkInfo 时为null
+     */
+    private static Bundle MakeStkListBundle(String szParam) {
+        try {
+            org.json.JSONObject theParam = new org.json.JSONObject(szParam);
+            org.json.JSONArray theStks = theParam.getJSONArray("StkInfo");
+            org.json.JSONArray theList = new org.json.JSONArray();
+            for (int i = 0; i < theStks.length(); i++) {
+                org.json.JSONArray theStk = theStks.getJSONArray(i);
+                theList.put(new org.json.JSONObject().put("zqdm", theStk.optString(1)).put("ZQNAME", theStk.optString(2)).put("setcode", theStk.optInt(0)));
+            }
+            Bundle theData = new Bundle();
+            theData.putString("scrolldata", theList.toString());
+            theData.putInt("currow", theParam.optInt("Index"));
+            return theData;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    // 浮动视频广告随主界面显示、暂停、关闭
+    @Override
+    protected void onStart() {
+        super.onStart();
+        com.syvitix.floatAdv.FloatAdvUtil.getInstance().onStart(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        com.syvitix.floatAdv.FloatAdvUtil.getInstance().onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        com.syvitix.floatAdv.FloatAdvUtil.getInstance().onPause(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        com.syvitix.floatAdv.FloatAdvUtil.getInstance().onStop(this);
+        super.onStop();
     }
 
     @Override
     protected void onDestroy() {
         if (mReceiver != null)
             unregisterReceiver(mReceiver);
+        com.syvitix.floatAdv.FloatAdvUtil.getInstance().onDestroy(this);
         super.onDestroy();
     }
 }

@@ -126,7 +126,7 @@ public class tdxVersionUpdateMsgBox {
         String szLoadUrl = tdxAndroidCore.GetUserPath() + "webApp/app/" +
                 mstrOpenUrl + szFh +
                 "color=" + tdxFrameCfgV3.getInstance().GetTdxSkinMan().GetCurSkinInfo().GetWebColor() +
-                "&ViewID=" + tdxStaticFuns.GenWebViewID(mDialog);
+                "&ViewID=" + tdxStaticFuns.GenWebViewID(this);
         mWebView = new tdxWebView(tdxAppFuncs.getInstance().GetHandler(),
                 mContext, null, 0, 0);
         mWebView.SetTdxViewOemListener(new UIViewBase.tdxViewOemListener() {

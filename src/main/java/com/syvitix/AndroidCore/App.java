@@ -31,6 +31,23 @@ public class App extends Application {
         tdxTx.mtdxTxEngine = new tdxTx(theServer);
         baseContrlView.mCtrlEngine = new tdxCtrlEngineStub(theServer);
         tdxAppFuncs.getInstance().RegiterModuleInterface("tdxJyModule", new tdxJyModule());
+        // 下载管理, 支付, 框架 (网页调用) 模块
+        ITdxAppCoreInterface theAppCore = () -> tdxAppFuncs.getInstance().getMainActivity();
+        tdxModuleInterface theAuxModule = new com.syvitix.AuxiliaryModuleInterface.tdxAuxiliaryModuleInterface();
+        theAuxModule.tdxModuleInit(theAppCore, this);
+        tdxAppFuncs.getInstance().RegiterModuleInterface("tdxAuxiliaryModule", theAuxModule);
+        tdxModuleInterface thePayModule = new com.syvitix.ConfirmPayModule.tdxConfirmPayModInterface();
+        thePayModule.tdxModuleInit(theAppCore, this);
+        tdxAppFuncs.getInstance().RegiterModuleInterface("tdxConfirmPayModule", thePayModule);
+        new com.syvitix.tdxframework.tdxFrameworkModule().tdxModuleInit(theAppCore, this);
+        // 第三方推送模块; 各模块收到 APPCREATED, 资源已复制 (CopyFileFinish)
+        new com.syvitix.tdxthirdpusmodule.tdxThirdPushModule().tdxModuleInit(
+                () -> tdxAppFuncs.getInstance().getMainActivity(), this);
+        // Weex 模块 (tdxWeexMODULE): APPCREATED 时初始化 Weex 并注册模块和组件
+        new com.syvitix.tdxweex.tdxWeexModule().tdxModuleInit(
+                () -> tdxAppFuncs.getInstance().getMainActivity(), this);
+        tdxAppFuncs.getInstance().SetModuleActions("APPCREATED", "", null);
+        tdxAppFuncs.getInstance().SetModuleActions("CopyFileFinish", "", null);
         ActivityStackUtil.getInstance().loadMaxVCCountInNavigation();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

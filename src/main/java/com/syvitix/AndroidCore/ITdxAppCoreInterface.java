@@ -7,4 +7,9 @@ import android.app.Activity;
  */
 public interface ITdxAppCoreInterface {
     Activity getMainActivity();
+
+    // 按关键字订阅通知 (tdxAppFuncs.SendSubscribeNotification 发出)
+    default void RegisterSubscribeObj(com.syvitix.Control.IRegWebInterface pRegWeb, String szKey, String szParam) {
+        tdxAppFuncs.getInstance().RegisterSubscribeObj(pRegWeb, szKey, szParam);
+    }
 }

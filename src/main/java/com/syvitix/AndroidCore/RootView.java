@@ -60,6 +60,14 @@ public class RootView extends UIViewBase {
             theCurView.onNotify(nMsgID, param, 0);
     }
 
+    /**
+     * 记录客户端操作 (行为统计): 操作ID、名称、参数、统计键、类别、附加信息写入日志
+     */
+    public void SetClientOperInfo(String szOperID, String szOperName, String szParam, int nKey, String szType, String szExtra) {
+        com.syvitix.tdxUtil.tdxLogOut.i("tdx", "ClientOper " + szOperID + "," + szOperName + "," + szParam + "," + nKey + ","
+                + szType + "," + szExtra);
+    }
+
     public String GetViewStringInfo(int nInfoID) {
         return null;
     }
@@ -167,6 +175,14 @@ public class RootView extends UIViewBase {
         tdxJyInfo.mTdxJyInfoMan.SetCurJyUserInfo(null);
         tdxTx.mtdxTxEngine.GetSessionMgrProtocol().QuiteSession(V2JyViewCtroller.JY_SESSION);
         tdxProcessJy.getInstance().SetTradeLock(false);
+    }
+
+    /**
+     * Level2 付费成功后 (szCid 订单号, szPhone Level2 手机号): 打开 Level2, 通知网页 tdxL2LoginStat
+     */
+    public void onL2QxCheck(String szCid, String szPhone) {
+        tdxAppFuncs.getInstance().SetLevel2Flag(1);
+        tdxAppFuncs.getInstance().GetRegWebManager().SendWebOper(null, "tdxL2LoginStat", "{\"L2Flag\":1}");
     }
 
     /**

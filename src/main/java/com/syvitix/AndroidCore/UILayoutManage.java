@@ -54,6 +54,15 @@ public class UILayoutManage {
         return mMainLayout;
     }
 
+    /**
+     * 主布局 (不从父视图取下), 用作弹出窗口的锚点
+     */
+    public View GetMainLayoutView() {
+        if (mMainLayout == null)
+            LoadDefaultLayout();
+        return mMainLayout;
+    }
+
     private static void Detach(View view) {
         if (view != null && view.getParent() instanceof ViewGroup)
             ((ViewGroup) view.getParent()).removeView(view);

@@ -146,6 +146,13 @@ public class UIViewBase {
             ((android.view.ViewGroup) theView.getParent()).removeView(theView);
     }
 
+    /**
+     * 界面收到的TQL应答 (nret 非0 为出错, errMsg 为提示), 子类处理
+     */
+    public void OnRecTqlData(String puser, String sfunc, int nret, String errMsg, String sUrl,
+                             com.syvitix.tdxJniBridge.JIXCommon jsonix) {
+    }
+
     public void onHqRefresh() {
     }
 
@@ -244,6 +251,12 @@ public class UIViewBase {
      */
     public int OnParentNotify(android.os.Message msg) {
         return 0;
+    }
+
+    /**
+     * 发消息给父界面 (含本界面的界面), 缺省没有父界面, 不处理
+     */
+    public void SendParentNotify(android.os.Message msg) {
     }
 
     /**

@@ -149,6 +149,7 @@ public class UIViewManage {
         UIViewManage theManage = tdxAppFuncs.getInstance().GetViewManage();
         theManage.mTopBar = UITopBar.CreateTopBar(context, view.mTopBarClass);
         theManage.mTopBar.SetToolBarText(view.GetTopBarText());
+        theManage.mTopBar.SetTopFrameSec(view.GetBaseItemInfo());
         theManage.mTopBar.SetToolbarType(view.mViewType, tdxAppFuncs.getInstance().GetUILayoutManage().GetLayoutStyle());
         if (theManage.mBottomBar == null)
             theManage.mBottomBar = UIBottomBar.CreateBottomBar(context);

@@ -68,6 +68,14 @@ public class tdxAndroidCore {
     }
 
     /**
+     * 画文字前设置画笔字体: 缺省字体 (字体切面在调用后把不含中文的文字换成附带的字体)
+     */
+    public void setPaintTypeface(android.graphics.Paint thePaint, String szText) {
+        if (thePaint != null)
+            thePaint.setTypeface(null);
+    }
+
+    /**
      * 底栏只在底栏项的界面显示
      */
     public void SetBarType(int nViewType) {

@@ -61,6 +61,7 @@ public class tdxAppFuncs {
     private final LinkedHashMap<String, tdxModuleInterface> mModuleList = new LinkedHashMap<>();
     private final tdxRegWebManager mRegWebManager = new tdxRegWebManager();
     private final tdxMsgServiceManager mMsgServiceManager = new tdxMsgServiceManager();
+    private final com.syvitix.tdxUtil.tdxServiceConnObservable mServiceConnObservable = new com.syvitix.tdxUtil.tdxServiceConnObservable();
     private int mRunStat = 0;
     private String mszMsgId = "";
     private boolean mbJyLogin = false;
@@ -147,6 +148,13 @@ public class tdxAppFuncs {
     }
 
     /**
+     * 当前券商号 (frame.ini 的 QSID, 没有为 0)
+     */
+    public int GetCurQsID() {
+        return GetQsCfgIntFrame("QSID", 0);
+    }
+
+    /**
      * 运行状态: 2 等待服务连接, 3 首页已加载
      */
     public int GetTdxAppRunStat() {
@@ -154,7 +162,22 @@ public class tdxAppFuncs {
     }
 
     public void __SetTdxAppRunStat(int nStat) {
+        int nOldStat = mRunStat;
         mRunStat = nStat;
+        // 离开等待服务连接状态: 通知等待服务连接者 (如点击的推送消息)
+        if (nOldStat == 2 && nStat != 2)
+            mServiceConnObservable.NotifyServiceConn(0, GetMsgServiceManager().GetCurSessionName());
+    }
+
+    public com.syvitix.tdxUtil.tdxServiceConnObservable GetServiceConnObservable() {
+        return mServiceConnObservable;
+    }
+
+    /**
+     * 第三方推送 token 交给消息服务 (无推送时 -1, "")
+     */
+    public void InitServiceManager(int nPushType, String szPushToken) {
+        mMsgServiceManager.InitServiceManager(nPushType, szPushToken);
     }
 
     /**
@@ -217,12 +240,22 @@ public class tdxAppFuncs {
     }
 
     /**
+     * 动作发给指定模块 (带附加参数与结果监听), 模块不存在时返回空串
+     */
+    public String SetModuleActions(Context context, String szModuleName, String szAction, String szParam,
+                                   Object objParam, tdxModuleInterface.tdxActionResultListener listener) {
+        tdxModuleInterface module = FindModuleInterfaceByName(szModuleName);
+        return module == null ? "" : module.tdxSetModuleActions(context, szAction, szParam, objParam, listener);
+    }
+
+    /**
      * 查询模块信息: 第一个非空应答
      */
     public String QueryModuleInfo(String szKey, String szParam) {
         for (tdxModuleInterface module : mModuleList.values()) {
             String szRet = module.tdxSetModuleActions(mAppContext, szKey, szParam, null, null);
-            if (szRet != null && !szRet.isEmpty())
+            // "#NoProcess#": 该模块不处理此项
+            if (szRet != null && !szRet.isEmpty() && !szRet.equals("#NoProcess#"))
                 return szRet;
         }
         return "";
@@ -233,7 +266,34 @@ public class tdxAppFuncs {
      */
     public String tdxQsHqProxyModuleActions(Context context, String szAction, String szParam, Object objParam,
                                             OemResultTemp oemResult, Object listener) {
+        // 自选设置打开前的自选同步: 自选股写入用户目录 zxg/zxgsync.json, 结果为只数
+        if ("OEMKEY_ZXG_SYNC".equals(szAction))
+            return SyncZxg(oemResult);
         return "#NoProcess#";
+    }
+
+    /**
+     * 券商行情的OEM代理: 没有券商的行情代理模块, 不处理 (0)
+     */
+    public int tdxQsHqProxy(Context context, String szKey, String szParam, Object objParam) {
+        return 0;
+    }
+
+    private String SyncZxg(OemResultTemp oemResult) {
+        JSONArray theList = new JSONArray();
+        for (String szZxg : mAppContext.getSharedPreferences("tdxzxg", 0).getStringSet("zxg", new java.util.HashSet<>()))
+            theList.put(szZxg);
+        java.io.File theFile = new java.io.File(tdxAndroidCore.GetUserPath() + "zxg/zxgsync.json");
+        theFile.getParentFile().mkdirs();
+        try (java.io.FileWriter theWriter = new java.io.FileWriter(theFile)) {
+            theWriter.write(theList.toString());
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+            return "#NoProcess#";
+        }
+        if (oemResult != null)
+            oemResult.resultInt = theList.length();
+        return "#ProcessED#";
     }
 
     /**
@@ -396,8 +456,39 @@ public class tdxAppFuncs {
     private String mszHqCfgPath = null;
     private IniReaderNoSection mHqCfg = null;
 
+    /**
+     * 用户数据目录, 同 tdxAndroidCore.GetUserPath (webApp 等资源复制在此)
+     */
+    public String GetUserDataPath() {
+        return tdxAndroidCore.GetUserPath();
+    }
+
     public Context GetAppContext() {
         return mAppContext != null ? mAppContext : mMainActivity;
+    }
+
+    /**
+     * 下载等临时文件目录 (应用的外部文件目录下 tmp, 不带结尾的 /)
+     */
+    public String GetSdcardTmpPath() {
+        File theDir = GetAppContext().getExternalFilesDir(null);
+        if (theDir == null)
+            theDir = GetAppContext().getFilesDir();
+        theDir = new File(theDir, "tmp");
+        if (!theDir.exists())
+            theDir.mkdirs();
+        return theDir.getAbsolutePath();
+    }
+
+    /**
+     * 用户是否已同意隐私协议 (本地存储 AgreePrivacyPolicy)
+     */
+    public boolean IsAgreePrivacyPolicy(Context context) {
+        return new com.syvitix.tdxUtil.tdxSharedReferences(context).getBooleanValue("AgreePrivacyPolicy", false);
+    }
+
+    public void SetAgreePrivacyPolicy(Context context, boolean bAgree) {
+        new com.syvitix.tdxUtil.tdxSharedReferences(context).putValue("AgreePrivacyPolicy", bAgree);
     }
 
     private DisplayMetrics GetDisplayMetrics() {
@@ -417,6 +508,16 @@ public class tdxAppFuncs {
      */
     public int GetHeight() {
         return GetDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * 程序界面高 (主界面内容区, 未布局时为屏幕高)
+     */
+    public int GetAppHeight() {
+        View theContent = mMainActivity == null ? null : mMainActivity.findViewById(android.R.id.content);
+        if (theContent != null && theContent.getHeight() > 0)
+            return theContent.getHeight();
+        return GetHeight();
     }
 
     public int GetShortSide() {
@@ -483,6 +584,10 @@ public class tdxAppFuncs {
         return GetFontSize1080(fSize);
     }
 
+    public float GetFontSize1080_ASCII(tdxSizeSetV2.tdxFontInfo theFont) {
+        return GetFontSize1080(theFont);
+    }
+
     /**
      * 普通文字的字号 (sp): 设计稿48号字
      */
@@ -502,6 +607,22 @@ public class tdxAppFuncs {
      */
     public int GetStateTitleHeight() {
         return GetStatusBarHeight(GetAppContext());
+    }
+
+    /**
+     * 底栏高 (像素): 主界面底栏视图的高, 没有底栏为0
+     */
+    public int GetBottomBarHeight() {
+        if (mViewManage == null || mViewManage.GetBottomBar() == null || mViewManage.GetBottomBar().GetShowView() == null)
+            return 0;
+        return mViewManage.GetBottomBar().GetShowView().getHeight();
+    }
+
+    /**
+     * 屏幕密度 (dp 到像素的倍数)
+     */
+    public float getDensity() {
+        return GetDisplayMetrics().density;
     }
 
     public int GetStatusBarHeight(Context context) {
@@ -570,6 +691,27 @@ public class tdxAppFuncs {
         theDrawable.setColor(0xFFBDBDBD);
         theDrawable.setCornerRadius(GetValueByVRate(4));
         theDrawable.setSize(GetValueByVRate(20), GetValueByVRate(20));
+        return theDrawable;
+    }
+
+    /**
+     * nColor 填充的圆角块 (圆角参考屏3)
+     */
+    public Drawable GetShapeDrawable(int nColor) {
+        GradientDrawable theDrawable = new GradientDrawable();
+        theDrawable.setColor(nColor);
+        theDrawable.setCornerRadius(GetValueByVRate(3));
+        return theDrawable;
+    }
+
+    /**
+     * 只有边框的圆角块: nStroke 宽的 nColor 边框, 圆角 fRadius (参考屏), 内部透明
+     */
+    public Drawable GetShapeDrawableEx(int nColor, int nStroke, float fRadius) {
+        GradientDrawable theDrawable = new GradientDrawable();
+        theDrawable.setColor(0);
+        theDrawable.setStroke(nStroke, nColor);
+        theDrawable.setCornerRadius(GetValueByVRate(fRadius));
         return theDrawable;
     }
 

@@ -56,6 +56,13 @@ public class tdxColorSetV2 {
     }
 
     /**
+     * 指标设置等分析图设置对话框
+     */
+    public int GetZbUIColor(String szKey) {
+        return GetTdxColorSet("ZBUI", szKey);
+    }
+
+    /**
      * 个股界面的切换按钮 (五档/明细/逐笔)
      */
     public int GetGgTabColor(String szKey) {
@@ -87,8 +94,22 @@ public class tdxColorSetV2 {
         return GetTdxColorSet("ScEditSel", szKey);
     }
 
+    /**
+     * 栏目编辑界面的未选区
+     */
+    public int GetScEditUnSelColor(String szKey) {
+        return GetTdxColorSet("ScEditUnSel", szKey);
+    }
+
     public int GetTopBarColor(String szKey) {
         return GetTdxColorSet("TopBar", szKey);
+    }
+
+    /**
+     * 公告条/分段按钮底色 (GgBar)
+     */
+    public int GetGgBarColor(String szKey) {
+        return GetTdxColorSet("GgBar", szKey);
     }
 
     /**

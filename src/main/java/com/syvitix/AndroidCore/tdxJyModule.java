@@ -19,6 +19,18 @@ public class tdxJyModule implements tdxModuleInterface {
                 tdxAppFuncs.getInstance().GetRootView().ExitJy();
                 tdxTx.mtdxTxEngine.GetSessionMgrProtocol().QuiteSession(tdxSetParam);
                 return "";
+            case "query_tradeUserInfo": {
+                // 当前交易账户 {qsid, hostType, dlzh, zjzh}; 未登录时为空
+                com.syvitix.jyViewV2.tdxV2JyUserInfo theUser = com.syvitix.tdxJyInfo.tdxJyInfo.mTdxJyInfoMan.GetCurJyUserInfo();
+                if (theUser == null)
+                    return "";
+                try {
+                    return new org.json.JSONObject().put("qsid", 0).put("hostType", theUser.mHostType)
+                            .put("dlzh", theUser.mstrDlzh).put("zjzh", theUser.mstrDlzh).toString();
+                } catch (org.json.JSONException e) {
+                    return "";
+                }
+            }
             case "query_curjytype":
                 // 0 普通交易; 未登录时为空
                 return tdxAppFuncs.getInstance().IsJyLogin(-1) ? "0" : "";

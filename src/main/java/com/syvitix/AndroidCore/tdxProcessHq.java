@@ -50,6 +50,49 @@ public class tdxProcessHq {
         return mHqggJyData;
     }
 
+    private com.syvitix.tdxJYCC.ITdxGetJYBSInfoInterface mJYBSInfoInterface = null;
+
+    /**
+     * OEM模式下嵌入方提供的交易数据接口, 没有设置时为 null
+     */
+    public com.syvitix.tdxJYCC.ITdxGetJYBSInfoInterface GetJYBSInfoINterface() {
+        return mJYBSInfoInterface;
+    }
+
+    public void SetJYBSInfoINterface(com.syvitix.tdxJYCC.ITdxGetJYBSInfoInterface jyBSInfoInterface) {
+        mJYBSInfoInterface = jyBSInfoInterface;
+    }
+
+    /**
+     * 涨跌色: szValue 比 szBase 大为 Up, 小为 Down, 否则 Level (颜色域 Default)
+     */
+    public int GetCompareColor(String szBase, String szValue) {
+        return com.syvitix.hq.tdxGlobalFuncs.UtilFunc.GetCmpColor(szBase, szValue);
+    }
+
+    /**
+     * 个股上下滚动的证券列表 (SingleInstanceFunc 记录的), 没有时为空数组
+     */
+    public JSONArray GetGgScrollJsonDataArray() {
+        JSONArray theArray = com.syvitix.hq.tdxGlobalFuncs.SingleInstanceFunc.getInstance().getGgScrollJsonDataArray();
+        return theArray == null ? new JSONArray() : theArray;
+    }
+
+    /**
+     * 自选股分组的证券 [[市场, 代码], ...] (AddZxg 记下的); 只有 ZXG_ALL 一组, 别的组或没有自选股时为null
+     */
+    public JSONArray GetAllZxgByGroupId(String szGroupId) {
+        if (!"ZXG_ALL".equals(szGroupId) || tdxAppFuncs.getInstance().GetAppContext() == null)
+            return null;
+        JSONArray theList = new JSONArray();
+        for (String szKey : tdxAppFuncs.getInstance().GetAppContext().getSharedPreferences("tdxzxg", 0).getStringSet("zxg", new HashSet<>())) {
+            String[] szPart = szKey.split(":", 2);
+            if (szPart.length == 2)
+                theList.put(new JSONArray().put(tdxTransfersDataTypeUtil.GetParseInt(szPart[0], 0)).put(szPart[1]));
+        }
+        return theList.length() == 0 ? null : theList;
+    }
+
     /**
      * 按配置项ID打开界面 (同点击该项), 找不到的项不处理
      */
@@ -87,6 +130,25 @@ public class tdxProcessHq {
     }
 
     /**
+     * 图上买卖点的显示状态 (1 显示, 0 不显示): 走势图, 成本线, 分析图, 多日走势图; 存为用户设置
+     */
+    public void WriteZstJyBSSupState(int nState) {
+        new tdxSharedReferences(tdxAppFuncs.getInstance().GetAppContext()).putValue("ZstJyBSSupState", nState);
+    }
+
+    public void WriteCbxSupState(int nState) {
+        new tdxSharedReferences(tdxAppFuncs.getInstance().GetAppContext()).putValue("CbxSupState", nState);
+    }
+
+    public void WriteFxtJyBSTSupState(int nState) {
+        new tdxSharedReferences(tdxAppFuncs.getInstance().GetAppContext()).putValue("FxtJyBSSupState", nState);
+    }
+
+    public void WriteDrZstJyBSSupState(int nState) {
+        new tdxSharedReferences(tdxAppFuncs.getInstance().GetAppContext()).putValue("DrZstJyBSSupState", nState);
+    }
+
+    /**
      * 该市场分类是否用分类行情界面: 行情设置 FLHQDOMAIN 列出的分类 (逗号分隔)
      */
     public boolean IsUseFlhq(int nDomain) {
@@ -113,6 +175,28 @@ public class tdxProcessHq {
      */
     public boolean GetZljkSetState(int nType) {
         return new tdxSharedReferences(tdxAppFuncs.getInstance().GetAppContext()).getBooleanValue("ZljkSetState" + nType, true);
+    }
+
+    /**
+     * 自选设置: 个股/自选列表显示竞价图标 (用户设置 HqDgDxbJtjbState, 1 显示, 缺省显示)
+     */
+    public boolean IsShowHqDgDxbJTJB() {
+        return new tdxSharedReferences(tdxAppFuncs.getInstance().GetAppContext()).getIntValue("HqDgDxbJtjbState", 1) == 1;
+    }
+
+    public void WriteHqDgDxbJtjbState(int nState) {
+        new tdxSharedReferences(tdxAppFuncs.getInstance().GetAppContext()).putValue("HqDgDxbJtjbState", nState);
+    }
+
+    /**
+     * 自选设置: 自选列表涨跌底色 (用户设置 HqZxgUpDownShadowState, 1 打开, 缺省关闭)
+     */
+    public boolean IsSupHqZxgUpDownShadow() {
+        return new tdxSharedReferences(tdxAppFuncs.getInstance().GetAppContext()).getIntValue("HqZxgUpDownShadowState", 0) == 1;
+    }
+
+    public void WriteHqZxgUpDownShadowState(int nState) {
+        new tdxSharedReferences(tdxAppFuncs.getInstance().GetAppContext()).putValue("HqZxgUpDownShadowState", nState);
     }
 
     public void WriteZljkSetState(int nType, boolean bState) {

@@ -12,4 +12,20 @@ public class tdxResourceUtil {
     public static int getStyleId(Context context, String szName) {
         return context.getResources().getIdentifier(szName, "style", context.getPackageName());
     }
+
+    public static int getDrawableId(Context context, String szName) {
+        return context.getResources().getIdentifier(szName, "drawable", context.getPackageName());
+    }
+
+    public static int getLayoutId(Context context, String szName) {
+        return context.getResources().getIdentifier(szName, "layout", context.getPackageName());
+    }
+
+    public static int getId(Context context, String szName) {
+        return context.getResources().getIdentifier(szName, "id", context.getPackageName());
+    }
+
+    public static int getStringId(Context context, String szName) {
+        return context.getResources().getIdentifier(szName, "string", context.getPackageName());
+    }
 }

@@ -99,6 +99,13 @@ public class tdxSizeSetV2 {
         return GetTdxEdge("ScScroll", szKey);
     }
 
+    /**
+     * 栏目编辑界面的选择区 (字号)
+     */
+    public float GetSCEditSelEdge(String szKey) {
+        return GetTdxEdge("ScEditSel", szKey);
+    }
+
     public float GetTopBarEdge(String szKey) {
         return GetTdxEdge("TopBar", szKey);
     }

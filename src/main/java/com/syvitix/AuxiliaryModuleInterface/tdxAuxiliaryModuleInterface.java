@@ -96,12 +96,13 @@ public class tdxAuxiliaryModuleInterface implements tdxModuleInterface {
     }
 
     @Override
-    public String tdxQueryModuleInfo(String szKey, String Param) {
+    public String tdxQueryModuleInfo(Context theAppContext, String szKey, String Param, Object objParam) {
         return null;
     }
 
     @Override
-    public String tdxSetModuleActions(String szkey, String szResult, tdxActionResultListener listener) {
+    public String tdxSetModuleActions(Context theAppContext, String szkey, String szResult, Object objParam,
+                                      tdxActionResultListener listener) {
         // A null key or an empty payload returns "#NoProcess#". Unknown keys and JSON parse
         // failures fall through to null.
         if (szkey == null) {
@@ -173,6 +174,7 @@ public class tdxAuxiliaryModuleInterface implements tdxModuleInterface {
                         // The path is built the same way as in the start branch, so this opens the
                         // file that a start with the same Url targets.
                         openVideo.setDataAndType(Uri.parse(tdxAppFuncs.getInstance().GetSdcardTmpPath() + "/" + szfileName), "video/*");
+                        openVideo.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);   // mContext 为应用 Context
                         mContext.startActivity(openVideo);
                         
                         return "#NoProcess#";
@@ -228,6 +230,8 @@ public class tdxAuxiliaryModuleInterface implements tdxModuleInterface {
                         String path = fileInfo.getFilePath();
                         int nLastPos = path.lastIndexOf("/");   //文件名加扩展名
                         int nDhPos = path.lastIndexOf(".");
+                        if (nDhPos <= nLastPos)
+                            nDhPos = path.length();
                         // The file name is the text between the last '/' and the last '.', e.g.
                         // "/sdcard/tmp/a.mp4" gives "a".
                         String szfileName = path.substring(nLastPos + 1, nDhPos);
@@ -378,6 +382,7 @@ public class tdxAuxiliaryModuleInterface implements tdxModuleInterface {
                  RemoteViews contentview = mNotification.contentView;
 
                  switch (buttonId) {  
+                  case BUTTON_IV_ID:
                   case BUTTON_IV_ID2:  
 
                      // 45：已暂停，47：等待开始
@@ -418,7 +423,8 @@ public class tdxAuxiliaryModuleInterface implements tdxModuleInterface {
     }; 
     
     private void updataNotifyBtn(FileInfo fileInfo) {
-        if (mNotification != null && fileInfo != null) {
+        // 完成后的通知没有自定义视图 (contentView 为 null), 不再有按钮
+        if (mNotification != null && fileInfo != null && mNotification.contentView != null) {
             RemoteViews contentview = mNotification.contentView;
             if (fileInfo.getDownloadStatus() == 45 || 
                     fileInfo.getDownloadStatus() == 47) { //显示开始下载
@@ -426,6 +432,7 @@ public class tdxAuxiliaryModuleInterface implements tdxModuleInterface {
                 Intent buttonIntent = new Intent(ACTION_BUTTON);  
                 buttonIntent.setAction(ACTION_BUTTON);
                 buttonIntent.putExtra(INTENT_BUTTONID_TAG, BUTTON_IV_ID);
+                buttonIntent.putExtra("notity_intent_extra", NotifyExtra(fileInfo));
                 PendingIntent btnIntent = PendingIntent.getBroadcast(mContext,  0,buttonIntent, 0);    
                 contentview.setOnClickPendingIntent(tdxResourceUtil.getId(mContext, "download_btn"), btnIntent);
 
@@ -434,6 +441,7 @@ public class tdxAuxiliaryModuleInterface implements tdxModuleInterface {
                 Intent buttonIntent = new Intent(ACTION_BUTTON);   
                 buttonIntent.setAction(ACTION_BUTTON);
                 buttonIntent.putExtra(INTENT_BUTTONID_TAG, BUTTON_IV_ID2);
+                buttonIntent.putExtra("notity_intent_extra", NotifyExtra(fileInfo));
                 PendingIntent btnIntent = PendingIntent.getBroadcast(mContext,  0,buttonIntent, 0);    
                 contentview.setOnClickPendingIntent(tdxResourceUtil.getId(mContext, "download_btn"), btnIntent);
             }
@@ -442,6 +450,15 @@ public class tdxAuxiliaryModuleInterface implements tdxModuleInterface {
         }
     }
     
+    // 按钮广播带的任务信息: 文件, 通知号, 地址 (同 setUpNotification)
+    private ArrayList<Object> NotifyExtra(FileInfo fileInfo) {
+        ArrayList<Object> list = new ArrayList<>();
+        list.add(new File(fileInfo.getFilePath()));
+        list.add(fileInfo.getNotifyId());
+        list.add(fileInfo.getDownloadUrl());
+        return list;
+    }
+
     private void updataNotify(FileInfo fileInfo) {
         if (mNotification != null) {   
             // Example: 512 of 2048 bytes gives 0.25 and progress 25. At 100 or more the custom
@@ -451,6 +468,8 @@ public class tdxAuxiliaryModuleInterface implements tdxModuleInterface {
 
             if (progress < 100) {
                 RemoteViews contentview = mNotification.contentView;
+                if (contentview == null)    // 已是完成的通知
+                    return;
                 contentview.setTextViewText(tdxResourceUtil.getId(mContext, "download_tv_progress"), progress + "%");
                 
                 contentview.setProgressBar(tdxResourceUtil.getId(mContext, "download_progressbar"), 100, progress, false);
@@ -498,6 +517,8 @@ public class tdxAuxiliaryModuleInterface implements tdxModuleInterface {
             String path = fileInfo.getFilePath();
             int nLastPos = path.lastIndexOf("/");   //文件名加扩展名
             int nDhPos = path.lastIndexOf(".");
+            if (nDhPos <= nLastPos)
+                nDhPos = path.length();
             String szfileName = path.substring(nLastPos + 1, nDhPos);
             object.put("filename", szfileName);
             object.put("notifyid", fileInfo.getNotifyId());
@@ -561,7 +582,7 @@ public class tdxAuxiliaryModuleInterface implements tdxModuleInterface {
     }
 
     @Override
-    public String tdxSetModuleWebCall(String tdxFuncName, String tdxFuncParam,
+    public String tdxSetModuleWebCall(Context theAppContext, String tdxFuncName, String tdxFuncParam,
             String tdxCallBack, String tdxPageID, tdxModeuleWebCallListener tdxListener) {
         return null;
     }

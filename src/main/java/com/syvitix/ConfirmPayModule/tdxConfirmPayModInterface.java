@@ -155,11 +155,13 @@ public class tdxConfirmPayModInterface implements tdxModuleInterface
 					if(!api.isWXAppInstalled())
 					{
 						Toast.makeText(mContext, "您还没安装微信哦！", Toast.LENGTH_SHORT).show();
+						SendPayReturn("-1", "未安装微信");
 						return "#ProcessED#";
 					}
-					if(!api.isWXAppSupportAPI())
+					if(api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT)
 					{
 						Toast.makeText(mContext, "微信版本太低，请先升级", Toast.LENGTH_SHORT).show();
+						SendPayReturn("-1", "微信版本太低");
 						return "#ProcessED#";
 					}
 					JSONObject jsonCon = (new JSONObject(szOrderinfo)).getJSONObject("xml");
@@ -230,6 +232,19 @@ public class tdxConfirmPayModInterface implements tdxModuleInterface
 		return null;
 	}
 	
+	// 支付结果交给网页 (tdxWebPayReturnMSG)
+	private void SendPayReturn(String szCode, String szInfo)
+	{
+		try {
+			JSONObject object = new JSONObject();
+			object.put("resultCode", szCode);
+			object.put("resultInfo", szInfo);
+			tdxAppFuncs.getInstance().GetRegWebManager().SendWebOper(null,"tdxWebPayReturnMSG", object.toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
 	@Override
 	public Object QueryModuleInterface()
 	{

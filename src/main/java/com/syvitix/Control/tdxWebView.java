@@ -32,6 +32,7 @@ public class tdxWebView {
         mWebView = new WebView(context);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setAllowFileAccess(true);
+        mWebView.addJavascriptInterface(new tdxAppBridge(), "tdxApp");
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
@@ -68,5 +69,105 @@ public class tdxWebView {
 
     public View GetShowView() {
         return mWebView;
+    }
+
+    private UIViewBase.tdxViewOemListener mOemListener = null;
+
+    /**
+     * 页面的 OEM 通知 (tdxApp.tdxOemNotify) 交给 listener, 如更新框和隐私页的按钮
+     */
+    public void SetTdxViewOemListener(UIViewBase.tdxViewOemListener listener) {
+        mOemListener = listener;
+    }
+
+    public WebView GetWebView() {
+        return mWebView;
+    }
+
+    /**
+     * 页面脚本对象 tdxApp: tdxOemNotify(JSON) 通知本网页的监听者; tdxModuleCall(模块名, 功能, 参数, 回调函数名)
+     * 调用按名登记的模块 (先网页调用, 模块不处理时作为动作), 网页调用的结果回传为 回调函数名(结果码, '结果')
+     */
+    public class tdxAppBridge {
+        @android.webkit.JavascriptInterface
+        public void tdxOemNotify(String szJson) {
+            mWebView.post(() -> {
+                try {
+                    if (mOemListener != null)
+                        mOemListener.onOemNotify(new org.json.JSONObject(szJson));
+                } catch (org.json.JSONException e) {
+                    e.printStackTrace();
+                }
+            });
+        }
+
+        @android.webkit.JavascriptInterface
+        public void tdxModuleCall(String szModule, String szFunc, String szParam, String szCallBack) {
+            mWebView.post(() -> {
+                com.syvitix.AndroidCore.tdxModuleInterface theModule =
+                        com.syvitix.AndroidCore.tdxAppFuncs.getInstance().FindModuleInterfaceByName(szModule);
+                if (theModule == null)
+                    return;
+                String szRet = theModule.tdxSetModuleWebCall(mWebView.getContext(), szFunc, szParam, szCallBack, "",
+                        (szPageID, szFuncName, szCb, nRet, szResult, szOther) -> {
+                            if (szCb != null && !szCb.isEmpty())
+                                mWebView.loadUrl("javascript:" + szCb + "(" + nRet + ",'"
+                                        + (szResult == null ? "" : szResult.replace("\\", "\\\\").replace("'", "\\'")) + "')");
+                        });
+                if (szRet == null || "#NoProcess#".equals(szRet))
+                    theModule.tdxSetModuleActions(mWebView.getContext(), szFunc, szParam, null, null);
+            });
+        }
+    }
+
+    private tdxWebViewCtroller mWebViewCtroller = null;
+
+    /**
+     * 本网页的控制 (按本对象ID登记), 页面发来的子模块消息经它交给监听者
+     */
+    public tdxWebViewCtroller GetTdxWebViewCtroller() {
+        if (mWebViewCtroller == null)
+            mWebViewCtroller = new tdxWebViewCtroller(com.syvitix.tdxUtil.tdxStaticFuns.GenWebViewID(this), null);
+        return mWebViewCtroller;
+    }
+
+    private ITdxWebViewInterface.tdxWebCallListener mWebCallListener = null;
+    private String mszGgxInfo = "";
+
+    /**
+     * 网页所属的证券 (网页调用时可取), 格式 {setcode,zqdm,zqname}
+     */
+    public void SetCurGgxInfo(int nSetcode, String szCode, String szName) {
+        try {
+            mszGgxInfo = new org.json.JSONObject().put("setcode", nSetcode).put("zqdm", szCode).put("zqname", szName).toString();
+        } catch (org.json.JSONException e) {
+            mszGgxInfo = "";
+        }
+    }
+
+    public String GetCurGgxInfo() {
+        return mszGgxInfo;
+    }
+
+    /**
+     * 网页调用 (脚本对象 tdxAndroid.tdxWebCall) 交给 listener 处理
+     */
+    public void SetTdxWebCallListener(ITdxWebViewInterface.tdxWebCallListener listener) {
+        if (mWebCallListener == null)
+            mWebView.addJavascriptInterface(new Object() {
+                @android.webkit.JavascriptInterface
+                public String tdxWebCall(String szFunc, String szParam1, String szParam2, String szOption) {
+                    return OnTdxWebCall(szFunc, szParam1, szParam2, szOption);
+                }
+            }, "tdxAndroid");
+        mWebCallListener = listener;
+    }
+
+    public String OnTdxWebCall(String szFunc, String szParam1, String szParam2, String szOption) {
+        return mWebCallListener == null ? "" : mWebCallListener.onTdxWebCall(szFunc, szParam1, szParam2, szOption, null);
+    }
+
+    public String getUrl() {
+        return mWebView.getUrl();
     }
 }

@@ -18,6 +18,9 @@ public final class R {
 		public static final int tvContent = com.syvitix.tdxhqgg.R.id.tvContent;
 		public static final int viewLine = com.syvitix.tdxhqgg.R.id.viewLine;
 		public static final int infoWrapper = com.syvitix.tdxhqgg.R.id.infoWrapper;
+		// 浮动视频广告 (floatAdv)
+		public static final int close = com.syvitix.tdxhqgg.R.id.close;
+		public static final int texture_view = com.syvitix.tdxhqgg.R.id.texture_view;
 	}
 	public static final class drawable {
 		public static final int progress_1=0x7f0200a6;
@@ -37,6 +40,7 @@ public final class R {
 		public static final int menuitem=0x7f030047;
 		public static final int gg_detail_dialog = com.syvitix.tdxhqgg.R.layout.gg_detail_dialog;
 		public static final int gg_detail_item = com.syvitix.tdxhqgg.R.layout.gg_detail_item;
+		public static final int float_adv_logo = com.syvitix.tdxhqgg.R.layout.float_adv_logo;
 	}
 	public static final class attr {
 		public static final int titleTextview=0x7f010009;

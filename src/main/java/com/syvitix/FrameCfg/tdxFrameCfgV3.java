@@ -73,6 +73,7 @@ public class tdxFrameCfgV3 {
         }
         JSONObject theRunParam = theObj.optJSONObject("RunParam");
         if (theRunParam != null) {
+            theItem.mstrRunParam = theRunParam.toString();
             for (Iterator<String> it = theRunParam.keys(); it.hasNext(); ) {
                 String szKey = it.next();
                 theItem.SetRunParamValue(szKey, theRunParam.getString(szKey));
@@ -133,6 +134,13 @@ public class tdxFrameCfgV3 {
         }
 
         public String GetSkinDir() {
+            return mszSkinDir;
+        }
+
+        /**
+         * 网页用的皮肤色名 (同皮肤目录名), 页面参数 color=
+         */
+        public String GetWebColor() {
             return mszSkinDir;
         }
     }

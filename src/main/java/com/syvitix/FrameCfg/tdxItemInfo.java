@@ -19,7 +19,7 @@ public class tdxItemInfo {
     public String mstrRunTag = "";
     public int mnViewType = 0;
     public tdxItemInfo mParantItemInfo = null;
-    public List<tdxItemInfo> mChildList = new ArrayList<>();
+    public ArrayList<tdxItemInfo> mChildList = new ArrayList<>();
     public UIViewBase mRelativeViewBase = null;
     private final HashMap<String, String> mRunParamList = new HashMap<>();
 
@@ -99,6 +99,39 @@ public class tdxItemInfo {
      */
     public String mColorDomain = "Setting";
     public String mSizeDomain = "Setting";
+    /**
+     * 运行参数原文 (配置 RunParam 的JSON串), 未配置时为空串
+     */
+    public String mstrRunParam = "";
+
+    /**
+     * 顶栏分段切换项 (类型 FrameSec): 子项为各段, 点击一段切换显示的子界面
+     */
+    public boolean IsFrameSecView() {
+        return "FrameSec".equalsIgnoreCase(mstrType);
+    }
+
+    /**
+     * 子项序号, 没有时为-1
+     */
+    public int FindChildItemNo(String szID) {
+        for (int i = 0; mChildList != null && i < mChildList.size(); i++) {
+            if (mChildList.get(i).mstrID.equals(szID))
+                return i;
+        }
+        return -1;
+    }
+
+    /**
+     * 本地网页项 (类型 LocalUrl)、网络网页项 (类型 NetUrl)
+     */
+    public boolean IsLocalUrl() {
+        return "LocalUrl".equalsIgnoreCase(mstrType);
+    }
+
+    public boolean IsNetUrl() {
+        return "NetUrl".equalsIgnoreCase(mstrType);
+    }
     /**
      * 行情板块ID (配置 HqZones), 未配置时为 null
      */

@@ -103,6 +103,8 @@ public class UIHqggView extends UIViewBase {
             return;
         try {
             mScrollList = new JSONArray(bundle.getString("scrolldata"));
+            // 个股上下滚动的列表 (横屏高频等页面取用)
+            com.syvitix.hq.tdxGlobalFuncs.SingleInstanceFunc.getInstance().setGgScrollJsonDataArray(mScrollList);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -165,6 +167,7 @@ public class UIHqggView extends UIViewBase {
         }
         AddArea(new UIZljkHqggYdViewV3(context), theLayout, handler, context, 0, 1);
 
+        AddFrameTools(context, theLayout);
         SetShowView(theLayout);
         ShowCurZq();
         return theLayout;
@@ -237,7 +240,39 @@ public class UIHqggView extends UIViewBase {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        SendToolsMsg("SetStkInfo");
         ReqHeaderHq();
+    }
+
+    // 配置项 HQGGTOOL 的子项为底部的工具按钮 (运行参数 Ctrl 为工具类, 如 ZdyWebMore 查看详情)
+    private final ArrayList<com.syvitix.tdxZdyFrameTool.tdxZdyFrameToolBase> mToolList = new ArrayList<>();
+
+    private void AddFrameTools(Context context, LinearLayout layout) {
+        com.syvitix.FrameCfg.tdxItemInfo theToolItem = tdxAppFuncs.getInstance().FindTdxItemInfoByKey("HQGGTOOL");
+        if (theToolItem == null)
+            return;
+        LinearLayout theBar = new LinearLayout(context);
+        for (com.syvitix.FrameCfg.tdxItemInfo theChild : theToolItem.mChildList) {
+            com.syvitix.tdxZdyFrameTool.tdxZdyFrameToolBase theTool = com.syvitix.tdxZdyFrameTool.tdxZdyFrameToolBase.CreateTool(context, theChild);
+            if (theTool == null)
+                continue;
+            mToolList.add(theTool);
+            theBar.addView(theTool.GetShowView(), new LinearLayout.LayoutParams(0, tdxAppFuncs.getInstance().GetValueByVRate(40), 1));
+        }
+        if (!mToolList.isEmpty())
+            layout.addView(theBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    // 工具的消息: SetStkInfo 当前证券, HqggExitGgTrade 退出个股
+    private void SendToolsMsg(String szMsg) {
+        String szParam = "";
+        try {
+            szParam = new JSONObject().put("zqdm", mszCode).put("setcode", mSetcode).put("zqname", mszName).toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        for (com.syvitix.tdxZdyFrameTool.tdxZdyFrameToolBase theTool : mToolList)
+            theTool.OnToolBarMsgCallBack(szMsg, szParam);
     }
 
     private JSONObject MakeHeaderInfo(String szXj, String szQrsd, String szZaf) {
@@ -384,6 +419,7 @@ public class UIHqggView extends UIViewBase {
             mDetailDialog.closeDialog();
         if (mRightView != null)
             mRightView.ExitView();
+        SendToolsMsg("HqggExitGgTrade");
         tdxAppFuncs.getInstance().UnRegisterSubscribeObj(mXxpkDataSub, "xxpkdatachange");
         super.ExitView();
     }

@@ -327,6 +327,13 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
         txtzqmc_ll.setGravity(19);
 
 
+        // 自选股板块 (ZXG_ALL) 的列表: 长按名称标题弹出自选设置
+        txtzqmc_ll.setOnLongClickListener(v -> {
+            if (!"ZXG_ALL".equals(zone))
+                return false;
+            new com.syvitix.zxgListViewZSV2.ZXGSetting(mContext).showInPopWindow(v);
+            return true;
+        });
         txtzqmc_ll.setOnClickListener(new View.OnClickListener() {
 
             @Override

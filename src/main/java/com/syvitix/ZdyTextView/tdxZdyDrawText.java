@@ -69,6 +69,14 @@ public class tdxZdyDrawText {
         return mText;
     }
 
+    public void setTypeface(android.graphics.Typeface theFont) {
+        mPaint.setTypeface(theFont);
+    }
+
+    public android.graphics.Typeface getTypeface() {
+        return mPaint.getTypeface();
+    }
+
     public void setTextColor(int nColor) {
         mPaint.setColor(nColor);
     }

@@ -52,6 +52,18 @@ public class tdxZdyTextView extends View {
         TextChanged();
     }
 
+    /**
+     * 文字的字体 (null 为缺省字体)
+     */
+    public void setTypeface(android.graphics.Typeface theFont) {
+        mDrawText.setTypeface(theFont);
+        TextChanged();
+    }
+
+    public android.graphics.Typeface GetTypeface() {
+        return mDrawText.getTypeface();
+    }
+
     public void setTextAlign(int nAlign) {
         mDrawText.setTextAlign(nAlign);
         invalidate();

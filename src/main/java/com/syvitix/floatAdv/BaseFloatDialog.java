@@ -222,6 +222,10 @@ public abstract class BaseFloatDialog {
 		if (texture_view == null) {
 			return ;
 		}
+		// 画面还没准备好: 由 onSurfaceTextureAvailable 开始播放
+		if (mediaPlayer == null && !texture_view.isAvailable()) {
+			return ;
+		}
 		try {
 			if (mediaPlayer == null) {
 				mediaPlayer = new MediaPlayer();

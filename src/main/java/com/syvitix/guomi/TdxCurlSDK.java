@@ -43,6 +43,8 @@ public class TdxCurlSDK {
     {
         System.loadLibrary("splitsm2");
         System.loadLibrary("tdxguomi");
+        // Robolectric makes loadLibrary a no-op; the stand-in then loads them from java.library.path
+        GuomiSkf.loadLibs();
     }
     private native void Init(String codePath);
     private native void Cleanup();

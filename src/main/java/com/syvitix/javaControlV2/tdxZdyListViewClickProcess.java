@@ -41,6 +41,11 @@ public class tdxZdyListViewClickProcess {
             });
             return;
         }
+        // tap 小程序项: 运行标记 tap://<app.json 的相对路径> (空为缺省), 运行参数为启动JSON
+        if (theItem.mstrRunTag.startsWith("tap://")) {
+            com.syvitix.ui.TdxTapActivity.OpenTap(mContext, theItem.mstrRunTag.substring("tap://".length()), theItem.mstrRunParam);
+            return;
+        }
         if (theItem.mnViewType != 0)
             tdxAppFuncs.getInstance().OpenMainView(theItem.mnViewType, 2, theData);
     }

@@ -217,6 +217,8 @@ public class MsgDylmEditView extends UIViewBase {
         mLinTool.addView(txtEditSave, mTextParams);
 
         //添加到根布局
+        root.addView(mLinTool, mLinSaveParams);
+        root.addView(fgxTxt, fgxParams);
         root.addView(txtTop, txtParams);
         root.addView(mSelItemView, mTopParams);
         root.addView(txtMidd, txtParams);

@@ -70,7 +70,8 @@ public class MsgNotifier
 		// notifyid is also the request code. Each notification gets its own PendingIntent, so
 		// FLAG_UPDATE_CURRENT does not overwrite the extras of earlier, still-visible
 		// notifications.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, notifyid, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, notifyid, intent, PendingIntent.FLAG_UPDATE_CURRENT
+				| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 		notifyNormal(pendingIntent, tdxResourceUtil.getDrawableId(mContext, "icon"), "您有一条新通知", msgtitle, msgabstract,true,true,false, notifyid);
 	}
 	public void notifyNormal(PendingIntent pendingIntent, int iconid, String ticker, String title, String content,boolean bSound, boolean bVibrate, boolean bLights,int notifyid)

@@ -14,6 +14,10 @@ public class tdxJsonIXComm {
         mJsonObj.put(szKey, value);
     }
 
+    public JSONObject GetJosnObj() {
+        return mJsonObj;
+    }
+
     public String GetArrayString() {
         JSONArray theArray = new JSONArray();
         theArray.put(mJsonObj);

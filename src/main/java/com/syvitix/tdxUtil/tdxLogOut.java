@@ -17,4 +17,11 @@ public class tdxLogOut {
     public static void i(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
+
+    /**
+     * 计时日志: 记下时刻 (毫秒) 和说明
+     */
+    public static void testRunTime(String msg) {
+        Log.d("tdxRunTime", System.currentTimeMillis() + " " + msg);
+    }
 }

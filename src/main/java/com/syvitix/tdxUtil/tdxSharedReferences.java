@@ -37,11 +37,27 @@ public class tdxSharedReferences {
         mPref.edit().putBoolean(szKey, bValue).apply();
     }
 
+    public void putValue(String szKey, int nValue) {
+        if (szKey == null)
+            return;
+        mPref.edit().putInt(szKey, nValue).apply();
+    }
+
     public boolean getBooleanValue(String szKey, boolean bDefault) {
         return szKey == null ? bDefault : mPref.getBoolean(szKey, bDefault);
     }
 
     public int getIntValue(String szKey, int nDefault) {
         return szKey == null ? nDefault : mPref.getInt(szKey, nDefault);
+    }
+
+    public void removeKey(String szKey) {
+        if (szKey == null)
+            return;
+        mPref.edit().remove(szKey).apply();
+    }
+
+    public boolean containKey(String szKey) {
+        return szKey != null && mPref.contains(szKey);
     }
 }

@@ -13,6 +13,11 @@ import com.syvitix.AndroidCore.tdxAppFuncs;
  * 静态公共函数: 取大小, 市场代码 (setcode) 分类, 文字缩略图
  */
 public class tdxStaticFuns {
+    // 调试日志, tag 为空时用 tdx
+    public static void Log(String szTag, String szMsg) {
+        android.util.Log.d(szTag == null || szTag.isEmpty() ? "tdx" : szTag, szMsg);
+    }
+
     public static int MAX(int a, int b) {
         return Math.max(a, b);
     }
@@ -131,6 +136,43 @@ public class tdxStaticFuns {
         theDrawable.addState(new int[]{android.R.attr.state_selected}, selDrawable);
         theDrawable.addState(new int[]{}, normalDrawable);
         return theDrawable;
+    }
+
+    /**
+     * 国密证书容器名: 券商号_营业部_账号类型_账号_主站类型
+     */
+    public static String getGuomiContainerName(String szAccID, int nAccType, int nQsID, int nBranch, int nHostType) {
+        return String.format("%d_%d_%d_%s_%d", nQsID, nBranch, nAccType, szAccID, nHostType);
+    }
+
+    /**
+     * 网页所在对象的ID (对象的身份哈希), 网页用它 (ViewID) 回传给本对象, 如 tdxCloseDialog
+     */
+    public static String GenWebViewID(Object theOwner) {
+        return "WebView" + System.identityHashCode(theOwner);
+    }
+
+    /**
+     * 模块网页调用的应答: 交给 listener (可为 null)
+     */
+    public static void moduleWebcallCallBack(com.syvitix.AndroidCore.tdxModuleInterface.tdxModeuleWebCallListener listener,
+                                             String szPageID, String szFuncName, String szCallBack, int nRet,
+                                             String szRet, String szParam) {
+        if (listener != null)
+            listener.onCallBackListener(szPageID, szFuncName, szCallBack, nRet, szRet, szParam);
+    }
+
+    private static android.os.Bundle mFlutterBundle = null;
+
+    /**
+     * 将打开的 Flutter 页面的参数 (tdxFlutterRunParam, tdxFlutterRoute), 页面创建时取用
+     */
+    public static void setFlutterBundle(android.os.Bundle bundle) {
+        mFlutterBundle = bundle;
+    }
+
+    public static android.os.Bundle getFlutterBundle() {
+        return mFlutterBundle;
     }
 
     /**

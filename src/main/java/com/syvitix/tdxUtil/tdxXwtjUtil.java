@@ -41,6 +41,49 @@ public class tdxXwtjUtil {
         AddRecord(theRec.toString());
     }
 
+    /**
+     * 读取文件全文 (UTF-8), 文件不存在或读失败时返回空串
+     */
+    public String readCustomPathFile(String szPath, Object theExtra) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(new java.io.File(szPath).toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 个股分享、自选设置 (字体大小 / 普通项 / 开关项) 的操作记录
+     */
+    public void addGGShare() {
+        addOper("GGSHARE", null, null);
+    }
+
+    public void addZxgConfigFont(int nFont) {
+        addOper("ZXGCONFIGFONT", "Font", nFont);
+    }
+
+    public void addZxgConfigNormalSet(String szID) {
+        addOper("ZXGCONFIGNORMAL", "ID", szID);
+    }
+
+    public void addZxgConfigSwitchSet(String szID, boolean bOpen) {
+        addOper("ZXGCONFIGSWITCH", "ID", szID + (bOpen ? ":1" : ":0"));
+    }
+
+    private void addOper(String szOper, String szKey, Object theValue) {
+        JSONObject theRec = new JSONObject();
+        try {
+            theRec.put("Oper", szOper);
+            theRec.put("Time", System.currentTimeMillis());
+            if (szKey != null)
+                theRec.put(szKey, theValue);
+        } catch (JSONException e) {
+            return;
+        }
+        AddRecord(theRec.toString());
+    }
+
     private void AddRecord(String szRec) {
         tdxLogOut.i("tdx", "tdxXwtjUtil " + szRec);
         try (FileWriter theWriter = new FileWriter(tdxAndroidCore.GetUserPath() + "xwtj.log", true)) {

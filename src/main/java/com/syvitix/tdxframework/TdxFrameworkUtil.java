@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.syvitix.AndroidCore.tdxAndroidCore;
 import com.syvitix.AndroidCore.tdxAppFuncs;
-import com.syvitix.AndroidCore.tdxJsonJx;
+import com.syvitix.tdxUtil.tdxJsonJx;
 import com.syvitix.AndroidCore.tdxModuleInterface;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.tdxProcessHq;

@@ -107,7 +107,8 @@ public class TdxGuomiTestActivity extends FragmentActivity
 		bInited = true;
 		TdxCurlSDK.getSingleInstance().initSdk(this, tdxAppFuncs.getInstance().GetSdcardTmpPath(), "cafiles/twcx.cer") ;
 		HashMap<String ,String> attributesMap = new HashMap<>() ;
-		attributesMap.put("HOST" ,"203.0.113.10:443") ;
+		// 证书主机可由设置 guomi.certhost 改指 (运行和测试指向本机)
+		attributesMap.put("HOST" ,System.getProperty("guomi.certhost", "203.0.113.10:443")) ;
 		attributesMap.put("LOGLEVEL" ,""+4) ; //日志级别
 		attributesMap.put("KEYFLAG" ,"kms1") ; //设备厂商标识 证书对应的key flag
 		attributesMap.put("GUID" ,TdxCurlSDK.getSingleInstance().getGUID(this)) ;

@@ -22,6 +22,7 @@ public class tdxPushActivity extends Activity {
 
   @Override
   protected void onResume() {
+    super.onResume();
     if (mOrExecutionResume) {
       Intent intent = getIntent();
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -39,7 +40,6 @@ public class tdxPushActivity extends Activity {
       catch (ClassNotFoundException e) {
         e.printStackTrace();
       }
-      super.onResume();
     }
   }
 

@@ -100,7 +100,7 @@ public class tdxWeexModule implements tdxModuleInterface {
       if (theActivity == null)
         return "-1";
       final IntentIntegrator integrator = new IntentIntegrator(theActivity);
-      integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+      integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
       integrator.setPrompt("Scan a barcode");
       integrator.setBeepEnabled(true);
       integrator.setOrientationLocked(false);
@@ -148,7 +148,7 @@ public class tdxWeexModule implements tdxModuleInterface {
       szWeexUrl = theItemInfo.mstrRunTag;
       mSDJYWeexPoupuWin = new WeexPoupuWindow(mContext,null);
       View theAnchor = tdxAppFuncs.getInstance().GetUILayoutManage()
-          .GetMainLayout();
+          .GetMainLayoutView();
       if (objParam instanceof ITdxSdjyShowStateListener) {
         final ITdxSdjyShowStateListener theListener = (ITdxSdjyShowStateListener) objParam;
         mSDJYWeexPoupuWin.SetPoupuWindowShowListener(new WeexPoupuWindow.tdxWeexPoupuWindowShowListener() {
@@ -225,7 +225,7 @@ public class tdxWeexModule implements tdxModuleInterface {
         String szOpenParam=theJsonParam.optString("OpenParam");
         int nHeight=theJsonParam.optInt("OpenHeight");
         String strInstanceId=theJsonParam.optString("InstanceId");
-        View theAnchor = tdxAppFuncs.getInstance().GetUILayoutManage().GetMainLayout();
+        View theAnchor = tdxAppFuncs.getInstance().GetUILayoutManage().GetMainLayoutView();
         UIWeexView theWeexView = UIWeexViewManager.getInstance().GetUIWeexViewByInstancId(strInstanceId);
         if(theWeexView!=null) theAnchor = theWeexView.GetShowView();
         WeexPoupuWindow theWeexPoupuWin = new WeexPoupuWindow(mContext, theWeexView);

@@ -94,6 +94,28 @@ public class UITopBar {
         mTitleView.setVisibility(szInfo.length > 2 && "Title".equals(szInfo[2]) ? View.VISIBLE : View.INVISIBLE);
     }
 
+    private TopBarFrameSec mFrameSec = null;
+    private View mFrameSecView = null;
+
+    /**
+     * 分段切换项 (IsFrameSecView) 的界面: 标题处换成各子项的分段按钮, 点击一段时通知该项的界面 (1342177427)
+     */
+    public void SetTopFrameSec(com.syvitix.FrameCfg.tdxItemInfo theItem) {
+        if (theItem == null || !theItem.IsFrameSecView())
+            return;
+        if (mFrameSec == null)
+            mFrameSec = new TopBarFrameSec(mContext);
+        if (mFrameSecView != null)
+            mLayout.removeView(mFrameSecView);
+        mFrameSecView = mFrameSec.GetTopFrameSec(theItem);
+        mTitleView.setVisibility(View.GONE);
+        mLayout.addView(mFrameSecView, mLayout.indexOfChild(mTitleView), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+    }
+
+    public View GetFrameSecView() {
+        return mFrameSecView;
+    }
+
     public void SetTopBarPortrait() {
         mLayout.setVisibility(View.VISIBLE);
     }

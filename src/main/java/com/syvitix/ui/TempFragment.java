@@ -7,10 +7,19 @@ import android.view.ViewGroup;
 
 import com.example.tdxtappmodule.R;
 
+/**
+ * tap 容器的空白页 (BlankFragment): 标题栏加底色, 换肤时跟随
+ */
 public class TempFragment extends BaseFragment {
 
     private View inflate;
     private View rlTitle;
+
+    public static TempFragment newInstance(Bundle bundle) {
+        TempFragment theFragment = new TempFragment();
+        theFragment.setArguments(bundle);
+        return theFragment;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -450,8 +450,8 @@ public class ToolBarViewModel extends ViewModel {
 
     public BaseFragment createFragment(int type, Bundle bundle) {
         // Type 0 gives ViewPagerFragment, 1 TabLayoutFragment, and 3 ScrollTabFragment. Any other
-        // value, including 2, gives BlankFragment.
-        return type == 0 ? ViewPagerFragment.newInstance(bundle) : type == 1 ? TabLayoutFragment.newInstance(bundle) :  type == 3 ? ScrollTabFragment.newInstance(bundle) : BlankFragment.newInstance(bundle);
+        // value, including 2, gives TempFragment (the blank page).
+        return type == 0 ? ViewPagerFragment.newInstance(bundle) : type == 1 ? TabLayoutFragment.newInstance(bundle) :  type == 3 ? ScrollTabFragment.newInstance(bundle) : TempFragment.newInstance(bundle);
     }
 
     public UIViewBase getCurUIViewBase() {

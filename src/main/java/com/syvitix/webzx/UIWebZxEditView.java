@@ -56,6 +56,7 @@ public class UIWebZxEditView extends UIViewBase {
 
     @Override
     public View InitView(Handler handler, Context context) {
+        super.InitView(handler, context);
         LinearLayout SubLayout = new LinearLayout(context);
         SubLayout.setOrientation(LinearLayout.VERTICAL);
 

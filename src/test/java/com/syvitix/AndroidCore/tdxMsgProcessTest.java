@@ -118,7 +118,8 @@ public class tdxMsgProcessTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, mActivity.getRequestedOrientation());
         assertFalse(topBar.isShown());
 
-        post(1342177327, 10, null);
+        // back by the same notify: it also sets the app-wide portrait flag again, which later tests read
+        rootNotify(268464154, 1, "");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, mActivity.getRequestedOrientation());
         assertTrue(topBar.isShown());
     }

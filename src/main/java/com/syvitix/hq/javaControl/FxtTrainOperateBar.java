@@ -118,8 +118,8 @@ public class FxtTrainOperateBar
 	}
 
 	/**
-	 * Counts the move before forwarding it. The 65th move is not forwarded; the settle button is
-	 * clicked instead, so settlement runs through ProcessOver. With no listener, or once the count
+	 * Counts the move before forwarding it. The 65th move is forwarded too, then the settle button
+	 * is clicked, so settlement runs through ProcessOver. With no listener, or once the count
 	 * reaches 65, a press does nothing here.
 	 */
 	private void ProcessOperateKey(String keyName)
@@ -136,7 +136,8 @@ public class FxtTrainOperateBar
 			}
 			else
 			{
-				//到最后一天
+				//到最后一天: 先交这一步, 再结算
+				mOnBtnClickListener.OnClick(keyName);
 				mBtnMiddle.performClick();
 			}
 		}

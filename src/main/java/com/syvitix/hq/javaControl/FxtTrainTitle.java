@@ -311,7 +311,7 @@ public class FxtTrainTitle extends View implements FxtTrainTitleInterface {
 
 					textp.setPadding(0, 0, 0, 0);
 					// Colored by its sign against 0.
-					textp.setTextColor(tdxProcessHq.getInstance().GetCompareColor(szValue, "0"));
+					textp.setTextColor(tdxProcessHq.getInstance().GetCompareColor("0", szValue));
 					nTXTSize = UtilFunc.ProcessTextSizeByStrLenASCII(68, szValue2, 6);
 					textp.setTextSize(tdxAppFuncs.getInstance().GetFontSize1080_ASCII(nTXTSize));
 					//居中对齐

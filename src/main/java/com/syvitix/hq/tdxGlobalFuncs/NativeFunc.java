@@ -9,6 +9,25 @@ import java.util.TimeZone;
  */
 public class NativeFunc {
     /**
+     * 清除引擎中预览的指标: 本程序的指标预览只在K线控件内 (控件各自恢复), 引擎无状态可清
+     */
+    public static void AS_ClearPreviewZb() {
+    }
+
+    private static int mnHisZstDate = 0;
+
+    /**
+     * 历史分时的日期 (YYYYMMDD, 0 为当日), 分时图按它取数据
+     */
+    public static void AS_SetHisZstInfo(int nDate) {
+        mnHisZstDate = nDate;
+    }
+
+    public static int AS_GetHisZstInfo() {
+        return mnHisZstDate;
+    }
+
+    /**
      * 今天美东是否在夏令时
      */
     public static boolean AS_IsUsSummerDate() {

@@ -59,9 +59,11 @@ public class FxtTrainWebPk implements IRegWebInterface, FxtTrainTitleInterface, 
 
     private void CreateWeb() {
         if (mLayout == null) {
-            TdxTAppUtil.getInstance().addTAppProxy(this, mLayout);
             String szWebUrl = UtilFunc.GetWebAppRoot() + "tdx-kline-camp/Kline-pk.html";
             mWebView = tdxWebView.CreateTdxWebViewV2(tdxAppFuncs.getInstance().GetHandler(), mContext, null, 0, 0);
+            if (mWebView == null) {
+                mWebView = new tdxWebView(tdxAppFuncs.getInstance().GetHandler(), mContext, null, 0, 0);
+            }
             mWebView.SetBackColor(mBackColor);
             mWebView.GetTdxWebViewCtroller().SetOnSubModuleViewMsgListener(new tdxWebViewCtroller.OnSubModuleViewMsgListener() {
                 @Override
@@ -73,6 +75,7 @@ public class FxtTrainWebPk implements IRegWebInterface, FxtTrainTitleInterface, 
             mLayout = new LinearLayout(mContext);
             mLayout.setId(View.generateViewId());
             mLayout.setBackgroundColor(mBackColor);
+            TdxTAppUtil.getInstance().addTAppProxy(this, mLayout);
             szWebUrl = TdxTAppUtil.getInstance().converTAppUri(szWebUrl);
             TdxTAppProxy tAppProxy = TdxTAppUtil.getInstance().getTAppProxy(this);
             if (tAppProxy != null) {

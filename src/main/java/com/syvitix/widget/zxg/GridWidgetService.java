@@ -172,8 +172,11 @@ public class GridWidgetService extends RemoteViewsService {
                     "999999", "399001", "399006")
                     ;
 
+            // 行情地址可由设置 tdxWidgetInfo.ZsHqUrl 改指 (缺省为组合行情站)
+            String szUrl = mContext.getSharedPreferences("tdxWidgetInfo", 0).getString("ZsHqUrl",
+                    "http://combhq.example:8615/TQLEX?Entry=HQServ.PBCombHQ");
             Request request = new Request.Builder()
-                    .url("http://combhq.example:8615/TQLEX?Entry=HQServ.PBCombHQ")
+                    .url(szUrl)
                     .post(RequestBody.create(MEDIA_TYPE_MARKDOWN, postBody))
                     .build();
             OkHttpClient client = new OkHttpClient();

@@ -402,8 +402,11 @@ public class ListWidgetService extends RemoteViewsService {
                 e.printStackTrace();
             }
             String requestBody = jsonObject.toString();
+            // 行情地址可由设置 tdxWidgetInfo.ZxgHqUrl 改指 (缺省为行情站)
+            String szUrl = mContext.getSharedPreferences("tdxWidgetInfo", 0).getString("ZxgHqUrl",
+                    "http://quotes.example:8615/TQLEX?Entry=HQServ.PBCombHQ");
             Request request = new Request.Builder()
-                    .url("http://quotes.example:8615/TQLEX?Entry=HQServ.PBCombHQ")
+                    .url(szUrl)
                     .post(RequestBody.create(JSONTYPE, requestBody))
                     .build();
             OkHttpClient okHttpClient = new OkHttpClient();
