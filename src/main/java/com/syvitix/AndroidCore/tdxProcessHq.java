@@ -4,7 +4,9 @@ import android.os.Bundle;
 
 import com.syvitix.FrameCfg.tdxItemInfo;
 import com.syvitix.tdxcfg.tdxZljkSetCfg;
+import com.syvitix.tdxTx.tdxTx;
 import com.syvitix.tdxTxInterface.ITdxArrayByteCallBack;
+import com.syvitix.tdxTxInterface.ITdxJsonCallBack;
 import com.syvitix.tdxTxL2.tdxSessionUtil;
 import com.syvitix.tdxUtil.tdxLogOut;
 import com.syvitix.tdxUtil.tdxSharedReferences;
@@ -12,6 +14,7 @@ import com.syvitix.tdxUtil.tdxStaticFuns;
 import com.syvitix.tdxUtil.tdxTransfersDataTypeUtil;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -20,6 +23,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.function.Consumer;
 
 import tdxmobile.ProtocolMp;
 
@@ -41,6 +45,42 @@ public class tdxProcessHq {
         if (mInstance == null)
             mInstance = new tdxProcessHq();
         return mInstance;
+    }
+
+    /**
+     * 行情会话的JSON功能 (参数 {"Params":[..]}): 应答第一个结果集的行 (Content) 在主线程交给 listener;
+     * 出错或没有行时为空数组
+     */
+    public void ReqHqContent(String szFunc, final Consumer<JSONArray> listener, Object... params) {
+        JSONObject theReq = new JSONObject();
+        try {
+            JSONArray theParams = new JSONArray();
+            for (Object param : params)
+                theParams.put(String.valueOf(param));
+            theReq.put("Params", theParams);
+        } catch (JSONException e) {
+            return;
+        }
+        tdxTx.mtdxTxEngine.GetSessionMgrProtocol().SendTqlData("HQSession", szFunc, theReq.toString(), "",
+                new ITdxJsonCallBack() {
+                    @Override
+                    public void onCallBack(Object theRecObj, String szAns) {
+                        JSONArray theContent = null;
+                        try {
+                            JSONObject theAns = new JSONObject(szAns);
+                            JSONArray theSets = theAns.optInt("ErrorCode") != 0 ? null : theAns.optJSONArray("ResultSets");
+                            theContent = theSets == null || theSets.length() == 0 ? null : theSets.getJSONObject(0).optJSONArray("Content");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        listener.accept(theContent == null ? new JSONArray() : theContent);
+                    }
+
+                    @Override
+                    public void exception(int nErrCode, String szErrMsg) {
+                        listener.accept(new JSONArray());
+                    }
+                });
     }
 
     /**

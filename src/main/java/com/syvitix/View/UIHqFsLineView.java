@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.AndroidCore.tdxProcessHq;
 import com.syvitix.AndroidCore.tdxColorSetV2;
 import com.syvitix.AndroidCore.tdxHqContrlView;
 import com.syvitix.AndroidCore.tdxParam;
@@ -16,12 +17,9 @@ import com.syvitix.AndroidCore.tdxSizeSetV2;
 import com.syvitix.FrameCfg.tdxItemInfo;
 import com.syvitix.HqCardViewUI.CustomData;
 import com.syvitix.HqCardViewUI.LineChartView;
-import com.syvitix.tdxTx.tdxTx;
-import com.syvitix.tdxTxInterface.ITdxJsonCallBack;
 import com.syvitix.tdxUtil.tdxTransfersDataTypeUtil;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,37 +116,19 @@ public class UIHqFsLineView extends tdxHqContrlView {
     }
 
     private void ReqData() {
-        String szParam = "{\"Params\":[\"" + mnSetcode + "\",\"" + mszCode + "\"]}";
-        tdxTx.mtdxTxEngine.GetSessionMgrProtocol().SendTqlData("HQSession", "HQServ.hq_fsdb", szParam, "",
-                new ITdxJsonCallBack() {
-                    @Override
-                    public void onCallBack(Object theRecObj, String theResultJsonIX) {
-                        SetAnsData(theResultJsonIX);
-                    }
-
-                    @Override
-                    public void exception(int nErrCode, String szErrMsg) {
-                    }
-                });
+        tdxProcessHq.getInstance().ReqHqContent("HQServ.hq_fsdb", this::SetAnsData, mnSetcode, mszCode);
     }
 
     // 应答每行 时间,今日价,上日价; 没有行时显示"暂无数据"
-    private void SetAnsData(String szAns) {
+    private void SetAnsData(JSONArray theContent) {
         List<String> theTodayList = new ArrayList<>();
         List<String> theLastList = new ArrayList<>();
-        try {
-            JSONObject theAns = new JSONObject(szAns);
-            if (theAns.optInt("ErrorCode") != 0)
-                return;
-            JSONArray theSets = theAns.optJSONArray("ResultSets");
-            JSONArray theContent = theSets == null || theSets.length() == 0 ? null : theSets.getJSONObject(0).optJSONArray("Content");
-            for (int i = 0; theContent != null && i < theContent.length(); i++) {
-                JSONArray theRow = theContent.getJSONArray(i);
-                theTodayList.add(theRow.optString(1));
-                theLastList.add(theRow.optString(2));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        for (int i = 0; i < theContent.length(); i++) {
+            JSONArray theRow = theContent.optJSONArray(i);
+            if (theRow == null)
+                continue;
+            theTodayList.add(theRow.optString(1));
+            theLastList.add(theRow.optString(2));
         }
         boolean bNoData = theTodayList.isEmpty();
         mChartView.setVisibility(bNoData ? View.GONE : View.VISIBLE);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.AndroidCore.tdxProcessHq;
 import com.syvitix.AndroidCore.tdxColorSetV2;
 import com.syvitix.AndroidCore.tdxHqContrlView;
 import com.syvitix.AndroidCore.tdxParam;
@@ -19,12 +20,9 @@ import com.syvitix.FrameCfg.tdxItemInfo;
 import com.syvitix.HqCardViewUI.CustomData;
 import com.syvitix.HqCardViewUI.QSGridViewAdapter;
 import com.syvitix.HqCardViewUI.QSGridViewBean;
-import com.syvitix.tdxTx.tdxTx;
-import com.syvitix.tdxTxInterface.ITdxJsonCallBack;
 import com.syvitix.tdxUtil.tdxTransfersDataTypeUtil;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,37 +132,16 @@ public class UIHqQsbkView extends tdxHqContrlView {
     }
 
     private void ReqData() {
-        String szParam = "{\"Params\":[\"" + mszDomain + "\",\"" + customData.getShowNum() + "\"]}";
-        tdxTx.mtdxTxEngine.GetSessionMgrProtocol().SendTqlData("HQSession", "CWServ.ph_bk_qsbk", szParam, "",
-                new ITdxJsonCallBack() {
-                    @Override
-                    public void onCallBack(Object theRecObj, String theResultJsonIX) {
-                        SetAnsData(theResultJsonIX);
-                    }
-
-                    @Override
-                    public void exception(int nErrCode, String szErrMsg) {
-                    }
-                });
+        tdxProcessHq.getInstance().ReqHqContent("CWServ.ph_bk_qsbk", this::SetAnsData, mszDomain, customData.getShowNum());
     }
 
     /**
      * 应答每行: 0 名称,1 代码,2 市场,3 涨跌幅,4 领涨股名称,5 领涨股代码,6 领涨股市场,7 领涨股涨跌幅,8 专题ID。
      * 不足 ShowNum 行时补空格子 (网格按 ShowNum 排行高); 没有行时显示"暂无数据"
      */
-    private void SetAnsData(String szAns) {
-        JSONArray theContent = null;
-        try {
-            JSONObject theAns = new JSONObject(szAns);
-            if (theAns.optInt("ErrorCode") != 0)
-                return;
-            JSONArray theSets = theAns.optJSONArray("ResultSets");
-            theContent = theSets == null || theSets.length() == 0 ? null : theSets.getJSONObject(0).optJSONArray("Content");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    private void SetAnsData(JSONArray theContent) {
         mBeanList.clear();
-        for (int i = 0; theContent != null && i < theContent.length() && i < customData.getShowNum(); i++) {
+        for (int i = 0; i < theContent.length() && i < customData.getShowNum(); i++) {
             JSONArray theRow = theContent.optJSONArray(i);
             if (theRow == null)
                 continue;

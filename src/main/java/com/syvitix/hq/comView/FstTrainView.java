@@ -12,13 +12,12 @@ import android.widget.TextView;
 
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.AndroidCore.tdxProcessHq;
 import com.syvitix.AndroidCore.tdxColorSetV2;
 import com.syvitix.hq.javaControl.FstPlaybackSpeedPop;
 import com.syvitix.hq.javaControl.FstTrainOperateBar;
 import com.syvitix.hq.javaControl.FstTrainTitle;
 import com.syvitix.hq.tdxGlobalFuncs.UtilFunc;
-import com.syvitix.tdxTx.tdxTx;
-import com.syvitix.tdxTxInterface.ITdxJsonCallBack;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -235,35 +234,19 @@ public class FstTrainView extends UIViewBase {
 	}
 
 	private void ReqData() {
-		String szParam = "{\"Params\":[\"" + mSetcode + "\",\"" + mszCode + "\"]}";
-		tdxTx.mtdxTxEngine.GetSessionMgrProtocol().SendTqlData("HQSession", "HQServ.hq_fsdb", szParam, "",
-				new ITdxJsonCallBack() {
-					@Override
-					public void onCallBack(Object theRecObj, String theResultJsonIX) {
-						SetAnsData(theResultJsonIX);
-					}
-
-					@Override
-					public void exception(int nErrCode, String szErrMsg) {
-					}
-				});
+		tdxProcessHq.getInstance().ReqHqContent("HQServ.hq_fsdb", this::SetAnsData, mSetcode, mszCode);
 	}
 
-	private void SetAnsData(String szAns) {
+	private void SetAnsData(JSONArray theContent) {
 		mTimeList.clear();
 		mPriceList.clear();
-		try {
-			JSONObject theAns = new JSONObject(szAns);
-			JSONArray theSets = theAns.optJSONArray("ResultSets");
-			JSONArray theContent = theSets == null || theSets.length() == 0 ? null : theSets.getJSONObject(0).optJSONArray("Content");
-			for (int i = 0; theContent != null && i < theContent.length(); i++) {
-				JSONArray theRow = theContent.getJSONArray(i);
-				mTimeList.add(theRow.optString(0));
-				mPriceList.add(theRow.optDouble(1, 0));
-				mfPreClose = theRow.optDouble(2, 0);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
+		for (int i = 0; i < theContent.length(); i++) {
+			JSONArray theRow = theContent.optJSONArray(i);
+			if (theRow == null)
+				continue;
+			mTimeList.add(theRow.optString(0));
+			mPriceList.add(theRow.optDouble(1, 0));
+			mfPreClose = theRow.optDouble(2, 0);
 		}
 		mCur = mPriceList.isEmpty() ? -1 : 0;
 		FeedHeader();

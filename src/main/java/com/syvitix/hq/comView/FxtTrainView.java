@@ -10,13 +10,12 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.AndroidCore.tdxProcessHq;
 import com.syvitix.AndroidCore.tdxColorSetV2;
 import com.syvitix.hq.hqggModule.FxtTrainTitleInterface;
 import com.syvitix.hq.javaControl.FxtTrainOperateBar;
 import com.syvitix.hq.javaControl.FxtTrainTitle;
 import com.syvitix.hq.webView.FxtTrainWebPk;
-import com.syvitix.tdxTx.tdxTx;
-import com.syvitix.tdxTxInterface.ITdxJsonCallBack;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -159,38 +158,22 @@ public class FxtTrainView extends UIViewBase {
 	}
 
 	private void ReqData() {
-		String szParam = "{\"Params\":[\"" + mSetcode + "\",\"" + mszCode + "\"]}";
-		tdxTx.mtdxTxEngine.GetSessionMgrProtocol().SendTqlData("HQSession", "HQServ.hq_dayk", szParam, "",
-				new ITdxJsonCallBack() {
-					@Override
-					public void onCallBack(Object theRecObj, String theResultJsonIX) {
-						SetAnsData(theResultJsonIX);
-					}
-
-					@Override
-					public void exception(int nErrCode, String szErrMsg) {
-					}
-				});
+		tdxProcessHq.getInstance().ReqHqContent("HQServ.hq_dayk", this::SetAnsData, mSetcode, mszCode);
 	}
 
-	private void SetAnsData(String szAns) {
+	private void SetAnsData(JSONArray theContent) {
 		mBarList.clear();
 		mDateList.clear();
 		mTradeMarks.clear();
-		try {
-			JSONObject theAns = new JSONObject(szAns);
-			JSONArray theSets = theAns.optJSONArray("ResultSets");
-			JSONArray theContent = theSets == null || theSets.length() == 0 ? null : theSets.getJSONObject(0).optJSONArray("Content");
-			for (int i = 0; theContent != null && i < theContent.length(); i++) {
-				JSONArray theRow = theContent.getJSONArray(i);
-				double[] fBar = new double[7];
-				for (int j = 0; j < 7; j++)
-					fBar[j] = theRow.optDouble(j + 1, 0);
-				mDateList.add(theRow.optString(0));
-				mBarList.add(fBar);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
+		for (int i = 0; i < theContent.length(); i++) {
+			JSONArray theRow = theContent.optJSONArray(i);
+			if (theRow == null)
+				continue;
+			double[] fBar = new double[7];
+			for (int j = 0; j < 7; j++)
+				fBar[j] = theRow.optDouble(j + 1, 0);
+			mDateList.add(theRow.optString(0));
+			mBarList.add(fBar);
 		}
 		mStart = Math.max(0, mBarList.size() - MAX_MOVE_NUM - 1);
 		mCur = mStart;
