@@ -22,6 +22,7 @@ import com.syvitix.AndroidCore.tdxColorSetV2;
 import com.syvitix.AndroidCore.tdxHqContrlView;
 import com.syvitix.AndroidCore.tdxHqZoneInfoUtil;
 import com.syvitix.AndroidCore.tdxParam;
+import com.syvitix.AndroidCore.tdxProcessHq;
 import com.syvitix.AndroidCore.tdxSizeSetV2;
 import com.syvitix.Control.IRegWebInterface;
 import com.syvitix.FrameCfg.tdxFrameCfgV3;
@@ -57,8 +58,8 @@ import tdxmobile.ProtocolMp;
 
 /**
  * Quote list for one market zone. Column titles and ids come from SetTdxItemInfo, rows come from a
- * PBMultiHQ request, and tapping a header sorts the loaded rows on the device without a new
- * request.
+ * PBMultiHQ request (zone ZXG_ALL: the watch list quoted by PBCombHQ), and tapping a header sorts
+ * the loaded rows on the device without a new request.
  */
 public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
     private static final int MSG_STARTSORT = 1;
@@ -535,6 +536,47 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
      */
     private void requestData() {
         requestFlag = true;
+        // 自选股板块: 自选股 [[setcode, code],...] 经组合行情请求, 应答每行 代码,市场,名称,所请求的各列
+        if ("ZXG_ALL".equals(zone)) {
+            JSONArray theZxg = tdxProcessHq.getInstance().GetAllZxgByGroupId("ZXG_ALL");
+            if (theZxg == null) {
+                beanList.clear();
+                mLocalHandler.sendEmptyMessage(MSG_NOTIFYDATACHANGED);
+                requestFlag = false;
+                return;
+            }
+            ProtocolMp.pb_combhq_req.Builder theReq = ProtocolMp.pb_combhq_req.newBuilder()
+                    .setHead(ProtocolMp.PBPublicReqHead.newBuilder().setTarget(0).setCharSet("GBK").build());
+            for (int i = 0; i < theZxg.length(); i++) {
+                theReq.addSetcode(theZxg.optJSONArray(i).optInt(0));
+                theReq.addCode(theZxg.optJSONArray(i).optString(1));
+            }
+            for (String szCol : initRequestColStr())
+                theReq.addWantCol(szCol);
+            theReq.addWantCol("SPECTYPE");
+            tdxSessionUtil.getInstance().SendTqlData("HQSession", "HQServ.PBCombHQ", theReq.build(), null, new ITdxArrayByteCallBack() {
+                @Override
+                public void onCallBack(Object o, byte[] bytes) {
+                    try {
+                        ProtocolMp.pb_combhq_ans theAns = ProtocolMp.pb_combhq_ans.parseFrom(bytes);
+                        serverColArray.clear();
+                        serverColArray.add("Code");
+                        serverColArray.add("Setcode");
+                        serverColArray.add("Name");
+                        serverColArray.addAll(theReq.getWantColList());
+                        updateListData(theAns.getListItemList());
+                    } catch (InvalidProtocolBufferException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void exception(int i, String s) {
+
+                }
+            });
+            return;
+        }
         ProtocolMp.pb_multihq_req.Builder req = ProtocolMp.pb_multihq_req.newBuilder();
         req.setHead(ProtocolMp.PBPublicReqHead.newBuilder().setTarget(1).setCharSet("GBK").build());
         if (subCode != null) {

@@ -11,8 +11,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.graphics.Typeface;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.Switch;
 
@@ -206,6 +208,42 @@ public class FrameToolsTest {
         assertTrue(curView() instanceof ZXGMoreSetting);
         find(curView().GetShowView(), RadioButton.class, "增量").performClick();
         assertTrue(new tdxSharedReferences(mActivity).getBooleanValue(ZXGSetting.DTFZ_SETTING, false));
+    }
+
+    // 首页的一页: Tag 为配置项 szID 的界面的视图
+    private static View homePage(View view, String szID) {
+        if (view.getTag() instanceof UIViewBase && ((UIViewBase) view.getTag()).GetBaseItemInfo() != null
+                && szID.equals(((UIViewBase) view.getTag()).GetBaseItemInfo().mstrID))
+            return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View theFound = homePage(((ViewGroup) view).getChildAt(i), szID);
+            if (theFound != null)
+                return theFound;
+        }
+        return null;
+    }
+
+    @Test
+    public void watchListTabListsTheWatchListAndOpensItsSettings() {
+        tdxAppFuncs.getInstance().AddZxg("600519", 1);
+        tdxAppFuncs.getInstance().AddZxg("000001", 0);
+        AppLauncher.tap(mRoot, "自选");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View thePage = homePage(mRoot, "SY_ZXG");
+        assertNotNull(thePage);
+        List<String> theTexts = AppLauncher.visibleTexts(thePage);
+        assertTrue(theTexts.toString(), theTexts.containsAll(List.of("贵州茅台", "600519", "平安银行", "000001", "1493", "10.27")));
+        assertFalse(theTexts.toString(), theTexts.contains("宁德时代"));
+
+        // 长按名称标题: 自选设置面板
+        View theHead = AppLauncher.findText(thePage, "名称");
+        while (!theHead.isLongClickable())
+            theHead = (View) theHead.getParent();
+        assertTrue(theHead.performLongClick());
+        PopupWindow thePop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(thePop.isShowing());
+        assertTrue(thePop.getContentView() instanceof ViewGroup && ((ViewGroup) thePop.getContentView()).getChildAt(1) instanceof ZXGSetting);
+        assertTrue(AppLauncher.visibleTexts(thePop.getContentView()).containsAll(List.of("字体大小", "竞价图标", "更多设置")));
     }
 
     @Test
