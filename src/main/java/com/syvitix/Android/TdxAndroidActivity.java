@@ -12,15 +12,9 @@ import com.syvitix.AndroidCore.tdxIntentProcess;
 import com.syvitix.AndroidCore.tdxMainActivity;
 import com.syvitix.AndroidCore.tdxReceiver;
 import com.syvitix.FrameCfg.tdxFrameCfgV3;
-import com.syvitix.HqggV2.UIHqggView;
-import com.syvitix.View.UIHqPmView;
-import com.syvitix.View.UIHqGzXgrlView;
-import com.syvitix.View.UITdxQuestionNaireView;
-import com.syvitix.View.UITdxZSEditView;
-import com.syvitix.View.UITdxZdyGuideViewXc;
-import com.syvitix.View.UITdxZdyGuideView_SCPM;
-import com.syvitix.View.UITdxZdyView;
 import com.syvitix.FrameCfg.tdxItemInfo;
+import com.syvitix.HqCardViewUI.UIKkDgView;
+import com.syvitix.HqggV2.UIHqggView;
 import com.syvitix.JyViewV3.JyUISearchGgView;
 import com.syvitix.JyViewV3.V2JyDepositWithdrawView;
 import com.syvitix.JyViewV3.V2JyGgtWtView;
@@ -30,13 +24,30 @@ import com.syvitix.JyViewV3.V2JySdxView;
 import com.syvitix.JyViewV3.V2JyXyMqhqView;
 import com.syvitix.JyViewV4.V4JyPtWtView;
 import com.syvitix.JyViewV4.V4JyXyWtView;
-import com.syvitix.jyViewV2.V2JyMcCxView;
-import com.syvitix.HqCardViewUI.UIKkDgView;
+import com.syvitix.View.UIHqGzXgrlView;
+import com.syvitix.View.UIHqPmView;
+import com.syvitix.View.UITdxQuestionNaireView;
+import com.syvitix.View.UITdxZSEditView;
+import com.syvitix.View.UITdxZdyGuideViewXc;
+import com.syvitix.View.UITdxZdyGuideView_SCPM;
+import com.syvitix.View.UITdxZdyView;
 import com.syvitix.ViewV2.UIHqTickViewV2;
-import com.syvitix.yht.UICxGgTxView;
 import com.syvitix.ViewV2.UIHqZljkViewV2;
 import com.syvitix.ViewV3.UIZljkSetViewZszqV3;
+import com.syvitix.hq.comView.FstTrainView;
+import com.syvitix.hq.comView.FxtTrainView;
+import com.syvitix.hq.flutterView.UIFlutterHqCtrlView;
+import com.syvitix.hq.setView.SetFxtZqtlViewWrap;
 import com.syvitix.javaControlV2.tdxZdyListViewClickProcess;
+import com.syvitix.jyViewV2.V2JyMcCxView;
+import com.syvitix.tdxMsgZx.MsgDylmEditView;
+import com.syvitix.tdxMsgZx.MsgZxContentScrollView;
+import com.syvitix.toolbar.UIFrameSecView;
+import com.syvitix.webzx.UIScrollWebZx;
+import com.syvitix.webzx.UIWebZxEditView;
+import com.syvitix.yht.UICxGgTxView;
+import com.syvitix.zxgListViewZSV2.ZXGMoreSetting;
+import com.syvitix.zxgListViewZSV2.ZXGXGSetting;
 
 /**
  * 主界面: 注册界面类型,建立消息处理,登记网络广播,加载首页 (1342177285)
@@ -46,19 +57,19 @@ public class TdxAndroidActivity extends tdxMainActivity {
 
     static {
         // 自选设置的两个界面 (项 ZXGKJSZtool1 / ZXGXGSZtool1) 与顶栏分段切换界面 (类型 FrameSec 的项)
-        UIViewManage.RegisterClass(0x2F4D0010, com.syvitix.zxgListViewZSV2.ZXGMoreSetting.class);
-        UIViewManage.RegisterClass(0x2F4D0020, com.syvitix.zxgListViewZSV2.ZXGXGSetting.class);
-        UIViewManage.RegisterClass(0x2F4D0030, com.syvitix.toolbar.UIFrameSecView.class);
+        UIViewManage.RegisterClass(0x2F4D0010, ZXGMoreSetting.class);
+        UIViewManage.RegisterClass(0x2F4D0020, ZXGXGSetting.class);
+        UIViewManage.RegisterClass(0x2F4D0030, UIFrameSecView.class);
         // Flutter页面中的原生行情控件 (AndroidHqView): K线, 分时, 多日分时
-        UIViewManage.RegisterClass(386334720, com.syvitix.hq.flutterView.UIFlutterHqCtrlView.class);
-        UIViewManage.RegisterClass(386400256, com.syvitix.hq.flutterView.UIFlutterHqCtrlView.class);
-        UIViewManage.RegisterClass(386465792, com.syvitix.hq.flutterView.UIFlutterHqCtrlView.class);
+        UIViewManage.RegisterClass(386334720, UIFlutterHqCtrlView.class);
+        UIViewManage.RegisterClass(386400256, UIFlutterHqCtrlView.class);
+        UIViewManage.RegisterClass(386465792, UIFlutterHqCtrlView.class);
         // 消息中心 (0x62D00000 列表, 0x63900000 推送打开的消息), 栏目订阅编辑; 网页资讯及其栏目编辑
-        UIViewManage.RegisterClass(0x62D00000, com.syvitix.tdxMsgZx.MsgZxContentScrollView.class);
-        UIViewManage.RegisterClass(0x63900000, com.syvitix.tdxMsgZx.MsgZxContentScrollView.class);
-        UIViewManage.RegisterClass(0x62D10000, com.syvitix.tdxMsgZx.MsgDylmEditView.class);
-        UIViewManage.RegisterClass(0x2F5A0000, com.syvitix.webzx.UIScrollWebZx.class);
-        UIViewManage.RegisterClass(0x2F5B0000, com.syvitix.webzx.UIWebZxEditView.class);
+        UIViewManage.RegisterClass(0x62D00000, MsgZxContentScrollView.class);
+        UIViewManage.RegisterClass(0x63900000, MsgZxContentScrollView.class);
+        UIViewManage.RegisterClass(0x62D10000, MsgDylmEditView.class);
+        UIViewManage.RegisterClass(0x2F5A0000, UIScrollWebZx.class);
+        UIViewManage.RegisterClass(0x2F5B0000, UIWebZxEditView.class);
         UIViewManage.RegisterClass(0x2F400000, UITdxZdyGuideViewXc.class);
         UIViewManage.RegisterClass(0x2F410000, UITdxZdyView.class);
         UIViewManage.RegisterClass(0x2F420000, UITdxZSEditView.class);
@@ -97,10 +108,10 @@ public class TdxAndroidActivity extends tdxMainActivity {
         UIViewManage.RegisterClass(0x2F470000, UIHqZljkViewV2.class);
         UIViewManage.RegisterClass(0x2F480000, UIZljkSetViewZszqV3.class);
         // K线训练 (项 HQ_FXTTRAIN, HQ_FXTTRAINPK), 周期同列设置 (项 HQ_FXTZQTLSET)
-        UIViewManage.RegisterClass(0x2F700000, com.syvitix.hq.comView.FxtTrainView.class);
-        UIViewManage.RegisterClass(0x2F710000, com.syvitix.hq.setView.SetFxtZqtlViewWrap.class);
+        UIViewManage.RegisterClass(0x2F700000, FxtTrainView.class);
+        UIViewManage.RegisterClass(0x2F710000, SetFxtZqtlViewWrap.class);
         // 分时训练 (项 HQ_FSTTRAIN)
-        UIViewManage.RegisterClass(0x2F720000, com.syvitix.hq.comView.FstTrainView.class);
+        UIViewManage.RegisterClass(0x2F720000, FstTrainView.class);
     }
 
     @Override
