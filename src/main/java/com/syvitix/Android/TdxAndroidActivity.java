@@ -73,7 +73,7 @@ public class TdxAndroidActivity extends tdxMainActivity {
         UIViewManage.RegisterClass(0x2F400000, UITdxZdyGuideViewXc.class);
         UIViewManage.RegisterClass(0x2F410000, UITdxZdyView.class);
         UIViewManage.RegisterClass(0x2F420000, UITdxZSEditView.class);
-        UIViewManage.RegisterClass(0x2F430000, UITdxZdyGuideView_SCPM.class);
+        UIViewManage.RegisterClass(0x2F490000, UITdxZdyGuideView_SCPM.class);
         UIViewManage.RegisterClass(0x2F440000, UITdxQuestionNaireView.class);
         // 股转新股日历 (首页股转新股条打开的项 Sec.HQ.GZ.WEBXGRL)
         UIViewManage.RegisterClass(0x2F4C0000, UIHqGzXgrlView.class);

@@ -129,9 +129,9 @@ public class AspectJTest {
     }
 
     /**
-     * Runs before setText, so the check reads the text about to be replaced, not the new text.
+     * Runs after setText, so the check reads the new text.
      */
-    @Before("callMethod()")
+    @After("callMethod()")
     public void afterMethodExecution1(JoinPoint joinPoint) throws Throwable {
         if(joinPoint == null || joinPoint.getTarget () == null || !(joinPoint.getTarget() instanceof TextView)){
             return;

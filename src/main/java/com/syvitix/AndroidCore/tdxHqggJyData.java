@@ -7,10 +7,11 @@ public class tdxHqggJyData {
     private boolean mbBsDataLoaded = false;
 
     /**
-     * bLoaded 为 false 时下次使用前重新查询
+     * bLoaded 为 false 时 (委托后, 交易登录后) 立即重新查询, 应答到达后下次使用即为新数据
      */
     public void LoadBsDataByWeb(boolean bLoaded) {
         mbBsDataLoaded = bLoaded;
+        CheckBsData();
     }
 
     private org.json.JSONArray mHoldings = new org.json.JSONArray();   // 持仓 (1114)

@@ -458,6 +458,17 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
     }
 
     @Override
+    public int SetViewInfo(String szTag, JIXCommon theJIXComm) {
+        // 委托被接受 (应答没有字段149) 后重新查询下部的持仓
+        if ("FLAG_RECEWT".equals(szTag) && theJIXComm.GetReturnNo() == 0 && mGuideView != null) {
+            theJIXComm.MoveToFirst();
+            if (theJIXComm.GetItemValueFromID(149).isEmpty())
+                mGuideView.tdxActivity();
+        }
+        return super.SetViewInfo(szTag, theJIXComm);
+    }
+
+    @Override
     public void tdxActivity() {
         super.tdxActivity();
         if (mXxpkView != null)

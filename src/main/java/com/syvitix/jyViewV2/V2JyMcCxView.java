@@ -53,6 +53,9 @@ public class V2JyMcCxView extends V2JyBaseView {
         mListLayout.setOrientation(LinearLayout.VERTICAL);
         theLayout.addView(mListLayout);
         SetShowView(theLayout);
+        // 作为对话框内容时没有界面管理的激活: 建立时即查询持仓
+        if (mViewActiveListenerFlag == 1)
+            tdxActivity();
         return theLayout;
     }
 

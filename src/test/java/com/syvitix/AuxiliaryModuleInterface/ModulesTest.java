@@ -306,6 +306,11 @@ public class ModulesTest {
         AppLauncher.idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("资产分析", shadowOf(dialog).getTitle().toString());
+        List<WebView> pages = new ArrayList<>();
+        AppLauncher.collectViews(dialog.getWindow().getDecorView(), WebView.class, pages);
+        String url = shadowOf(pages.get(0)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("webApp/app/zcfx/index.html?hasPermission=0"));
+        assertTrue(Files.readString(new File(url.substring("file://".length(), url.indexOf('?'))).toPath()).contains("尚未开通资产分析"));
         assertEquals(-1, new tdxSharedReferences(activity).getIntValue("CbxSupState", -1));
 
         framework.tdxSetModuleWebCall(activity, "tdxCheckZcfxPermission", "SwitchFlag", "cb", "page", listener(answers));

@@ -113,6 +113,15 @@ public class TradeOrderTest {
         order("卖出", "500");
         assertEquals("您的申请已提交，合同号是:1000101", AppLauncher.latestMessage());
         assertTrue(texts().toString(), texts().contains("1500 股"));
+        // 下部的持仓列表随委托重新查询; 代码栏打开的持仓选择第一次就列出持仓
+        assertTrue(texts().toString(), texts().contains("招商银行  600036  可卖 1500"));
+        View codeBox = cur().GetShowView().findViewById(14);
+        while (!codeBox.isClickable())
+            codeBox = (View) codeBox.getParent();
+        codeBox.performClick();
+        AppLauncher.idle();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(AppLauncher.visibleTexts(chooser.getWindow().getDecorView()).contains("招商银行  600036  可卖 1500"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.syvitix.Android.TdxAndroidActivity;
 import com.syvitix.AndroidCore.FuncUtil;
@@ -273,6 +274,13 @@ public class FrameToolsTest {
         shadowOf(theGroups).clickOnItem(0);
         AppLauncher.idle();
         assertTrue(tdxAppFuncs.getInstance().IsInZxg("600519", 1));
+
+        // 分析图 (0x2F430000) 的界面不在程序中: 不打开任何界面, 也不是排名的容器
+        szParam = new JSONObject().put("OpenID", "GGMORE_XSFXT")
+                .put("OpenParam", new JSONObject().put("ZQCODE", "600519").put("ZQSETCODE", 1).put("ZQNAME", "贵州茅台")).toString();
+        assertEquals("#ProcessED#", theCall.invoke(theBridge, "tdxOpenWebTool", szParam, "", ""));
+        AppLauncher.idle();
+        assertTrue(curView() instanceof UIHqggView);
     }
 
     @Test
@@ -302,5 +310,14 @@ public class FrameToolsTest {
                 nDin++;
         }
         assertTrue(nDin > 0);
+
+        // TextView.setText 之后看新的文字: 中文 (成交明细, 更多, 全部 ...) 保持原字体, 价格用 DIN-Tdx
+        List<TextView> thePlain = new ArrayList<>();
+        AppLauncher.collectViews(curView().GetShowView(), TextView.class, thePlain);
+        for (TextView theText : thePlain) {
+            String szText = theText.getText().toString();
+            if (FuncUtil.containsChinese(szText) || szText.equals("1493.00"))
+                assertEquals(szText, !FuncUtil.containsChinese(szText), theText.getTypeface() == theDin);
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.syvitix.AndroidCore.ITdxUIViewBase;
 import com.syvitix.AndroidCore.JyFuncProtocol;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.AndroidCore.tdxProcessHq;
 import com.syvitix.DialogViewV2.V2LockJyDialog;
 import com.syvitix.jyViewV2.tdxV2JyUserInfo;
 import com.syvitix.tdxJyInfo.tdxJyInfo;
@@ -95,6 +96,7 @@ public class V2JyFuncProtocol extends JyFuncProtocol {
                         tdxJyInfo.mTdxJyInfoMan.SetCurJyUserInfo(new tdxV2JyUserInfo(szZh, szPwd, theAns.optInt("HostType", 0),
                                 theAns.optJSONArray("Holders")));
                         tdxAppFuncs.getInstance().SetJyLogin(true);
+                        tdxProcessHq.getInstance().GetHqggJyData().LoadBsDataByWeb(false);
                         Message msg = new Message();
                         msg.what = 1342177442;
                         msg.setData(bundle);

@@ -303,7 +303,6 @@ public class FlutterCtrlMsgTest {
                 "[{\"140\":\"600036\",\"100\":\"1\",\"130\":\"0\",\"145\":\"33.71\",\"144\":\"100\"}]", "", null);
         AppLauncher.idle();
         tdxProcessHq.getInstance().GetHqggJyData().LoadBsDataByWeb(false);
-        tdxProcessHq.getInstance().GetHqggJyData().GetCccbxInfo("600036", 1);   // 开始查询
         AppLauncher.idle();
 
         send("HQGGJYBSDATA", new JSONObject().put("FROM", "FXT").put("ZQCODE", "600036").put("ZQSETCODE", 1));
