@@ -51,6 +51,7 @@ public class tdxVersionUpdateMsgBox {
     private String mstrOpenUrl = "tdx-update-tips/index.html";
     private String mstrLoadJs = "javascript:tdxSetUpdateInfo";
     private boolean mbHideFlag = false;
+    private boolean mbLoadFinished = false;
 
     public tdxVersionUpdateMsgBox(Context context) {
         mContext = context;
@@ -155,8 +156,9 @@ public class tdxVersionUpdateMsgBox {
 
             @Override
             public void LoadFinished(int nWebId) {
-                // Nothing else shows the dialog. It appears only when loading finishes, and only
-                // if mDialog has been assigned by then.
+                // The dialog first appears when loading finishes, and only if mDialog has been
+                // assigned by then.
+                mbLoadFinished = true;
                 if (null != mDialog)
                     mDialog.show();
             }
@@ -267,8 +269,8 @@ public class tdxVersionUpdateMsgBox {
         if (tdxAppFuncs.getInstance().IsPortrait()) {
             mTdxVersionUpdateMsgBoxListener = l;
             mstrUpdateInfo = strUpdateInfo;
-            // The view and dialog are built once. Later calls only replace the listener and the
-            // text sent on show.
+            // The view and dialog are built once. Later calls replace the listener and the text
+            // sent on show, and show the dialog again once the page has loaded.
             if (null == mDialog) {
                 InitView(mContext);
                 mDialog = new Dialog(tdxAppFuncs.getInstance().getMainActivity(),
@@ -311,6 +313,8 @@ public class tdxVersionUpdateMsgBox {
                 lp.alpha = 1.0f; // 透明度
                 dialogWindow.setAttributes(lp);
                 dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            } else if (mbLoadFinished && !mDialog.isShowing()) {
+                mDialog.show();
             }
         }
     }
