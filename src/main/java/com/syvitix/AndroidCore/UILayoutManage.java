@@ -98,6 +98,8 @@ public class UILayoutManage {
 
     public void ShowBottomBar(boolean bShow) {
         mbShowBottomBar = bShow;
+        if (mBottomLayout != null)
+            mBottomLayout.setVisibility(mbShowBottomBar && mLayoutOrient == LAYOUT_PORTRAIT ? View.VISIBLE : View.GONE);
     }
 
     /**
