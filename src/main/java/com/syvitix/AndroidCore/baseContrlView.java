@@ -100,7 +100,7 @@ public class baseContrlView extends View {
      * 界面发给控件的消息 (如回调消息 268496899), 同引擎应答一样由 onNotify 处理
      */
     public int SendTdxCtrlMsg(int nMsgID, tdxParam param) {
-        return onNotify(nMsgID, param, (long) mnCtrlID);
+        return onNotify(nMsgID, param, mnCtrlID);
     }
 
     /**
