@@ -60,6 +60,9 @@ public class tdxAndroidCore {
                     int n;
                     while ((n = in.read(buf)) > 0)
                         out.write(buf, 0, n);
+                } catch (IOException e) {
+                    theFile.delete();
+                    e.printStackTrace();
                 }
             }
         } catch (IOException e) {
