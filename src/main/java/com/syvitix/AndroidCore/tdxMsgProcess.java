@@ -375,7 +375,7 @@ public class tdxMsgProcess implements tdxOnMsgProcessImp.OnTdxMsgHandleListener 
                 if (mUIViewManage.GetSubView() != null)
                     mUIViewManage.GetSubView().OnMaxState();
 
-                int nViewType = mUIViewManage.GetSubView().GetViewID();
+                int nViewType = (mUIViewManage.GetSubView() != null) ? mUIViewManage.GetSubView().GetViewID() : mUIViewManage.GetCurView().GetViewID();
                 mUIViewManage.GetTopBar().SetToolbarType(nViewType, mUILayoutManage.GetLayoutStyle());
                 return 1;
             }
@@ -424,13 +424,13 @@ public class tdxMsgProcess implements tdxOnMsgProcessImp.OnTdxMsgHandleListener 
                     mUIViewManage.GetTopBar().SetToolbarType(nViewType, mUILayoutManage.GetLayoutStyle());
                 } else if (mActivity.getResources().getConfiguration().orientation == 1) {
                     mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                    mUIViewManage.GetTopBar().SetTopBarPortrait();
-                    mUILayoutManage.SetLayoutOrient(10);
-                } else {
-                    mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     mUILayoutManage.SetLayoutOrient(11);
                     int nViewType = mUIViewManage.GetCurView().GetViewID();
                     mUIViewManage.GetTopBar().SetToolbarType(nViewType, mUILayoutManage.GetLayoutStyle());
+                } else {
+                    mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    mUIViewManage.GetTopBar().SetTopBarPortrait();
+                    mUILayoutManage.SetLayoutOrient(10);
                 }
                 return 1;
             case 1342177328: {
@@ -461,7 +461,7 @@ public class tdxMsgProcess implements tdxOnMsgProcessImp.OnTdxMsgHandleListener 
             // In layout style 3 the top bar follows the sub view, not the current view.
             case 1342177334: {
                 int nViewType = mUIViewManage.GetCurView().GetViewID();
-                if (mUILayoutManage.GetLayoutStyle() == 3)
+                if (mUILayoutManage.GetLayoutStyle() == 3 && mUIViewManage.GetSubView() != null)
                     nViewType = mUIViewManage.GetSubView().GetViewID();
                 mUIViewManage.GetTopBar().SetToolbarType(nViewType, mUILayoutManage.GetLayoutStyle());
                 return 1;

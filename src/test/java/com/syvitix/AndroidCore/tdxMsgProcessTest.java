@@ -122,6 +122,13 @@ public class tdxMsgProcessTest {
         rootNotify(268464154, 1, "");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, mActivity.getRequestedOrientation());
         assertTrue(topBar.isShown());
+
+        // the toggle from portrait lays out for landscape too
+        post(1342177327, 0, null);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, mActivity.getRequestedOrientation());
+        assertFalse(topBar.isShown());
+        post(1342177327, 10, null);
+        assertTrue(topBar.isShown());
     }
 
     @Test
