@@ -27,7 +27,8 @@ public class tdxReceiver extends BroadcastReceiver {
 		boolean isConnected = false;
 		tdxParam theParam = new tdxParam();
 		// 连接该状态 表示wifi网络当前是否可用
-		NetworkInfo.State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : NetworkInfo.State.UNKNOWN;
 		// CONNECTING counts as connected, so the reconnect can be requested before the link is
 		// fully up.
 		if (NetworkInfo.State.CONNECTED == wifi || wifi == NetworkInfo.State.CONNECTING) {
