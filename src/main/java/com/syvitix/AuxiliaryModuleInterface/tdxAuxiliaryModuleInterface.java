@@ -1,6 +1,7 @@
 package com.syvitix.AuxiliaryModuleInterface;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -92,6 +93,9 @@ public class tdxAuxiliaryModuleInterface implements tdxModuleInterface {
 
     @Override
     public void tdxModuleExit(Context context) {
+        if (mContext != null) {
+            mContext.unregisterReceiver(receiver);
+        }
 
     }
 
@@ -281,7 +285,12 @@ public class tdxAuxiliaryModuleInterface implements tdxModuleInterface {
         CharSequence tickerText = "开始下载";
         long when = System.currentTimeMillis();
         
-        builder = new Notification.Builder(mContext);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(DOWNLOAD_ACTION, "下载", NotificationManager.IMPORTANCE_LOW));
+            builder = new Notification.Builder(mContext, DOWNLOAD_ACTION);
+        } else {
+            builder = new Notification.Builder(mContext);
+        }
         mNotification = builder.setSmallIcon(icon)
                                .setContentText(tickerText)
                                .setWhen(when)
@@ -325,9 +334,9 @@ public class tdxAuxiliaryModuleInterface implements tdxModuleInterface {
             bundle.putStringArrayList("notity_intent_extra", list);   
             buttonIntent.putExtras(bundle);
         }
-        // Request code 0 with FLAG_UPDATE_CURRENT makes all these notifications share one
-        // PendingIntent. The extras of the latest call replace earlier ones.
-        PendingIntent btnIntent = PendingIntent.getBroadcast(mContext,  0,buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);    
+        // The download id is the request code, so each task's notification gets its own
+        // PendingIntent carrying its own extras.
+        PendingIntent btnIntent = PendingIntent.getBroadcast(mContext,  list != null ? (Integer)list.get(1) : 0,buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);    
         contentView.setOnClickPendingIntent(tdxResourceUtil.getId(mContext, "download_btn"), btnIntent);
         
         mNotification.contentView = contentView;
@@ -347,7 +356,8 @@ public class tdxAuxiliaryModuleInterface implements tdxModuleInterface {
                    boolean useNetState = false;  
                    ConnectivityManager connManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
                    // 获取网络连接对象
-                   NetworkInfo.State wifiState = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();  
+                   NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                   NetworkInfo.State wifiState = wifiInfo != null ? wifiInfo.getState() : NetworkInfo.State.UNKNOWN;
                 
                    if (NetworkInfo.State.CONNECTED ==  wifiState || wifiState == NetworkInfo.State.CONNECTING) {
                        useNetState = true;
@@ -412,10 +422,10 @@ public class tdxAuxiliaryModuleInterface implements tdxModuleInterface {
                      
                  } else if (fileInfo != null && fileInfo.getSize() != -1) {
                      
-                     updataNotify(fileInfo);
-                     updataNotifyBtn(fileInfo); 
-                     
                      toAnsJsResult(fileInfo);
+                     updataNotifyBtn(fileInfo); 
+                     updataNotify(fileInfo);
+                     
                  }
               }
             }  
@@ -433,7 +443,7 @@ public class tdxAuxiliaryModuleInterface implements tdxModuleInterface {
                 buttonIntent.setAction(ACTION_BUTTON);
                 buttonIntent.putExtra(INTENT_BUTTONID_TAG, BUTTON_IV_ID);
                 buttonIntent.putExtra("notity_intent_extra", NotifyExtra(fileInfo));
-                PendingIntent btnIntent = PendingIntent.getBroadcast(mContext,  0,buttonIntent, 0);    
+                PendingIntent btnIntent = PendingIntent.getBroadcast(mContext,  fileInfo.getNotifyId(),buttonIntent, PendingIntent.FLAG_IMMUTABLE);    
                 contentview.setOnClickPendingIntent(tdxResourceUtil.getId(mContext, "download_btn"), btnIntent);
 
             } else {                      //显示暂停下载
@@ -442,7 +452,7 @@ public class tdxAuxiliaryModuleInterface implements tdxModuleInterface {
                 buttonIntent.setAction(ACTION_BUTTON);
                 buttonIntent.putExtra(INTENT_BUTTONID_TAG, BUTTON_IV_ID2);
                 buttonIntent.putExtra("notity_intent_extra", NotifyExtra(fileInfo));
-                PendingIntent btnIntent = PendingIntent.getBroadcast(mContext,  0,buttonIntent, 0);    
+                PendingIntent btnIntent = PendingIntent.getBroadcast(mContext,  fileInfo.getNotifyId(),buttonIntent, PendingIntent.FLAG_IMMUTABLE);    
                 contentview.setOnClickPendingIntent(tdxResourceUtil.getId(mContext, "download_btn"), btnIntent);
             }
         
@@ -465,6 +475,7 @@ public class tdxAuxiliaryModuleInterface implements tdxModuleInterface {
             // view is dropped and a plain finished notice is built from the same builder.
             float pro = (float) (fileInfo.getDownloadLocation() * 1.0 / fileInfo.getSize());
             int progress =  (int) (100 * pro);
+            Notification progressNotification = mNotification;
 
             if (progress < 100) {
                 RemoteViews contentview = mNotification.contentView;
@@ -475,17 +486,18 @@ public class tdxAuxiliaryModuleInterface implements tdxModuleInterface {
                 contentview.setProgressBar(tdxResourceUtil.getId(mContext, "download_progressbar"), 100, progress, false);
             } else {
                 
+                progressNotification = mNotification.clone();
                 // Setting FLAG_AUTO_CANCEL replaces FLAG_ONGOING_EVENT, so the finished notice can
                 // be dismissed.
                 mNotification.flags = Notification.FLAG_AUTO_CANCEL;  
                 mNotification.contentView = null;
                 Intent intent = new Intent();
                 try {
-                    Class.forName("com.syvitix.Android.TdxAndroidActivity");
+                    intent.setClass(mContext, Class.forName("com.syvitix.Android.TdxAndroidActivity"));
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
-                PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);  
+                PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);  
                 if (builder != null) {
                     mNotification = builder.setContentTitle("下载完成")
                             .setContentText("文件已下载完毕")
@@ -498,6 +510,7 @@ public class tdxAuxiliaryModuleInterface implements tdxModuleInterface {
             // This posts under the FileInfo's notify id, so each task updates its own entry while
             // sharing one Notification object.
             mNotificationManager.notify(fileInfo.getNotifyId(), mNotification);  
+            mNotification = progressNotification;
         }
     }
     
@@ -524,8 +537,8 @@ public class tdxAuxiliaryModuleInterface implements tdxModuleInterface {
             object.put("notifyid", fileInfo.getNotifyId());
             object.put("filepath", path);
             
-            // State 1 cancels the notification under this id. That also removes the finished
-            // notice updataNotify just posted, because the receiver calls updataNotify first.
+            // State 1 cancels the notification under this id. The receiver calls this before
+            // updataNotify, so the finished notice posted afterwards stays.
             if (state == 1) {
                 mNotificationManager.cancel(fileInfo.getNotifyId());           
             }

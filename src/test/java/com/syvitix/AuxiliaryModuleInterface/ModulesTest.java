@@ -11,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -222,6 +225,8 @@ public class ModulesTest {
             waitFor("complete", () -> DownloadHelper.getInstance().invokeServiceState(nId) == 46);
             waitFor("state 1 to the page", () -> hasState(infos, 1));
             assertArrayEquals(data, Files.readAllBytes(file.toPath()));
+            Notification done = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(nId);
+            assertEquals("下载完成", done.extras.getString(Notification.EXTRA_TITLE));
 
             // delete
             module.tdxSetModuleActions(activity, "download_helper", new JSONObject().put("Url", url)
