@@ -192,7 +192,6 @@ public class tdxConfirmPayModInterface implements tdxModuleInterface
 					                @Override
 					                public void onPayResult(H5PayResultModel h5PayResultModel) {
 					                    final String url = h5PayResultModel.getReturnUrl();
-					                    if (!TextUtils.isEmpty(url)) {
 					                        	tdxAppFuncs.getInstance().getMainActivity().runOnUiThread(new Runnable() {
 												public void run() {
 													try {
@@ -202,9 +201,9 @@ public class tdxConfirmPayModInterface implements tdxModuleInterface
 													} catch (JSONException e) {
 														e.printStackTrace();
 													}
+													mWebView.destroy();
 												}
 					                        	});
-					                    }
 					                }
 					            });
 					            if (!isIntercepted) {
@@ -220,6 +219,7 @@ public class tdxConfirmPayModInterface implements tdxModuleInterface
 			catch (JSONException e1)
 			{
 				e1.printStackTrace();
+				SendPayReturn("-1", "支付参数错误");
 			}
 		}
 		return retValue;
