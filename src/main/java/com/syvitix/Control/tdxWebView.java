@@ -112,7 +112,8 @@ public class tdxWebView {
                         (szPageID, szFuncName, szCb, nRet, szResult, szOther) -> {
                             if (szCb != null && !szCb.isEmpty())
                                 mWebView.loadUrl("javascript:" + szCb + "(" + nRet + ",'"
-                                        + (szResult == null ? "" : szResult.replace("\\", "\\\\").replace("'", "\\'")) + "')");
+                                        + (szResult == null ? "" : szResult.replace("\\", "\\\\").replace("'", "\\'")
+                                                .replace("\n", "\\n").replace("\r", "\\r")) + "')");
                         });
                 if (szRet == null || "#NoProcess#".equals(szRet))
                     theModule.tdxSetModuleActions(mWebView.getContext(), szFunc, szParam, null, null);
