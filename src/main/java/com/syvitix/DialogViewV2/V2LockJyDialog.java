@@ -506,6 +506,7 @@ private tdxTextView mTitleTxt;
                 tdxResourceUtil.getStyleId(mContext, "dialog_web"));
         mDialog.setContentView(InitView(mHandler, mContext));
         mDialog.setCanceledOnTouchOutside(false);
+        mDialog.setCancelable(false);
         // On dismiss, screenshot blocking is undone and the package-replaced notification is sent
         // before this object unregisters from it.
         mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
