@@ -129,11 +129,12 @@ public class LineChartView extends View {
     }
 
     /**
-     * Fills labels 0..7 downward from max in equal integer steps, and label 8 is not touched.
-     * Example: max 100.5, min 30 gives (int)70.5 / 7 = 10, so the labels are 100, 90, ... 30.
+     * Fills labels 0..7 downward from max in equal steps, each shown truncated to an integer, and
+     * label 8 is not touched. Example: max 100.5, min 30 gives a step of 70.5 / 7, so the labels
+     * run from 100 down to 30.
      */
     public void updateYValue() {
-        int perTitleValue = (int) (max - min) / (8 - 1);
+        float perTitleValue = (max - min) / (8 - 1);
         for (int i = 0; i < 8; ++i) {
             y_title[i] = String.valueOf((int) (max - perTitleValue * i));
         }
@@ -217,7 +218,7 @@ public class LineChartView extends View {
         // mfMax maps to the top offset and mfMin to 7/8 of the height, which is grid row 7,
         // matching labels 0..7. Example: height 800 puts min at 700 + offset and max at offset.
         float fv = (float) (value - mfMin);
-        fv /= (mfMax - mfMin);
+        fv /= (mfMax != mfMin) ? (mfMax - mfMin) : 1f;
         fv *= (float) ((float) height * 7 / 8);
         return (float) ((float) height * 7 / 8 - fv + tdxAppFuncs.getInstance().GetValueByVRate(15f));
     }
