@@ -168,14 +168,16 @@ public class QSGridViewAdapter extends BaseAdapter {
                     try {
                         tdxCallBackMsg CallBackMsg = new tdxCallBackMsg("GGVIEW");
                         JSONArray JA = new JSONArray();
-                        // The list must hold at least showNum non-null beans, because only
-                        // JSONException is caught here.
-                        for (int i = 0; i < customData.getShowNum(); i++) {
+                        // At most showNum beans are listed; a null bean adds an empty entry so
+                        // positions still match the clicked index.
+                        for (int i = 0; i < customData.getShowNum() && i < gridViewBeanList.size(); i++) {
                             QSGridViewBean qsGridViewBean = gridViewBeanList.get(i);
                             JSONObject JO = new JSONObject();
-                            JO.put("zqdm", qsGridViewBean.getFieldCode());
-                            JO.put("ZQNAME", qsGridViewBean.getFieldName());
-                            JO.put("setcode", qsGridViewBean.getFieldSetCode());
+                            if (qsGridViewBean != null) {
+                                JO.put("zqdm", qsGridViewBean.getFieldCode());
+                                JO.put("ZQNAME", qsGridViewBean.getFieldName());
+                                JO.put("setcode", qsGridViewBean.getFieldSetCode());
+                            }
                             JA.put(JO);
                         }
                         CallBackMsg.SetParam(JA);
