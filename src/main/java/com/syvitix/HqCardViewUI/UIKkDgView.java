@@ -831,6 +831,10 @@ public class UIKkDgView extends UIViewBase {
                             getDisplayData(content);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                            if (mtheV2Adpter != null)
+                                mtheV2Adpter.notifyDataSetChanged();
                         }
                     }
 
@@ -869,10 +873,12 @@ public class UIKkDgView extends UIViewBase {
 		float kpzf = 0;
 		for (int i = 0; i < stockLen; i++) {
 			KKAllListViewBean bean = new KKAllListViewBean();
+			zdf = 0;
+			kpzf = 0;
 			// Splitting on "," with its quotes leaves a quote on the first field and one on the
 			// last field. Those are removed at 800 and 832. A row with fewer than 8 fields throws
 			// ArrayIndexOutOfBoundsException, and a non-numeric field throws
-			// NumberFormatException. Neither is caught here.
+			// NumberFormatException. The reply callback catches both.
 			String[] stockInfo = stockData[i].split("\",\"");
 			bean.setCode(stockInfo[0].substring(1));
 			bean.setName(stockInfo[1]);
@@ -918,8 +924,11 @@ public class UIKkDgView extends UIViewBase {
 		}
 
 		tdxZdyHVScrollView hvScrollView = mHvScrollView;
-		// 正在滑动状态不刷新数据
+		// 数据已更新，滑动状态下也须立即通知列表
 		if (hvScrollView != null && hvScrollView.IsInTouch()) {
+			if (mtheV2Adpter != null) {
+				mtheV2Adpter.notifyDataSetChanged();
+			}
 			return;
 		}
 		if (mtheV2Adpter != null) {
