@@ -64,6 +64,8 @@ public class UIQQBarAreaViewV3 extends UIHqggChildViewBase {
         if (tdxStaticFuns.IsQQStockDomain(setcode)) {
             mQQInfoBar.setVisibility(View.VISIBLE);
             UIAHAreaViewV3.ProcessShowSpecialBar(mSetcode, mszCode, "QQBAR");
+        } else if (mQQInfoBar != null) {
+            mQQInfoBar.setVisibility(View.GONE);
         }
     }
 
