@@ -808,7 +808,7 @@ public class V2JyGgtWtView extends V2JyWtBaseViewPt {
                     //1/2数量
                     int iMax = (int)(Double.valueOf(kmsl).doubleValue() / mZxjygs);
                     iMax = iMax / 2;
-                    if(iMax < 1 && iMax > 0)
+                    if(iMax < 1 && Double.valueOf(kmsl).doubleValue() >= mZxjygs)
                     {
                         iMax = 1;
                     }
@@ -832,7 +832,7 @@ public class V2JyGgtWtView extends V2JyWtBaseViewPt {
                 try {
                     int iMax = (int)(Double.valueOf(kmsl).doubleValue() / mZxjygs);
                     iMax = iMax / 3;
-                    if(iMax < 1 && iMax > 0)
+                    if(iMax < 1 && Double.valueOf(kmsl).doubleValue() >= mZxjygs)
                     {
                         iMax = 1;
                     }
@@ -857,7 +857,7 @@ public class V2JyGgtWtView extends V2JyWtBaseViewPt {
                     int iMax = (int)(Double.valueOf(kmsl).doubleValue() / mZxjygs);
                     iMax = iMax / 4;
 
-                    if(iMax < 1 && iMax > 0)
+                    if(iMax < 1 && Double.valueOf(kmsl).doubleValue() >= mZxjygs)
                     {
                         iMax = 1;
                     }
@@ -1227,11 +1227,10 @@ public class V2JyGgtWtView extends V2JyWtBaseViewPt {
     //根据价格区间表获取价格步进，格式：@起始价,结束价,步进@...
     private String GetJgAdjustButtonData(String jctsStr, String priceStr)
     {
-    	// With no table, the step is computed from mWtjg, the last server price, not from
-    	// priceStr.
+    	// With no table, the step is computed from priceStr.
     	if(TextUtils.isEmpty(jctsStr) || !jctsStr.contains("@"))
 		{
-			return CalcGgWtjg(this.mWtjg);
+			return CalcGgWtjg(priceStr);
 		}
 		
 		//步进
@@ -1476,16 +1475,17 @@ public class V2JyGgtWtView extends V2JyWtBaseViewPt {
 
     /**
      * Scales the price text from 1.2× to 1× over 500 ms, then restores the edit's default
-     * background. One AnimatorSet is reused across calls.
+     * background. Each call replaces the previous AnimatorSet.
      */
     private void SetPriceAnimation() {
         if (mEditWtJg == null) {
             return;
         }
-        if (mAnimSet == null) {
-            mAnimSet = new AnimatorSet();
+        if (mAnimSet != null) {
+            mAnimSet.cancel();
         }
-        mEditWtJg.GetEditText().setBackgroundColor(android.R.color.transparent);
+        mAnimSet = new AnimatorSet();
+        mEditWtJg.GetEditText().setBackgroundColor(Color.TRANSPARENT);
         ObjectAnimator bgAnimX = ObjectAnimator.ofFloat(mEditWtJg.GetEditText(), "scaleX", 1.2f, 1.0f);
         ObjectAnimator bgAnimY = ObjectAnimator.ofFloat(mEditWtJg.GetEditText(), "scaleY", 1.2f, 1.0f);
         mAnimSet.setDuration(500);

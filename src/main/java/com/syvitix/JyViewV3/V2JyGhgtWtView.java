@@ -684,12 +684,12 @@ public class V2JyGhgtWtView extends V2JyWtBaseViewPt
 			   try {
 				   // Converts the buyable quantity to whole lots and fills a third of them,
 				   // rounded down. For example, mKmsl "1000" with lot size 100 gives 10 lots, then
-				   // 3 lots, and the field shows 300. With fewer than three lots the field is set
-				   // to 0.
+				   // 3 lots, and the field shows 300. With one or two lots the field is set to
+				   // one lot; with none, to 0.
 				   int cur13le =  (int) (Double.valueOf(szKmsl)/mZxjygs); 
 				   if(mEditAWtSl != null)  {
 					   int number = cur13le/3;
-					   if (number < 1 && number > 0) {
+					   if (number < 1 && cur13le > 0) {
 						   number = 1;
 					   }
 					   mEditAWtSl.setText(""+(int)(number*mZxjygs));
@@ -708,7 +708,7 @@ public class V2JyGhgtWtView extends V2JyWtBaseViewPt
 					   // Half of the whole lots, rounded down. For example, 1000 shares with lot
 					   // size 100 gives 5 lots and the field shows 500.
 					   int number = curle/2;
-					   if (number < 1 && number > 0) {
+					   if (number < 1 && curle > 0) {
 						   number = 1;
 					   }
 					   mEditAWtSl.setText(""+(int)(number*mZxjygs)); //一半
@@ -727,7 +727,7 @@ public class V2JyGhgtWtView extends V2JyWtBaseViewPt
 					   // A quarter of the whole lots, rounded down. For example, 1000 shares with
 					   // lot size 100 gives 2 lots and the field shows 200.
 					   int number = cur14le/4;
-					   if (number < 1 && number > 0) {
+					   if (number < 1 && cur14le > 0) {
 						   number = 1;
 					   }
 					   mEditAWtSl.setText(""+(int)(number*mZxjygs));
@@ -1089,9 +1089,8 @@ public class V2JyGhgtWtView extends V2JyWtBaseViewPt
 		String table = sztable;
 		String Wtjg = szwtjg;
 		String buydecstr ="";
-		// A table with no "@" is not parsed at all. The step then comes from the last server price
-		// in mWtjg, not from the szwtjg argument.
-		if(TextUtils.isEmpty(table) || !table.contains("@")) return CalcGgWtjg(mWtjg);
+		// A table with no "@" is not parsed at all. The step then comes from the szwtjg argument.
+		if(TextUtils.isEmpty(table) || !table.contains("@")) return CalcGgWtjg(szwtjg);
 			String[] vStrs = table.split("@", -1);
 		if(vStrs == null || vStrs.length < 1) return buydecstr;
 		

@@ -14,6 +14,7 @@ import android.widget.Button;
 import com.syvitix.Android.TdxAndroidActivity;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AppLauncher;
 
 import org.junit.Before;
@@ -113,6 +114,16 @@ public class TradeScreensTest {
         assertEquals("委托数量必须为每手100股的整数倍", AppLauncher.latestMessage());
         order(page, "沪港通买入", "100");
         assertEquals("您的申请已提交，合同号是:1000101", AppLauncher.latestMessage());
+    }
+
+    @Test
+    public void quarterOfLessThanFourLotsSellsOneLot() {
+        View page = openTab("沪港通卖出", V2JyGgtWtView.class);
+        codeRow(page).performClick();
+        AppLauncher.idle();
+        AppLauncher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "腾讯控股  00700  可卖 300");
+        cur().onNotify(1342177436, new tdxParam(), 0);
+        assertEquals("100", AppLauncher.edits(page).get(1).getText().toString());
     }
 
     @Test
