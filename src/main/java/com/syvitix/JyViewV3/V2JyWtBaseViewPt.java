@@ -47,8 +47,8 @@ public class V2JyWtBaseViewPt extends V2JyWtBaseView2 {
             tdxAppFuncs.getInstance().GetTdxKeyBoard().HideKey();//关闭软键盘
         }
 
-        // Buy or sell content is chosen only when the dialog is first built. Later calls reuse
-        // that content whatever nType they pass.
+        // Buy or sell content is chosen on every call from nType. The dialog itself is built
+        // only once and then reused.
         if (null == mDialog) {
             mDialog = new Dialog(mContext, tdxResourceUtil.getStyleId(mContext, "dialog"));
             if(nType==0||nType==0){
@@ -57,17 +57,6 @@ public class V2JyWtBaseViewPt extends V2JyWtBaseView2 {
                 mDialog.setContentView(InitSellDialogView(sRzFlag));
             }
 
-            mDialog.setOnShowListener(new DialogInterface.OnShowListener() {
-                @Override
-                public void onShow(DialogInterface dialog) {
-                    // This listener is set once, so it keeps the nType of the first call.
-                    if (nType ==0|| nType==0) {	//买入界面展示完成弹出键盘
-                        if (null != mJyMrCxViewBase && mJyMrCxViewBase instanceof JyUISearchGgView) {
-                            ((JyUISearchGgView) mJyMrCxViewBase).ShowEditKeyBoard();
-                        }
-                    }
-                }
-            });
             mDialog.setCanceledOnTouchOutside(true); // 点击外部取消
             mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
@@ -84,6 +73,11 @@ public class V2JyWtBaseViewPt extends V2JyWtBaseView2 {
             window.setAttributes(aLp);
 
         }else {
+            if(nType==0||nType==0){
+                mDialog.setContentView(InitBuyDialogView(sRzFlag));
+            }else{
+                mDialog.setContentView(InitSellDialogView(sRzFlag));
+            }
             // On a reused dialog the sell list is re-activated so its data is current. Buy-side
             // resetting happens after show().
             if(nType!=0){
@@ -91,6 +85,18 @@ public class V2JyWtBaseViewPt extends V2JyWtBaseView2 {
                 mJyMcCxViewBase.tdxReActivity();
             }
         }
+
+        mDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                // This listener is set on every call, so it uses the current nType.
+                if (nType ==0|| nType==0) {	//买入界面展示完成弹出键盘
+                    if (null != mJyMrCxViewBase && mJyMrCxViewBase instanceof JyUISearchGgView) {
+                        ((JyUISearchGgView) mJyMrCxViewBase).ShowEditKeyBoard();
+                    }
+                }
+            }
+        });
 
         mDialog.show();
 
