@@ -586,6 +586,7 @@ public class V2JyXyMqhqView extends V2JyWtBaseView2 {
             // A blank or single-space 可买 shows 0 in the current unit. Any other value is truncated
             // to whole units, e.g. "1500.00" becomes 1500.
             if (TextUtils.isEmpty(kmsl) || kmsl.equals(" ")) {
+                mKmsl = 0;
                 mKmslTxt.setText("0 " + mScInfo2.mstrJldw);
             } else {
                 mKmsl = (int)Double.parseDouble(kmsl);
