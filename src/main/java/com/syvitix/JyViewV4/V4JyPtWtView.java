@@ -1480,9 +1480,9 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 							float fWtJg = 0;
 							try {
 								nID = Integer.valueOf(szID);
-								// 可用资金不可解析时不取委托价格
-								Float.parseFloat(mszKyzj);
 								fWtJg = Float.parseFloat(szWtJg);
+								// 可用资金在委托价格之后解析，不影响委托价格
+								Float.parseFloat(mszKyzj);
 							} catch (Exception e) {
 							}
 
@@ -1557,12 +1557,12 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 				} catch (Exception e) {
 				}
 				// Rounds down to whole units of mXsdw before halving. For example, 1050 sellable
-				// with mXsdw 100 gives 10 units, then 5 units, so "500" is written. With fewer
-				// than 2 units the result is "0".
+				// with mXsdw 100 gives 10 units, then 5 units, so "500" is written. With 1 unit
+				// one unit is written; with none the result is "0".
 				int szKmsl = (int) (nKmsl / mScInfo2.mXsdw);
 				if (mEditAWtSl != null) {
 					int szKms = szKmsl / 2;
-					if (szKms < 1 && szKms > 0) {
+					if (szKms < 1 && szKmsl > 0) {
 						szKms = 1;
 					}
 					mEditAWtSl.setText("" + mScInfo2.mXsdw * szKms);
@@ -1586,7 +1586,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 				int szKmsl = (int) (nKmsl / mScInfo2.mXsdw);
 				if (mEditAWtSl != null) {
 					int szKms = szKmsl / 3;
-					if (szKms < 1 && szKms > 0) {
+					if (szKms < 1 && szKmsl > 0) {
 						szKms = 1;
 					}
 					mEditAWtSl.setText("" + mScInfo2.mXsdw * szKms);
@@ -1610,7 +1610,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 				int szKmsl = (int) (nKmsl / mScInfo2.mXsdw);
 				if (mEditAWtSl != null) {
 					int szKms = szKmsl / 4;
-					if (szKms < 1 && szKms > 0) {
+					if (szKms < 1 && szKmsl > 0) {
 						szKms = 1;
 					}
 					mEditAWtSl.setText("" + mScInfo2.mXsdw * szKms);
@@ -1818,7 +1818,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 				return;
 			}
 			if(mQueryIPO == 1 && mIpoGgList != null && mScInfo2 != null) {
-				String szGpdm = mEditGpdm.getText().toString().trim();
+				String szGpdm = mEditGpdm != null ? mEditGpdm.getText().toString().trim() : mstrZqdm;
 				boolean szIsIpo = false;
 				for (int i = 0; i < mIpoGgList.size(); i++) {
 					V4IpoGgInfo theIpoGgInfo = mIpoGgList.get(i);
@@ -3431,9 +3431,6 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
         }
 
         //判断委托价格
-        if (szWtjg.equals(SJWT)) {
-            szWtjg = "1.000";
-        }
         if (mKcbcpFlag) {
             if (mCurQueryHqGpdmInfo != null) {
                 if (TextUtils.isEmpty(mCurQueryHqGpdmInfo.mParam) || !mCurQueryHqGpdmInfo.mParam.contains("1")) {
@@ -3442,6 +3439,9 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
                     }
                 }
             }
+        }
+        if (szWtjg.equals(SJWT)) {
+            szWtjg = "1.000";
         }
 
         // This blocks a repeated submit. The lock is set right after the dialog is shown, before
@@ -3794,7 +3794,12 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
         if (mEditWtJg == null) {
             return;
         }
-        // The same AnimatorSet is reused for every call.
+        // Each call replaces the previous AnimatorSet.
+        if (mAnimSet != null) {
+            mAnimSet.removeAllListeners();
+            mAnimSet.cancel();
+            mAnimSet = null;
+        }
         if (mAnimSet == null) {
             mAnimSet = new AnimatorSet();
         }

@@ -1339,9 +1339,9 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
                         float fWtJg = 0;
                         try {
                             nID = Integer.valueOf(szID);
-                            // 可用资金无法解析时不取委托价格
-                            Float.parseFloat(mszKyzj);
                             fWtJg = Float.parseFloat(szWtJg);
+                            // 可用资金在委托价格之后解析，不影响委托价格
+                            Float.parseFloat(mszKyzj);
                         } catch (Exception e) {
 
                         }
@@ -1354,7 +1354,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
                                 if (mQzQrFlag.equals("TM_RQMC") || mQzQrFlag.equals("TM_ZXRQMC")) {
                                     // Short selling sends empty available funds. The 0.0001 floor
                                     // blocks a query for a zero price, which is what fWtJg holds
-                                    // when a parse above failed.
+                                    // when the price parse above failed.
                                     if (mstrZqdm != null && mstrZqdm.length() > 0 && 0.0001f < fWtJg) {
                                         mJyWtViewCtroller.ReqJskms110(mstrZqdm, "", szWtJg, mTdxMmbz);
                                     }
@@ -1536,7 +1536,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
                 if(mEditAWtSl != null)
                 {
                     int szKms = szKmsl / 2;
-                    if(szKms < 1 && szKms > 0)
+                    if(szKms < 1 && szKmsl > 0)
                     {
                         szKms = 1;
                     }
@@ -1569,7 +1569,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
                 if(mEditAWtSl != null)
                 {
                     int szKms = szKmsl / 3;
-                    if(szKms < 1 && szKms > 0)
+                    if(szKms < 1 && szKmsl > 0)
                     {
                         szKms = 1;
                     }
@@ -1597,13 +1597,13 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
                 {
                 }
 
-                // For a quarter: 15 lots give 3 lots, which is 300 shares. Anything below four
-                // lots gives 0.
+                // For a quarter: 15 lots give 3 lots, which is 300 shares. One to three lots
+                // give 1 lot; less than one lot gives 0.
                 int szKmsl = (int)(nKmsl / mScInfo2.mXsdw);
                 if(mEditAWtSl != null)
                 {
                     int szKms = szKmsl / 4;
-                    if(szKms < 1 && szKms > 0)
+                    if(szKms < 1 && szKmsl > 0)
                     {
                         szKms = 1;
                     }
@@ -1822,7 +1822,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
 
             // 判断是否是新股新券
             if (mQueryIPO == 1 && mIpoGgList != null && mScInfo2 != null) {
-                String szGpdm = mEditGpdm.getText().toString().trim();
+                String szGpdm = mEditGpdm != null ? mEditGpdm.getText().toString().trim() : mstrZqdm;
                 boolean szIsIpo = false;
                 for (int i = 0; i < mIpoGgList.size(); i++) {
                     V4IpoGgInfo theIpoGgInfo = mIpoGgList.get(i);
@@ -3356,16 +3356,16 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
 				}
 			}
 		}
-		// The market-order display text is never sent as a price; it goes out as "1.000".
-		if (szWtjg.equals(SJWT)) {
-			szWtjg = "1.000";
-		}
 		//参数不含1时，市价委托价格填0
 		if(mKcbcpFlag
 				&&mCurQueryHqGpdmInfo!=null&&(TextUtils.isEmpty(mCurQueryHqGpdmInfo.mParam)||!mCurQueryHqGpdmInfo.mParam.contains("1"))){
 			if(szWtjg.equals(SJWT)){
 				szWtjg = "0.000";
 			}
+		}
+		// Otherwise the market-order display text is not sent as a price; it goes out as "1.000".
+		if (szWtjg.equals(SJWT)) {
+			szWtjg = "1.000";
 		}
 
 
@@ -3818,7 +3818,13 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
 	{
 		if(mEditWtJg != null)
 		{
-			// The animator set is created once and reused on later calls.
+			// Each call replaces the previous AnimatorSet.
+			if(mAnimSet != null)
+			{
+				mAnimSet.removeAllListeners();
+				mAnimSet.cancel();
+				mAnimSet = null;
+			}
 			if(mAnimSet == null)
 				mAnimSet=new AnimatorSet();
 		    // The background is transparent while the price scales from 1.2 to 1 over 500 ms. The
