@@ -25,7 +25,7 @@ public class TdxTAppProxy {
         String szFull = szParam == null || szParam.isEmpty() ? szUrl : szUrl + (szUrl.contains("?") ? "&" : "?") + szParam;
         if (szUrl.startsWith("file://")) {
             String szPath = szUrl.substring("file://".length());
-            int nPos = szPath.indexOf('?');
+            int nPos = szPath.replace('#', '?').indexOf('?');
             if (!new File(nPos >= 0 ? szPath.substring(0, nPos) : szPath).exists()) {
                 mOwner.onLoadErr(-1, szUrl);
                 return;
