@@ -261,9 +261,9 @@ public class UIHqDPZSView extends tdxHqContrlView implements IRegWebInterface {
         LinearLayout.LayoutParams tParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tParams.setMargins(0, customData.getSpace2(), 0, 0);
         verGroup.addView(btnTxt, tParams);
-        // The action is chosen by comparing the label with these literal strings, so a label that
-        // differs from them gets no listener.
-        if (text.equals("设置")) {
+        // The action is chosen by the icon resource name, which does not change with the label
+        // text.
+        if (resName.equals("hq_zst_set")) {
             verGroup.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -280,7 +280,7 @@ public class UIHqDPZSView extends tdxHqContrlView implements IRegWebInterface {
             });
         }
 
-        if (text.equals("更多")) {
+        if (resName.equals("hq_zst_more")) {
             verGroup.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -493,7 +493,7 @@ public class UIHqDPZSView extends tdxHqContrlView implements IRegWebInterface {
             try {
                 JSONArray jsonArray = new JSONArray(codeList);
                 displaySize = jsonArray.length();
-                for (int i = 0; i < displaySize; i++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     if(jsonObject != null && jsonObject.optInt("HideFlag") == 1){
                         displaySize--;
@@ -567,9 +567,9 @@ public class UIHqDPZSView extends tdxHqContrlView implements IRegWebInterface {
             try {
                 JSONArray jsonArray = new JSONArray(codeList);
                 int displaySizeTemp = jsonArray.length();
-                displaySizeTemp = displaySizeTemp > displaySize ? displaySize : displaySizeTemp;
-                for (int k = 0; k < displaySizeTemp; k++) {
-                    JSONObject jsonObject = jsonArray.getJSONObject(k);
+                int k = 0;
+                for (int j = 0; j < displaySizeTemp && k < displaySize; j++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(j);
 
                     if (jsonObject != null) {
                         theList[k] = new ArrayList<>();
@@ -578,8 +578,8 @@ public class UIHqDPZSView extends tdxHqContrlView implements IRegWebInterface {
                         int theSetCode = jsonObject.optInt("SetCode");
                         String theName = jsonObject.optString("Name");
                         int theHideFlag = jsonObject.optInt("HideFlag");
-                        // Hidden entries leave this slot's code lists empty and its name, target
-                        // and session unset.
+                        // Hidden entries take no slot: k moves on only for a shown entry, so the
+                        // next shown entry fills this slot.
                         if(theHideFlag != 1){
                             theList[k].add(theCode);
                             theSetCodeList[k].add(theSetCode);
@@ -600,6 +600,7 @@ public class UIHqDPZSView extends tdxHqContrlView implements IRegWebInterface {
                                     session[k] = "HQ2Session";
                                 }
                             }
+                            k++;
                         }
                     }
                 }
@@ -614,6 +615,9 @@ public class UIHqDPZSView extends tdxHqContrlView implements IRegWebInterface {
             beanList.remove(index);
         }
         for (int index = 0; index < displaySize; index++) {
+            if (theList[index] == null || theList[index].isEmpty()) {
+                continue;
+            }
             sendRequest(index,theList[index], theSetCodeList[index], theNameList[index], target[index], session[index]);
         }
     }
@@ -735,6 +739,16 @@ public class UIHqDPZSView extends tdxHqContrlView implements IRegWebInterface {
         // Remove then insert at the same index keeps each card in the slot its request was sent
         // for, since per-slot answers can arrive in any order. add(index) needs index to be no
         // larger than the current list size.
+        while (beanList.size() < index) {
+            ZhiShuBean blank = new ZhiShuBean();
+            blank.setName("");
+            blank.setTotal("");
+            blank.setChangeNumber("");
+            blank.setChangePercentage("");
+            blank.setCode("");
+            blank.setSetCode("");
+            beanList.add(blank);
+        }
         if (index < beanList.size()) {//判段缓存list中是否有元素
             beanList.remove(index);
         }
@@ -855,6 +869,7 @@ public class UIHqDPZSView extends tdxHqContrlView implements IRegWebInterface {
         try {
             JSONArray jsonArray = new JSONArray(codeList);
             int i = 0;
+            int j = 0;
             //1.获取显示指数项数目
             int displaySize = getDisplaySize();
             // A count of 0 keeps the previous columns, so the grid is not rebuilt with zero
@@ -869,8 +884,8 @@ public class UIHqDPZSView extends tdxHqContrlView implements IRegWebInterface {
             String[] theNameList = new String[displaySize];
             int[] target = new int[displaySize];
             String[] session = new String[displaySize];
-            while(i < displaySize) {
-                JSONObject jsonObject = jsonArray.getJSONObject(i);
+            while(i < displaySize && j < jsonArray.length()) {
+                JSONObject jsonObject = jsonArray.getJSONObject(j);
 
                 if (jsonObject != null) {
                     theList[i] = new ArrayList<>();
@@ -899,9 +914,10 @@ public class UIHqDPZSView extends tdxHqContrlView implements IRegWebInterface {
                                 session[i] = "HQ2Session";
                             }
                         }
+                        i++;
                     }
                 }
-                 i++;
+                 j++;
             }
             //清理beanList
             for (int index = beanList.size() - 1; index >= columns; index--) {
