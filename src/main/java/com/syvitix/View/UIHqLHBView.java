@@ -142,13 +142,15 @@ public class UIHqLHBView extends tdxHqContrlView implements IRegWebInterface
 			}
 			customData.setColumnNum(columnNum);
 
-			// These locals shadow the fields of the same name, and their values go only to
-			// customData.
+			// These locals shadow the fields of the same name, and their values go to
+			// customData; a non-empty MoreOpenId also replaces the openId field.
 			String domain = mtdxItemInfo.getRunParamValue("Domain");
 			customData.setDomain(domain);
 
 			String openId = mtdxItemInfo.getRunParamValue("MoreOpenId");
 			customData.setOpenId(openId);
+			if (openId != null && !openId.isEmpty())
+				this.openId = openId;
 		}
 
 		super.SetTdxItemInfo(iteminfo);
@@ -375,6 +377,8 @@ public class UIHqLHBView extends tdxHqContrlView implements IRegWebInterface
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+						} catch (RuntimeException e) {
+							e.printStackTrace();
 						}
 					}
 
@@ -405,10 +409,6 @@ public class UIHqLHBView extends tdxHqContrlView implements IRegWebInterface
 		// Each slot is replaced in place (remove at i, then add at i), so beans keep their
 		// positions and the list keeps ShowNum entries.
 		for (int i = 0; i < customData.getShowNum(); i++) {
-			if (i < gridViewBeanList.size()) {
-				gridViewBeanList.remove(i);
-			}
-
 			GridViewBean bean = new GridViewBean();
 			// Fields are split on plain commas and read by position: 0 name, 4 change, 5 net buy,
 			// 8 code, 9 set code. Each row therefore needs at least ten fields, and each field
@@ -447,6 +447,9 @@ public class UIHqLHBView extends tdxHqContrlView implements IRegWebInterface
 			firstpos = contentString2[9].lastIndexOf("\"");
 			bean.setSetCode(Integer.valueOf(contentString2[9].substring(1, firstpos)));//SetCode
 
+			if (i < gridViewBeanList.size()) {
+				gridViewBeanList.remove(i);
+			}
 			gridViewBeanList.add(i, bean);
 		}
 
