@@ -186,6 +186,7 @@ public class UITdxZSEditView extends UIViewBase
 		// Sends the close message without calling SaveData itself.
 		txt2.setOnClickListener(new View.OnClickListener()  {
 			public void onClick(View v){
+				mbChanged = false;
 				mHandler.sendEmptyMessage(1342177300);
 			}
 		});
