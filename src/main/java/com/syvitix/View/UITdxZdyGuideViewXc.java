@@ -235,6 +235,7 @@ public class UITdxZdyGuideViewXc extends UITdxZdyView implements
 				// 通知OEM的对象数据处理
 				tdxItemInfo theItem = theUiViewBase.GetBaseItemInfo();
 				if (theItem == null) {
+					mCurNo = nNo;
 					return;
 				}
 				tdxCallBackMsg theCallBackMsg = new tdxCallBackMsg("TABCHANGED");
@@ -507,12 +508,13 @@ public class UITdxZdyGuideViewXc extends UITdxZdyView implements
 				String szInitItemID = data.getString("InitItemID");
 				if (!TextUtils.isEmpty(szInitItemID)) {
 					// Needs mTdxBaseItemInfo already set; otherwise InitItemID is ignored. The
-					// index found is the position in the configured child list.
+					// index found is the position in the shown tab list.
 					if (mTdxBaseItemInfo != null
 							&& mTdxBaseItemInfo.mChildList != null) {
-						for (int i = 0; i < mTdxBaseItemInfo.mChildList.size(); i++) {
+						LoadZdyItemInfo();
+						for (int i = 0; i < mShowItemList.size(); i++) {
 							if (TextUtils.equals(
-									mTdxBaseItemInfo.mChildList.get(i).mstrID,
+									mShowItemList.get(i).mstrID,
 									szInitItemID)) {
 								mCurNo = i;
 								mFirstItemNo = i;
@@ -536,7 +538,8 @@ public class UITdxZdyGuideViewXc extends UITdxZdyView implements
 		if (!TextUtils.isEmpty(strOperType)) {
 			if (TextUtils.equals(strOperType, "ZDYTABEDIT")) {
 				// Reacts only to edits of this page's own tab set.
-				if (TextUtils.equals(mGuideItemInfo.GetTabEditID(), strParam)) {
+				if (mGuideItemInfo != null
+						&& TextUtils.equals(mGuideItemInfo.GetTabEditID(), strParam)) {
 					int nCurNo = 0;
 					tdxItemInfo theSelItemInfo = null;
 					if (mShowItemList != null && mShowItemList.size() > 0
@@ -552,6 +555,7 @@ public class UITdxZdyGuideViewXc extends UITdxZdyView implements
 					if ((mShowItemList != null) && (mShowItemList.size() != 0)) {
 						for (int i = 0; i < mShowItemList.size(); i++) {
 							mZdyGuideView.AddGdTitle(mShowItemList.get(i).mstrTitle);
+							mZdyGuideView.AddGdTitleImage(mShowItemList.get(i).mstrImage);
 							if (theSelItemInfo != null
 									&& TextUtils.equals(theSelItemInfo.mstrID,
 											mShowItemList.get(i).mstrID)) {
