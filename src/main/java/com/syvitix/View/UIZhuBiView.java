@@ -639,6 +639,8 @@ public class UIZhuBiView extends baseContrlView{
 
                 if(szTempValue == null)
                     szTempValue = "";
+                if((i == 1) || (i == 2))
+                    text.setTextSize(tdxAppFuncs.getInstance().GetFontSize1080_ASCII(24.5f));
                 //价格位数较多时缩小字体
                 if(i == 1)
                 {
