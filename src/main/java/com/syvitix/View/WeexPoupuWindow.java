@@ -59,8 +59,12 @@ public class WeexPoupuWindow {
                     mShowListener.onShowStateChanged(0);
             }
         });
-        if (theAnchor != null && theAnchor.getWindowToken() != null)
-            mPopupWindow.showAtLocation(theAnchor, Gravity.BOTTOM, 0, 0);
+        if (theAnchor == null || theAnchor.getWindowToken() == null) {
+            mWeexView.ExitView();
+            mPopupWindow = null;
+            return;
+        }
+        mPopupWindow.showAtLocation(theAnchor, Gravity.BOTTOM, 0, 0);
         if (mShowListener != null)
             mShowListener.onShowStateChanged(1);
     }
