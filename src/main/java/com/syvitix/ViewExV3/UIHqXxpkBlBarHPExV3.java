@@ -311,9 +311,14 @@ public class UIHqXxpkBlBarHPExV3 {
 				_strLb = String.format("%.2f%%", _LWDWdt * 100);
 				_strRb = String.format("%.2f%%", _RWDWdt * 100);
 			} else {
-				// If the total is zero or negative, the texts reset to 0.00% but the bar weights
-				// keep their previous values.
+				// If the total is zero or negative, the texts reset to 0.00% and the bar weights
+				// reset to zero.
 				InitBlBar();
+				mLP_LeftBar.weight = 0.0f;
+				mLP_RightBar.weight = 0.0f;
+				if(null != mTextLRbar){
+					mTextLRbar.invalidate();
+				}
 				return;
 			}
 
