@@ -348,10 +348,12 @@ public class UIHqGgInfoView extends baseContrlView {
 
             DecimalFormat decimalFormat = new DecimalFormat("#0.00");
             String zhfv = decimalFormat.format(zhf);//涨跌幅数据
-            // Nine or more characters, e.g. "-12345.67", shrinks the text to 12. Nothing here sets
-            // the size back.
+            // Nine or more characters, e.g. "-12345.67", shrinks the text to 12; shorter text goes
+            // back to the layout's 14.
             if (!TextUtils.isEmpty(zhfv) && zhfv.length() >= 9) {
                 textZdf.setTextSize(12);
+            } else {
+                textZdf.setTextSize(14);
             }
 
             if (mQsHqGgInfo == 1) {
@@ -454,7 +456,13 @@ public class UIHqGgInfoView extends baseContrlView {
                         if (textNow!=null){// 现价
                             // With no current price (0 or less) the last close is shown in its
                             // place.
-                            if (Float.parseFloat(nowString)>0){
+                            float nowPrice = 0.0f;
+                            try {
+                                nowPrice = Float.parseFloat(nowString);
+                            } catch (NumberFormatException exception) {
+                                exception.printStackTrace();
+                            }
+                            if (nowPrice>0){
                                 textNow.setText(getFormatData(nowString));
                             }else {
                                 textNow.setText(getFormatData(ldjString));
