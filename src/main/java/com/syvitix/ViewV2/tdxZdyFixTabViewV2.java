@@ -278,6 +278,7 @@ public class tdxZdyFixTabViewV2 implements tdxZdyListViewV2.tdxZdyViewTopFloat, 
      */
     private void CreateTabView(tdxItemInfo theItemInfo, tdxItemInfo initFixTabItemInfo, boolean bInitCurNo) {
         String szShowNum = mtheBaseItemInfo.getRunParamValue("ShowNum");//获取展示个数
+        mShowNum = 0;
         if (szShowNum != null && !szShowNum.isEmpty()) {
             try {
                 // ShowNum is compared with the configured children only; extras loaded from shared
@@ -632,10 +633,10 @@ public class tdxZdyFixTabViewV2 implements tdxZdyListViewV2.tdxZdyViewTopFloat, 
                 public void onClick(View v) {
                     int nNo = (int) v.getTag();
                     tdxItemInfo theChildItemInfo = theItemInfo.mChildList.get(nNo);
-                    // The flag must be set before dismiss(), otherwise the dismiss listener would
-                    // treat the pick as a cancel and restore mCurNo to mLastNo.
+                    // The flag is already set when this dropdown opens, so the dismiss listener
+                    // never restores mCurNo to mLastNo for it, whether an entry is picked or not.
                     mbClickItemFlag = true;
-                    mCurNo = mtheBaseItemInfo.mChildList.indexOf(theItemInfo);
+                    mCurNo = mListItemInfo.indexOf(theItemInfo);
                     if (mPopupWindow != null)
                         mPopupWindow.dismiss();
                     UpdateBtnState();
@@ -677,6 +678,7 @@ public class tdxZdyFixTabViewV2 implements tdxZdyListViewV2.tdxZdyViewTopFloat, 
         mPopupWindow.setHeight((tdxAppFuncs.getInstance().GetValueByVRate(mDivHeight) + nCellHeight) * theItemInfo.mChildList.size());
         mPopupWindow.setWidth(nCellWidth);
         mPopupWindow.setContentView(theColLayout);
+        mbClickItemFlag = true;
         mPopupWindow.showAsDropDown(fromView, 0, 0);
     }
 
