@@ -258,6 +258,10 @@ public class UIHqDpydBarV3 extends tdxHqContrlView {
             if (nNoData == 1){
                 mTextTime.setText("");
                 mTextDes.setText("暂无异动记录");
+                mTextDes.setTextSize(tdxAppFuncs.getInstance().GetTextSize(
+                        tdxAppFuncs.getInstance()
+                                .GetFontSize1080_ASCII(33.0f)
+                ));
             }else {
                 int nTime = obj.optInt("Time",0);
                 String szName = obj.optString("Name","");
@@ -273,6 +277,11 @@ public class UIHqDpydBarV3 extends tdxHqContrlView {
                     mTextDes.setTextSize(tdxAppFuncs.getInstance().GetTextSize(
                             tdxAppFuncs.getInstance()
                                     .GetFontSize1080_ASCII(29.0f)
+                    ));
+                } else {
+                    mTextDes.setTextSize(tdxAppFuncs.getInstance().GetTextSize(
+                            tdxAppFuncs.getInstance()
+                                    .GetFontSize1080_ASCII(33.0f)
                     ));
                 }
             }
