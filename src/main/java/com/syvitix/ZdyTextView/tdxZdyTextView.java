@@ -98,7 +98,7 @@ public class tdxZdyTextView extends View {
      */
     public void SetXOffSet(int nOffSet) {
         mnXOffSet = Math.max(nOffSet, 0);
-        invalidate();
+        TextChanged();
     }
 
     public String getText() {
@@ -124,7 +124,7 @@ public class tdxZdyTextView extends View {
 
     public void setHint(String szHint) {
         mszHint = szHint == null ? "" : szHint;
-        invalidate();
+        TextChanged();
     }
 
     public void setHintTextColor(int nColor) {
@@ -179,8 +179,16 @@ public class tdxZdyTextView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int nWidth = (int) Math.ceil(mDrawText.measureWidth()) + getPaddingLeft() + getPaddingRight();
+        // 文字为空时按提示文字量尺寸
+        boolean bHint = getText().isEmpty() && !mszHint.isEmpty();
+        if (bHint) {
+            mDrawText.setText(mszHint);
+        }
+        int nWidth = (int) Math.ceil(mDrawText.measureWidth()) + getPaddingLeft() + getPaddingRight() + mnXOffSet;
         int nHeight = (int) Math.ceil(mDrawText.measureHeight()) + getPaddingTop() + getPaddingBottom();
+        if (bHint) {
+            mDrawText.setText("");
+        }
         setMeasuredDimension(resolveSize(Math.max(nWidth, getSuggestedMinimumWidth()), widthMeasureSpec),
                 resolveSize(Math.max(nHeight, getSuggestedMinimumHeight()), heightMeasureSpec));
     }
