@@ -41,6 +41,7 @@ public class DownloadHelper {
      */
     public synchronized DownloadHelper addTask(String szUrl, File file, String szAction, int nId) {
         invokeServiceRemove(szUrl);
+        mNewTaskList.removeIf(theTask -> theTask.mFileInfo.getDownloadUrl().equals(szUrl));
         mNewTaskList.add(new DownloadTask(new FileInfo(szUrl, file.getAbsolutePath(), nId), szAction));
         return this;
     }
