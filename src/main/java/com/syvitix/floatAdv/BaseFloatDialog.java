@@ -152,10 +152,12 @@ public abstract class BaseFloatDialog {
 			isApplictionDialog = true;
 		} else {
 			wManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
-			// API 19 to 23 use TYPE_TOAST. Below 19 and above 23 use TYPE_PHONE.
+			// API 19 to 23 use TYPE_TOAST. Below 19 and 24 to 25 use TYPE_PHONE. 26 and above use TYPE_APPLICATION_OVERLAY.
 			if(android.os.Build.VERSION.SDK_INT >= 19)
 			{
-				if(Build.VERSION.SDK_INT > 23)
+				if(Build.VERSION.SDK_INT >= 26)
+					wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+				else if(Build.VERSION.SDK_INT > 23)
 					wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 				else
 					wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -232,8 +234,13 @@ public abstract class BaseFloatDialog {
 				Surface surface = new Surface(texture_view.getSurfaceTexture());
 				mediaPlayer.setSurface(surface);
 				mediaPlayer.setDataSource(videoUrl);
+				mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+					@Override
+					public void onPrepared(MediaPlayer mp) {
+						mp.start();
+					}
+				});
 				mediaPlayer.prepareAsync();
-				mediaPlayer.start();
 			} else {
 				mediaPlayer.seekTo(playbackPosition);
 				mediaPlayer.start();
@@ -495,9 +502,9 @@ public abstract class BaseFloatDialog {
 	private void floatEventUp()
 	{
 		long mSpaceMillis = System.currentTimeMillis() - downTimeMillis;
-		// A tap is under 200 ms with either accumulated move under 20.
+		// A tap is under 200 ms with both accumulated moves under 20.
 		if(mSpaceMillis < 200
-				&& (moveX < 20 || moveY < 20)) {
+				&& (moveX < 20 && moveY < 20)) {
 			//点击事件执行操作
 			floatClickEvent();
 		} else {
@@ -531,7 +538,7 @@ public abstract class BaseFloatDialog {
 	 */
 	private int getSetting(String key, int defValue) {
 		try {
-				SharedPreferences settings = mActivity.getSharedPreferences("floatAdv", Context.MODE_PRIVATE);
+				SharedPreferences settings = mActivity.getSharedPreferences("floatAdvLogo", Context.MODE_PRIVATE);
 				return settings.getInt(key, defValue);
 		} catch (Exception e) {
 			e.printStackTrace();
