@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -117,16 +119,31 @@ public class TdxCurlSDK {
             cafile = fsslfile.getAbsolutePath();
             am = context.getAssets();
             is = am.open(strCaAssertFilePath);
-            os = new FileOutputStream(fsslfile);
-            byte buffer[] = new byte[1024*64];
-            int iReadBufLen = 0;
-            // A read result of 0 or -1 ends the copy.
-            while ((iReadBufLen = is.read(buffer)) > 0)
+            try
             {
-                os.write(buffer,0,iReadBufLen);
+                os = new FileOutputStream(fsslfile);
+                byte buffer[] = new byte[1024*64];
+                int iReadBufLen = 0;
+                // A read result of 0 or -1 ends the copy.
+                while ((iReadBufLen = is.read(buffer)) > 0)
+                {
+                    os.write(buffer,0,iReadBufLen);
+                }
             }
-            os.close();
-            is.close();
+            finally
+            {
+                try
+                {
+                    if(os != null)
+                    {
+                        os.close();
+                    }
+                }
+                finally
+                {
+                    is.close();
+                }
+            }
 
             // Init runs only after the CA file is completely written under rootDir.
             Init(rootDir);
@@ -1048,7 +1065,7 @@ public class TdxCurlSDK {
                     GMTest(hostinfo,testCount);
                     bTestFlag = false;
 
-                    ((Activity)thecontext).runOnUiThread(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         public void run() {
                             // 在这里执行UI操作
                             Toast.makeText(thecontext,"测试已经完成！",Toast.LENGTH_SHORT).show();
