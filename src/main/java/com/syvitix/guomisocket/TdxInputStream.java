@@ -61,7 +61,7 @@ public class TdxInputStream extends InputStream
 
 		TdxGuomiSocketLog.getInstance().logInFileRec(String.format("Want Read 0 off=%d len=%d mBuffReadLen:%d", off, len, mBuffReadLen));
 		
-		if(len - off < 0)
+		if(len < 0)
 			return -1;
 
 		// 内存有未读尽的数据
@@ -109,7 +109,7 @@ public class TdxInputStream extends InputStream
 	//把缓存中解密后的数据拷入buffer，全部读完则释放缓存
     private int outPutRecData(byte[] buffer, int off, int len){
 		
-    	int theRequestReadLen =  len - off;
+    	int theRequestReadLen =  len;
     	
     	int nRemainLen =  jTdxBufferUtil.getBufferUsedSize() - mBuffReadLen;
     	byte[]   theDataBuff = jTdxBufferUtil.getBufferRawByte();

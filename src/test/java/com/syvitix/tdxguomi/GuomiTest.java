@@ -284,11 +284,14 @@ public class GuomiTest {
         TdxSocket socket = TdxSocketUtil.getInstance().createTdxSocket();
         assertEquals(TdxSocketUtil.EN_CONNECTSUC, TdxSocketUtil.getInstance().connect(socket, "127.0.0.1", sEcho.port(), 5000, info.getHandleContainer()));
         byte[] data = "委托 600000 100股\n".getBytes(StandardCharsets.UTF_8);
-        socket.getOutputStream().write(data);
+        // a slice of a larger buffer goes out whole, and reads fill the rest of the array from an offset
+        byte[] framed = new byte[data.length + 3];
+        System.arraycopy(data, 0, framed, 3, data.length);
+        socket.getOutputStream().write(framed, 3, data.length);
         byte[] got = new byte[data.length];
         InputStream in = socket.getInputStream();
-        for (int n = 0; n < got.length; ) {
-            int r = in.read(got, n, got.length);
+        for (int n = in.read(got, 0, 5); n < got.length; ) {
+            int r = in.read(got, n, got.length - n);
             assertTrue(r > 0);
             n += r;
         }
