@@ -43,7 +43,7 @@ public class TdxOutputStream extends OutputStream
 			throw new TdxSslException("ssl对象没有初始化或者发生错误断开");
 		}
 
-		int nDataLen = len - off;
+		int nDataLen = len;
 		if (nDataLen <= 0) {
 			return;
 		}
