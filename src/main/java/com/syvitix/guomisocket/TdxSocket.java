@@ -82,6 +82,7 @@ public class TdxSocket extends Socket {
 			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return stringBuffer.toString();
 	}
@@ -93,10 +94,15 @@ public class TdxSocket extends Socket {
 
 			bufferedWriter.write(sInfo);
 			bufferedWriter.flush();
+			boolean failed = bufferedWriter.checkError();
 			outputStream.close();
 			bufferedWriter.close();
+			if (failed) {
+				return null;
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return "";
 	}
