@@ -159,7 +159,7 @@ public class TdxSocketUtil {
 		try {
 			//意图是连接时设置的timeout在后续读取时起作用  防止阻塞 timeout时间应该本身减去已经消耗的时间 设置超时需要与阻塞起到同一个线程作用
 			if (ntimeout > 0)
-				tdxSocket.setSoTimeout((int) (ntimeout - (SystemClock.uptimeMillis() - beginTime)));
+				tdxSocket.setSoTimeout((int) ntimeout);
 
 			InputStream theInputStream = tdxSocket.getRawInputStream();
 			OutputStream theOutputStream = tdxSocket.getRawOutputStream();
