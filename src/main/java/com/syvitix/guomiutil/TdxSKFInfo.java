@@ -38,6 +38,10 @@ public class TdxSKFInfo {
 		return mszPin;
 	}
 
+	public void setPin(String szPin) {
+		mszPin = szPin;
+	}
+
 	public void setAccID(String szAccID) {
 		mszAccID = szAccID;
 	}
