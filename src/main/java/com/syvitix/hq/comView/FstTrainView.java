@@ -301,9 +301,9 @@ public class FstTrainView extends UIViewBase {
 			if (mCur < 0)
 				return;
 			double fMax = mfPreClose, fMin = mfPreClose;
-			for (double fPrice : mPriceList) {
-				fMax = Math.max(fMax, fPrice);
-				fMin = Math.min(fMin, fPrice);
+			for (int i = 0; i <= mCur; i++) {
+				fMax = Math.max(fMax, mPriceList.get(i));
+				fMin = Math.min(fMin, mPriceList.get(i));
 			}
 			if (fMax <= fMin)
 				fMax = fMin + 1;
