@@ -76,8 +76,10 @@ public class ScrollFstFxtView extends UIViewBase {
         mszName = szName == null ? "" : szName;
         if (mLayout == null || mszCode.isEmpty())
             return;
-        if (mFsLineView != null)
+        if (mFsLineView != null) {
             mLayout.removeView(mFsLineView.GetAddView());
+            mFsLineView.onDestroy();
+        }
         tdxItemInfo theItem = new tdxItemInfo();
         theItem.SetRunParamValue("Code", mszCode);
         theItem.SetRunParamValue("Name", mszName);
