@@ -253,7 +253,8 @@ public class FstTrainTitle extends View {
             paint.setTextSize(tdxAppFuncs.getInstance().GetFontSize1080_ASCII(TextSize2));
             if(UtilFunc.ContentEquals(itemInfo.szKey, "Zdf")) {
                 // 涨跌幅按正负取色
-                paint.setColor(UtilFunc.GetCmpColor(0, (UtilSafe.indexOf(strValue, "-") == 0) ? -1 : 1));
+                paint.setColor(UtilFunc.ContentEquals(strValue, "--") ? mNumColor
+                        : UtilFunc.GetCmpColor(0, (UtilSafe.indexOf(strValue, "-") == 0) ? -1 : 1));
                 canvas.drawText(strValue, valuex, offsetY, paint);
             } else if(UtilFunc.ContentEquals(itemInfo.szKey, "Now")) {
                 // 现价
