@@ -181,7 +181,7 @@ public class FxtTrainWebPk implements IRegWebInterface, FxtTrainTitleInterface, 
         if (TextUtils.isEmpty(szFunc) || szPara == null) {
             return;
         }
-        String szSendCmd = "javascript:" + szFunc + "('" + szPara + "')";
+        String szSendCmd = "javascript:" + szFunc + "(" + JSONObject.quote(szPara) + ")";
         if (mWebView != null) {
             mWebView.loadUrl(szSendCmd);
         }
