@@ -101,6 +101,8 @@ public class ShowGGDetailDialog {
         List<String> contentList = new ArrayList<>();
         List<String> keyList = new ArrayList<>();
         List<Boolean> moreFlagList = new ArrayList<>();
+        rzrqIndex = -1;
+        hgtIndex = -1;
         if(usFlag) {
             titleList.add("美国股票");
             contentList.add("");
