@@ -189,7 +189,7 @@ public class tdxHqggHeader {
                     // HLT badge added after this line is not counted in the offset.
                     mTextSubTitle.SetXOffSet(tdxAppFuncs.getInstance().GetValueByVRate((float) 12.0) * nXs);
 
-                    if(tdxStaticFuns.IsHLT(nSetcode,Integer.parseInt(szSpecType))) {
+                    if(tdxStaticFuns.IsHLT(nSetcode,tdxTransfersDataTypeUtil.GetParseInt(szSpecType))) {
                         mTextSubTitle.AddImageName("img_hqgg_hlt");
                     }
                 }
