@@ -54,7 +54,9 @@ public class tdxJywtGgInfo2 {
         AddItem(context, mLabelZt, mTxtZt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SendPrice(mTxtZt.getText().toString());
+                if (!"换手".equals(mLabelZt.getText().toString())) {
+                    SendPrice(mTxtZt.getText().toString());
+                }
             }
         });
 
