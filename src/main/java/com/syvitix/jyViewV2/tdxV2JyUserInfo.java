@@ -79,8 +79,10 @@ public class tdxV2JyUserInfo {
      * 代码为 szGddm 且帐号类别为 nZhlb 的股东
      */
     public JyGdInfo GetGdInfoByGddm(String szGddm, int nZhlb) {
-        JyGdInfo theGd = GetGdInfoByGddm(szGddm);
-        return theGd != null && theGd.mZhlb == nZhlb ? theGd : null;
+        for (JyGdInfo theGd : mGdList)
+            if (theGd.mstrGddm.equals(szGddm) && theGd.mZhlb == nZhlb)
+                return theGd;
+        return null;
     }
 
     public JyGdInfo GetGdInfoByZhlb(int nZhlb) {
