@@ -401,7 +401,7 @@ public class MsgDylmEditView extends UIViewBase {
             View selItemView = mSelItemView.getChildAt(i);
             if(selItemView != null){
                 // Columns whose id is not in mAllLmList are skipped. They leave both the rebuilt
-                // list and the JSON array, but the index i still counts them.
+                // list and the JSON array, and take no seq.
                 MsgZxContentScrollView.DylmTabInfo mSelItemInfo = GetAllLmInfoByTag((String)selItemView.getTag());
                 if(mSelItemInfo != null) {
                     mYdyLmList.add(mSelItemInfo);
@@ -412,9 +412,9 @@ public class MsgDylmEditView extends UIViewBase {
                         mAddComm.Add("col_id",mSelItemInfo.mColId);
                         mAddComm.Add("subscribe","1");
                         mAddComm.Add("comment","");
-                        // A subscribed column's seq is its child index in the top grid, so the
-                        // saved order follows the drag order on screen.
-                        mAddComm.Add("seq",i + "");
+                        // A subscribed column's seq is its position among the matched columns in
+                        // the top grid, so the saved order follows the drag order on screen.
+                        mAddComm.Add("seq",mIndex++ + "");
                         mAddColIdList.put(mAddComm.GetJosnObj());
                     } catch (JSONException e) {
                         e.printStackTrace();
