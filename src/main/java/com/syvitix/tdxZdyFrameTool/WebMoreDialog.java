@@ -60,11 +60,17 @@ public class WebMoreDialog implements IRegWebInterface, ITLittleAppInterface
 	}
 
 	/**
-	 * Builds the dialog and web view only on the first call or after tdxCloseDialog cleared it.
+	 * Builds the dialog and web view on the first call, after tdxCloseDialog cleared it, or when
+	 * no web view was created yet.
 	 * Later calls reuse the page, call tdxActivity() in it, then show it again.
 	 */
 	public void showDialog(tdxItemInfo itemInfo, String mstrCode, int mSetcode, String mName)
 	{
+		if (mWebMoreDialog != null && mTdxWebView == null)
+		{
+			mWebMoreDialog.dismiss();
+			mWebMoreDialog = null;
+		}
 		if (mWebMoreDialog == null)
 		{
 			// Falls back to the default dialog theme if the dialog_full style cannot be resolved.
