@@ -71,6 +71,9 @@ public class ZdyWebMore extends tdxZdyFrameToolBase {
 				mWebMoreDialog.GetGgJyToolBar().SetWtActions(szParam);
 			}
 		}else if(szMsg.equals("ClickPrice")) {
+			if (szParam == null) {
+				return "";
+			}
 			JSONObject json;
 			try {
 				json = new JSONObject(szParam);
