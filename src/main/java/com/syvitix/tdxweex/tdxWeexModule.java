@@ -146,6 +146,8 @@ public class tdxWeexModule implements tdxModuleInterface {
       if (theItemInfo==null)
         return "#ProcessED#";
       szWeexUrl = theItemInfo.mstrRunTag;
+      if (mSDJYWeexPoupuWin != null)
+        mSDJYWeexPoupuWin.DismissPoupuWin();
       mSDJYWeexPoupuWin = new WeexPoupuWindow(mContext,null);
       View theAnchor = tdxAppFuncs.getInstance().GetUILayoutManage()
           .GetMainLayoutView();
@@ -231,7 +233,7 @@ public class tdxWeexModule implements tdxModuleInterface {
         WeexPoupuWindow theWeexPoupuWin = new WeexPoupuWindow(mContext, theWeexView);
         theWeexPoupuWin.ShowPoupuWindow(szUrl, szOpenParam, "", nHeight, theAnchor);
         if(ModeuleWebCallListener!=null)
-          ModeuleWebCallListener.onCallBackListener(tdxPageID, tdxFuncName, tdxCallBack,-1, "打开对话框成功", null);
+          ModeuleWebCallListener.onCallBackListener(tdxPageID, tdxFuncName, tdxCallBack,0, "打开对话框成功", null);
       } catch (JSONException e) {
         e.printStackTrace();
       }
