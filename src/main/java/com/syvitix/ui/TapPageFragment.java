@@ -41,6 +41,7 @@ public class TapPageFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mViewModel = new ViewModelProvider(requireActivity()).get(ToolBarViewModel.class);
+        mTitleList.clear();
         Bundle theArgs = getArguments() == null ? new Bundle() : getArguments();
         String szPath = theArgs.getString(KEY_PAGE_PATH, "");
         mnTabIndex = theArgs.getInt(KEY_TAB_INDEX, 0);
@@ -110,6 +111,16 @@ public class TapPageFragment extends BaseFragment {
 
     public String GetCurUrl() {
         return mszCurUrl;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mWebView != null) {
+            if (mWebView.getParent() instanceof ViewGroup)
+                ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+            mWebView.destroy();
+        }
+        super.onDestroyView();
     }
 
     @Override
