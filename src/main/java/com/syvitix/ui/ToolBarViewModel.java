@@ -63,7 +63,7 @@ public class ToolBarViewModel extends ViewModel {
     String backFunc;
     private String pullMode;
 
-    private Gson gson;
+    private Gson gson = new Gson();
     SelectInfo curBlackFragment = new SelectInfo();
     boolean systemKeyBack = false;
     HashMap<String, SelectInfo> historyMap = new HashMap<>();
@@ -160,8 +160,8 @@ public class ToolBarViewModel extends ViewModel {
         try {
             JSONObject json = new JSONObject(strJson);
             String tabBar = json.optString("tabBar");
-            // gson and tabBarItemInfoList are set only when tabBar is present; getTitleBarByPath
-            // and getProTypeJsonBean use this gson.
+            // tabBarItemInfoList is set only when tabBar is present; getTitleBarByPath
+            // and getProTypeJsonBean use gson.
             if (!TextUtils.isEmpty(tabBar)) {
                 String bottomBar = new JSONObject(tabBar).optString("list");
                 gson = new Gson();
@@ -442,7 +442,7 @@ public class ToolBarViewModel extends ViewModel {
             backColor = !TextUtils.isEmpty(rgb) ? Integer.parseInt(rgb, 16) : backColor;
             // rgb "1A2B3C" with alpha "1" gives 0xFF1A2B3C.
             backColor = alpha << 24 | backColor;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return backColor;
