@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAndroidCore;
@@ -336,8 +337,12 @@ public class UIWebZxEditView extends UIViewBase {
         {
             Collections.sort(info1,new SortComparator());
         }
-        writeXML(info1);
-        // Runs whether or not writeXML succeeded.
+        if(writeXML(info1)!=1)
+        {
+            Toast.makeText(mContext, tdxAppFuncs.getInstance().ConvertJT2FT("保存失败"), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // Runs only when writeXML succeeded.
         UIScrollWebZx.ResetLoadFlag();
     }
 
@@ -399,6 +404,19 @@ public class UIWebZxEditView extends UIViewBase {
         {
             e.printStackTrace();
             return -1;
+        }
+        finally
+        {
+            if(fos!=null)
+            {
+                try
+                {
+                    fos.close();
+                }
+                catch (IOException e2)
+                {
+                }
+            }
         }
         return 1;
     }
