@@ -65,7 +65,7 @@ public class GridWidgetService extends RemoteViewsService {
         }
 
         @Override
-        public RemoteViews getViewAt(int i) {
+        public synchronized RemoteViews getViewAt(int i) {
             // Placeholder cells are used while no data has arrived, or when the list has no object
             // at this position.
             if (stockList.length() != 0 && stockList.optJSONObject(i) != null) {
@@ -205,6 +205,11 @@ public class GridWidgetService extends RemoteViewsService {
                             if (itemsArr == null || itemsArr.length() != sbtSize) {
                                 return;
                             }
+                            synchronized (GridRemoteViewsFactory.this) {
+                            // Nothing is stored once onDestroy has released the lists.
+                            if (stockParam == null || stockList == null) {
+                                return;
+                            }
                             // The lists are replaced with new arrays rather than emptied, and only
                             // when they already hold entries.
                             if (stockParam != null && stockParam.length() > 0) {
@@ -281,6 +286,7 @@ public class GridWidgetService extends RemoteViewsService {
                                 stockParam.put(stkInfo);
 
                             }
+                            }
                         }
                     } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
@@ -307,13 +313,13 @@ public class GridWidgetService extends RemoteViewsService {
         }
 
         @Override
-        public void onDestroy() {
+        public synchronized void onDestroy() {
             stockParam = null;
             stockList = null;
         }
 
         @Override
-        public int getCount() {
+        public synchronized int getCount() {
             // Three placeholder cells are shown while stockList is empty, one for each requested
             // code.
             return (stockList.length()== 0) ? 3 : stockList.length();
