@@ -655,7 +655,7 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
             return;
         }
         beanList.clear();
-        DecimalFormat fmat = new DecimalFormat("#.##");
+        DecimalFormat fmat = new DecimalFormat("#0.##");
 
         for (int i = 0; i < pb_list.size(); i++) {
             // Rows are read from the message's text form. Splitting on "Item: " leaves the text
@@ -692,7 +692,7 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
                         }
                         break;
                     case "CLOSE":
-                        // "#.##" drops trailing zeros. 12.50 becomes "12.5" and 3.0 becomes "3".
+                        // "#0.##" drops trailing zeros. 12.50 becomes "12.5" and 3.0 becomes "3".
                         subDataBean.setClose(fmat.format(Float.parseFloat(data)));
                         break;
                     case "MAX":
@@ -767,7 +767,7 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
             //涨跌幅: (最新-昨收)*100/昨收
             //涨跌: 最新-昨收
             if (subDataBean.getNow()!=null&&subDataBean.getClose()!=null){
-                // These use the already rounded "#.##" strings. For example, now 10.5 and close 10
+                // These use the already rounded "#0.##" strings. For example, now 10.5 and close 10
                 // give (0.5*100)/10 = 5, shown as "5.00%", with change "0.5".
                 float zfdAll = (Float.parseFloat(subDataBean.getNow()) - Float.parseFloat(subDataBean.getClose()))*100 / Float.parseFloat(subDataBean.getClose());
                 float zdAll = Float.parseFloat(subDataBean.getNow()) - Float.parseFloat(subDataBean.getClose());

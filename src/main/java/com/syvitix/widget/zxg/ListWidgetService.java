@@ -19,6 +19,7 @@ import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -80,7 +81,7 @@ public class ListWidgetService extends RemoteViewsService {
             Log.d(LOG_TAG, "onCreate");
             // The map is created only when absent, so one already filled by another factory
             // instance is kept.
-            if (zxgMap == null) zxgMap = new HashMap<String, StockInfo>();
+            if (zxgMap == null) zxgMap = new ConcurrentHashMap<String, StockInfo>();
             dataPreProcess(true);
         }
 
@@ -342,7 +343,7 @@ public class ListWidgetService extends RemoteViewsService {
             // Full rebuild: every stock gets a blank StockInfo and is requested. Otherwise only
             // the recently shown window is refreshed.
             if (isOnCreate || zxgMap == null) {
-                if (zxgMap == null) zxgMap = new HashMap<String, StockInfo>();
+                if (zxgMap == null) zxgMap = new ConcurrentHashMap<String, StockInfo>();
                 setCodeArray = new JSONArray();
                 codeArray = new JSONArray();
                 setCodeArray1 = new JSONArray();
@@ -422,7 +423,8 @@ public class ListWidgetService extends RemoteViewsService {
                         if ((listItems != null) && listItems.length() > 0) {
                             // The map may have been nulled or rebuilt while the request was in
                             // flight. Stale stocks missing from the new map are skipped below.
-                            if (zxgMap == null) return;
+                            Map<String, StockInfo> map = zxgMap;
+                            if (map == null) return;
                             for (int i = 0; i < listItems.length(); ++i) {
                                 JSONObject list = listItems.optJSONObject(i);
                                 if (list == null) continue;
@@ -439,7 +441,7 @@ public class ListWidgetService extends RemoteViewsService {
                                 // A non-numeric count or price throws out of the loop, so the
                                 // remaining items of this response are dropped.
                                 int priceLen = Integer.parseInt(price.optString(5));
-                                StockInfo stockInfo = zxgMap.get(setcode + "#" + code);
+                                StockInfo stockInfo = map.get(setcode + "#" + code);
                                 if (stockInfo == null) continue;
                                 stockInfo.setName(name);
                                 stockInfo.setCode(code);
@@ -447,7 +449,7 @@ public class ListWidgetService extends RemoteViewsService {
                                 // The default shows at most two decimals and trims trailing zeros.
                                 // A positive priceLen switches to a fixed count: 3 gives "#0.000",
                                 // so 12.5 becomes "12.500".
-                                DecimalFormat df1 = new DecimalFormat("##.##");
+                                DecimalFormat df1 = new DecimalFormat("#0.##");
                                 DecimalFormat df2 = new DecimalFormat("#0.00");
                                 if (priceLen > 0) {
                                     StringBuilder sb = new StringBuilder();
