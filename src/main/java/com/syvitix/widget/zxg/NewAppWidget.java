@@ -146,13 +146,16 @@ public class NewAppWidget extends AppWidgetProvider {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // super dispatches the standard widget actions first. Those also reach the default branch,
-        // so an update broadcast refreshes via onUpdate and again with an immediate enqueue.
+        // super dispatches the standard widget actions first. Those other than DISABLED also reach
+        // the default branch, so an update broadcast refreshes via onUpdate and again with an
+        // immediate enqueue.
         super.onReceive(context, intent);
         String action = intent.getAction();
         switch (action){
             case "REFRESH_ACTION":
                 startRefresh(context, false);
+                break;
+            case AppWidgetManager.ACTION_APPWIDGET_DISABLED:
                 break;
             case "ITEM_VIEW_CLICK_ACTION":
                 Intent jumpGGIntent = getJumpGGIntent(context, intent.getStringExtra("StkInfo"), intent.getIntExtra("index", 0));
@@ -244,33 +247,44 @@ public class NewAppWidget extends AppWidgetProvider {
      * again by the timer's immediate first run.
      */
     private void startRefresh(Context context, boolean isEnqueue) {
-        if (mTimer != null) {
-            mTimer.cancel();
-            mTimer = null;
+        synchronized (NewAppWidget.class) {
+            if (mTimer != null) {
+                mTimer.cancel();
+                mTimer = null;
+            }
         }
         boolean isEmpty = writeSharedPreferences(context);
         if (isEnqueue) enqueueRefreshWork(context, isEmpty);
 
-        mTimer = new Timer();
+        final Timer timer = new Timer();
         // Enqueues every 5000 ms while the screen is on. With the screen off the timer stops
         // itself until another broadcast restarts it. isEmpty is fixed at start.
-        mTimer.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 if (pm.isScreenOn()) {
                     enqueueRefreshWork(context, isEmpty);
                 }else{
-                    stopRefresh();
+                    synchronized (NewAppWidget.class) {
+                        timer.cancel();
+                        if (mTimer == timer) mTimer = null;
+                    }
                 }
             }
         }, 0, 5000);
+        synchronized (NewAppWidget.class) {
+            if (mTimer != null) mTimer.cancel();
+            mTimer = timer;
+        }
     }
 
     private void stopRefresh() {
-        if (mTimer != null) {
-            mTimer.cancel();
-            mTimer = null;
+        synchronized (NewAppWidget.class) {
+            if (mTimer != null) {
+                mTimer.cancel();
+                mTimer = null;
+            }
         }
     }
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.job.JobScheduler;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -249,6 +250,11 @@ public class NewAppWidgetTest {
         // the work itself runs without a host to draw on
         WidgetJobIntentService theService = Robolectric.buildService(WidgetJobIntentService.class).create().get();
         theService.onHandleWork(new Intent().putExtra("work", "Refresh").putExtra("empty", false));
+
+        // removing the last widget stops the timer for good
+        mContext.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setComponent(new ComponentName(mContext, NewAppWidget.class)));
+        AppLauncher.idle();
+        assertNull(ReflectionHelpers.getStaticField(NewAppWidget.class, "mTimer"));
     }
 
     @Test
