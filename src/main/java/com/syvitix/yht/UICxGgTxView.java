@@ -166,8 +166,8 @@ public class UICxGgTxView extends UIViewBase {
 
         //下拉刷新的时间显示
         final SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-        // Formatted once while the view is built. The refresh listener below reuses this same
-        // string as its last-updated label.
+        // Formatted once while the view is built. The refresh listener below formats the current
+        // time with the same pattern for its last-updated label.
         String time = sdf.format(new Date());
 
         //分割线颜色
@@ -183,7 +183,7 @@ public class UICxGgTxView extends UIViewBase {
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(time);
+                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(sdf.format(new Date()));
                 if(mUicxGgTxViewController!=null){
                     mUicxGgTxViewController.CMSGetStockSubscribes();
                 }
