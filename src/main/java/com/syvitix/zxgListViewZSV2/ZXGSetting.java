@@ -212,8 +212,9 @@ public class ZXGSetting extends LinearLayout{
         LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(mArrowSize, mArrowSize);
         arrowParams.gravity = Gravity.END;
         LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // The top margin reserves the arrow's height above the panel.
-        contentParams.topMargin = mArrowSize;
+        // The arrow is added before the panel so that it fills the space above the panel and is
+        // drawn underneath it.
+        contentLl.addView(view, arrowParams);
         contentLl.addView(this, contentParams);
 
         mDialog = new Dialog(mContext);
@@ -336,7 +337,7 @@ public class ZXGSetting extends LinearLayout{
      */
     private void initUIConfig() {
         mMenuInfo = tdxAppFuncs.getInstance().FindTdxItemInfoByKey("ZXGKJSZ");
-        ArrayList<tdxItemInfo> mChildList = mMenuInfo.mChildList;
+        ArrayList<tdxItemInfo> mChildList = mMenuInfo != null ? mMenuInfo.mChildList : null;
     }
 
     private void initSelf() {
