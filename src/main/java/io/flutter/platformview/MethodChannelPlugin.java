@@ -27,6 +27,13 @@ public class MethodChannelPlugin implements MethodChannel.MethodCallHandler {
     }
 
     /**
+     * Creates the plugin and registers it as the handler of the "MethodChannelPlugin" channel.
+     */
+    public static MethodChannelPlugin registerWith(Activity activity, BinaryMessenger messenger) {
+        return new MethodChannelPlugin(activity, messenger);
+    }
+
+    /**
      * Native主动发送消息给Flutter
      */
     public void invokeMethod(String method, String args) {
