@@ -3,6 +3,7 @@ package io.flutter.platformview;
 import android.content.Context;
 
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
 
@@ -15,6 +16,7 @@ public class SharePlatformViewFactory extends PlatformViewFactory {
     private final BinaryMessenger mMessenger;
 
     public SharePlatformViewFactory(BinaryMessenger messenger) {
+        super(StandardMessageCodec.INSTANCE);
         mMessenger = messenger;
     }
 
