@@ -72,37 +72,37 @@ public class ChooseColorHX
         mColorArr = new JSONArray();
         // Button order is left to right, top to bottom, five per row. Every entry is opaque;
         // TU_RGBA(255, 128, 64, 255) stores 0xFFFF8040.
-        mColorArr.put((int)  TU_RGBA(255, 255, 0, 255));     //黄色
-        mColorArr.put((int)  TU_RGBA(255, 255, 128, 255));   //浅黄色
-        mColorArr.put((int)  TU_RGBA(255, 128, 64, 255));    //咖啡色
-        mColorArr.put((int)  TU_RGBA(128, 64, 0, 255));      //褐色
+        mColorArr.put(TU_RGBA(255, 255, 0, 255));     //黄色
+        mColorArr.put(TU_RGBA(255, 255, 128, 255));   //浅黄色
+        mColorArr.put(TU_RGBA(255, 128, 64, 255));    //咖啡色
+        mColorArr.put(TU_RGBA(128, 64, 0, 255));      //褐色
 
-        mColorArr.put((int)  TU_RGBA(128, 128, 0, 255));     //暗黄色
-        mColorArr.put((int)  TU_RGBA(128, 255, 128, 255));   //粉绿色(豆绿)
-        mColorArr.put((int)  TU_RGBA(0, 255, 0, 255));       //绿色
-        mColorArr.put((int)  TU_RGBA(0, 128, 0, 255));       //暗绿色
+        mColorArr.put(TU_RGBA(128, 128, 0, 255));     //暗黄色
+        mColorArr.put(TU_RGBA(128, 255, 128, 255));   //粉绿色(豆绿)
+        mColorArr.put(TU_RGBA(0, 255, 0, 255));       //绿色
+        mColorArr.put(TU_RGBA(0, 128, 0, 255));       //暗绿色
 
-        mColorArr.put((int)  TU_RGBA(0, 64, 0, 255));        //深绿色
-        mColorArr.put((int)  TU_RGBA(128, 128, 64, 255));    //灰绿色
-        mColorArr.put((int)  TU_RGBA(0, 255, 255, 255));     //青色
-        mColorArr.put((int)  TU_RGBA(128, 128, 255, 255));   //浅蓝色
+        mColorArr.put(TU_RGBA(0, 64, 0, 255));        //深绿色
+        mColorArr.put(TU_RGBA(128, 128, 64, 255));    //灰绿色
+        mColorArr.put(TU_RGBA(0, 255, 255, 255));     //青色
+        mColorArr.put(TU_RGBA(128, 128, 255, 255));   //浅蓝色
 
-        mColorArr.put((int)  TU_RGBA(0, 0, 255, 255));       //蓝色
-        mColorArr.put((int)  TU_RGBA(0, 0, 128, 255));       //暗蓝色
-        mColorArr.put((int)  TU_RGBA(64, 128, 128, 255));    //灰蓝色
-        mColorArr.put((int)  TU_RGBA(255, 0, 0, 255));       //红色
+        mColorArr.put(TU_RGBA(0, 0, 255, 255));       //蓝色
+        mColorArr.put(TU_RGBA(0, 0, 128, 255));       //暗蓝色
+        mColorArr.put(TU_RGBA(64, 128, 128, 255));    //灰蓝色
+        mColorArr.put(TU_RGBA(255, 0, 0, 255));       //红色
 
-        mColorArr.put((int)  TU_RGBA(255, 128, 128, 255));   //浅玫色(玫红)
-        mColorArr.put((int)  TU_RGBA(128, 64, 64, 255));     //灰咖啡色
-        mColorArr.put((int)  TU_RGBA(128, 0, 0, 255));       //暗红色
-        mColorArr.put((int)  TU_RGBA(64, 0, 0, 255));        //深红色
+        mColorArr.put(TU_RGBA(255, 128, 128, 255));   //浅玫色(玫红)
+        mColorArr.put(TU_RGBA(128, 64, 64, 255));     //灰咖啡色
+        mColorArr.put(TU_RGBA(128, 0, 0, 255));       //暗红色
+        mColorArr.put(TU_RGBA(64, 0, 0, 255));        //深红色
 
-        mColorArr.put((int)  TU_RGBA(0, 0, 0, 255));         //黑色
-        mColorArr.put((int)  TU_RGBA(60, 60, 60, 255));      //深灰色
-        mColorArr.put((int)  TU_RGBA(120, 120, 120, 255));   //灰色
-        mColorArr.put((int)  TU_RGBA(180, 180, 180, 255));   //浅灰色
+        mColorArr.put(TU_RGBA(0, 0, 0, 255));         //黑色
+        mColorArr.put(TU_RGBA(60, 60, 60, 255));      //深灰色
+        mColorArr.put(TU_RGBA(120, 120, 120, 255));   //灰色
+        mColorArr.put(TU_RGBA(180, 180, 180, 255));   //浅灰色
 
-        mColorArr.put((int)  TU_RGBA(255, 255, 255, 255));   //白色
+        mColorArr.put(TU_RGBA(255, 255, 255, 255));   //白色
     }
 
     private void InitColor()

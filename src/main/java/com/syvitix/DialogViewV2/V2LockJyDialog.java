@@ -130,7 +130,7 @@ private tdxTextView mTitleTxt;
         if(1 == tdxAppFuncs.getInstance().GetEnableJoinUserPlanFlag()){
             // When the user plan flag is 1 the content font shrinks to 90%, for example 40 becomes
             // 36.
-            mContentSize *= (double)0.9;
+            mContentSize *= 0.9;
         }
 
     }

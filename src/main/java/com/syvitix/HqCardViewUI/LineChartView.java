@@ -217,10 +217,10 @@ public class LineChartView extends View {
     private float GetPositionY(float value) {
         // mfMax maps to the top offset and mfMin to 7/8 of the height, which is grid row 7,
         // matching labels 0..7. Example: height 800 puts min at 700 + offset and max at offset.
-        float fv = (float) (value - mfMin);
+        float fv = value - mfMin;
         fv /= (mfMax != mfMin) ? (mfMax - mfMin) : 1f;
-        fv *= (float) ((float) height * 7 / 8);
-        return (float) ((float) height * 7 / 8 - fv + tdxAppFuncs.getInstance().GetValueByVRate(15f));
+        fv *= height * 7 / 8;
+        return (float) (height * 7 / 8 - fv + tdxAppFuncs.getInstance().GetValueByVRate(15f));
     }
 
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -229,7 +229,7 @@ public class LineChartView extends View {
         // and a step of 900 / 240 = 3.75 per point.
         width = w * 0.9f;
         height = h * 0.88f;
-        mfStepWidthX = (float) width / 240;
+        mfStepWidthX = width / 240;
     }
 
     protected void onDraw(Canvas canvas) {

@@ -957,7 +957,7 @@ public class V2JyGgtWtView extends V2JyWtBaseViewPt {
         super.setBundleData(data);
 		if(data != null){
 			// A missing key reads as 0 (buy); any non-zero value means sell.
-			mGgtWtFlag = (int)data.getInt("ggtwtflag");
+			mGgtWtFlag = data.getInt("ggtwtflag");
 			if(mGgtWtFlag == 0)
             {
                 mTdxMmbz = 0;

@@ -692,7 +692,7 @@ public class V2JyGhgtWtView extends V2JyWtBaseViewPt
 					   if (number < 1 && cur13le > 0) {
 						   number = 1;
 					   }
-					   mEditAWtSl.setText(""+(int)(number*mZxjygs));
+					   mEditAWtSl.setText(""+(number*mZxjygs));
 				   }
 			   } catch (Exception e) {
 			   }
@@ -711,7 +711,7 @@ public class V2JyGhgtWtView extends V2JyWtBaseViewPt
 					   if (number < 1 && curle > 0) {
 						   number = 1;
 					   }
-					   mEditAWtSl.setText(""+(int)(number*mZxjygs)); //一半
+					   mEditAWtSl.setText(""+(number*mZxjygs)); //一半
 				   }
 			   } catch (Exception e) {
 			   }
@@ -730,7 +730,7 @@ public class V2JyGhgtWtView extends V2JyWtBaseViewPt
 					   if (number < 1 && cur14le > 0) {
 						   number = 1;
 					   }
-					   mEditAWtSl.setText(""+(int)(number*mZxjygs));
+					   mEditAWtSl.setText(""+(number*mZxjygs));
 				   }
 			   } catch (Exception e) {
 			   }

@@ -796,7 +796,7 @@ public class V2JyXyMqhqView extends V2JyWtBaseView2 {
     @Override
     public int onNotify(int msgID, tdxParam param, long flag) {
 
-        switch ((int) msgID) {
+        switch (msgID) {
             case 1342177409: {
                 tdxAppFuncs.getInstance().GetTdxKeyBoard().HideKey();
                 break;

@@ -82,7 +82,7 @@ public class UIHqDpydBarV3 extends tdxHqContrlView {
             nEdge = (int) (tdxAppFuncs.getInstance().
                     GetValueByVRate(nDefV));
         } else {
-            int nValue = (int) 0;
+            int nValue = 0;
             if (nValue < 1) {
                 nEdge = (int) (tdxAppFuncs.getInstance().
                         GetValueByVRate(nDefV));

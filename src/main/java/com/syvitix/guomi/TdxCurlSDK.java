@@ -681,8 +681,8 @@ public class TdxCurlSDK {
         if(chain!=null){
             // Milliseconds become whole seconds by integer division. For example, 10000 ms gives
             // 10 and 1500 ms gives 1; anything under 1000 ms gives 0.
-            int netread = (int)chain.readTimeoutMillis()/1000;
-            int connet = (int)chain.connectTimeoutMillis()/1000;
+            int netread = chain.readTimeoutMillis()/1000;
+            int connet = chain.connectTimeoutMillis()/1000;
 
             int iOpt = curl.setOpt("TDXGMSESSION_TIMEOUT", ""+netread);
             int rco = curl.setOpt("TDXGMSESSION_CONNECTTIMEOUT", ""+connet);
@@ -771,8 +771,8 @@ public class TdxCurlSDK {
         log_e("===SendPostData=setOpt=1=rc:"+rc);
 
         if(chain!=null){
-            int netread = (int)chain.readTimeoutMillis()/1000;
-            int connet = (int)chain.connectTimeoutMillis()/1000;
+            int netread = chain.readTimeoutMillis()/1000;
+            int connet = chain.connectTimeoutMillis()/1000;
 
             int iOpt = curl.setOpt("TDXGMSESSION_TIMEOUT", ""+netread);
             int rco = curl.setOpt("TDXGMSESSION_CONNECTTIMEOUT", ""+connet);
@@ -864,8 +864,8 @@ public class TdxCurlSDK {
         }
 
         if(chain!=null){
-            int netread = (int)chain.readTimeoutMillis()/1000;
-            int connet = (int)chain.connectTimeoutMillis()/1000;
+            int netread = chain.readTimeoutMillis()/1000;
+            int connet = chain.connectTimeoutMillis()/1000;
 
             int iOpt = curl.setOpt("TDXGMSESSION_TIMEOUT", ""+netread);
             int rco = curl.setOpt("TDXGMSESSION_CONNECTTIMEOUT", ""+connet);

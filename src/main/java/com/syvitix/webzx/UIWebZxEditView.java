@@ -441,7 +441,7 @@ public class UIWebZxEditView extends UIViewBase {
         int isize = (int)(tdxAppFuncs.getInstance().GetNormalSize()*fscale);
         int ibigs = (int)(tdxAppFuncs.getInstance().GetWidth()/5);
         fscale = 0.68;
-        int ismall = (int)(ibigs/2);
+        int ismall = ibigs/2;
         Bitmap bmp = Bitmap.createBitmap(ibigs, ismall, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bmp);
         Paint paint = new Paint();

@@ -212,7 +212,7 @@ public class FstTrainTitle extends View {
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();        // 字体测度
         // Value column offset is the width of four "名" characters at size 31, rounded. Names
         // themselves are drawn at size 30.
-        int nWidth2 = (int)((float)(paint.measureText(szMean) * countW12) + 0.5f);
+        int nWidth2 = (int)(paint.measureText(szMean) * countW12 + 0.5f);
 
         // 绘制位置
         for(int pos = 0 ; pos < nCount ; pos ++) {
