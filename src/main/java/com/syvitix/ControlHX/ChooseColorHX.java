@@ -213,8 +213,7 @@ public class ChooseColorHX
         // Fill first, frame second: later layers draw on top, so the frame stays visible over the
         // fill.
         Drawable[] arr = {mShapeDrawable, mShapeDrawable1};
-        LayerDrawable layerDrawable = new LayerDrawable(arr);
-        return layerDrawable;
+        return new LayerDrawable(arr);
     }
 
     //设置选中的颜色按钮的状态

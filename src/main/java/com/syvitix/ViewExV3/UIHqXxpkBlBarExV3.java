@@ -225,8 +225,7 @@ public class UIHqXxpkBlBarExV3 {
 
 	// 外部调用接口 获取当前显示视图
 	public View GetShowView(){
-		View _view = mLayout;
-		return _view;
+		return mLayout;
 	}
 
 	// 获取边距，固定返回0

@@ -254,8 +254,7 @@ public class UIHqXxpkBlBarHPExV3 {
 
 	// 外部调用接口 获取当前显示视图
 	public View GetShowView(){
-		View _view = mLayout;
-		return _view;
+		return mLayout;
 	}
 
 	// 外部调用接口 重新加载颜色并刷新背景

@@ -208,8 +208,7 @@ public class ZdyToolUtil {
 	// 获取当前在交易控制/暂停交易/盘后的状态
 	public static int getHqggBjjyFlag() {
 		// Unlike the other flags here, this config value defaults to 1.
-		int iHqNotifyFlag = tdxAppFuncs.getInstance().GetQsCfgIntHQ("HqggBjjyFlag", 1);
-		return iHqNotifyFlag;
+		return tdxAppFuncs.getInstance().GetQsCfgIntHQ("HqggBjjyFlag", 1);
 	}
 
 }

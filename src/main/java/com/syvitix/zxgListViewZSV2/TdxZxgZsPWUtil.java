@@ -204,8 +204,7 @@ public class TdxZxgZsPWUtil implements IRegWebInterface {
     }
 
     public static boolean isUsePWZxgZs(){
-        boolean res = tdxAppFuncs.getInstance().GetQsCfgIntFrame("HAVEZXGZSTFXTVIEW", 0) != 0;
-        return res;
+        return tdxAppFuncs.getInstance().GetQsCfgIntFrame("HAVEZXGZSTFXTVIEW", 0) != 0;
     }
 
 }

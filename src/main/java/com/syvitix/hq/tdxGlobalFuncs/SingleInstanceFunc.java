@@ -112,8 +112,7 @@ public class SingleInstanceFunc {
      */
     public JSONArray getGgScrollJson() {
         // Never null; gives an empty array before any data is set.
-        JSONArray jsonArray = madeGgScrollJson(mGgScrollJsonDataArray);
-        return jsonArray;
+        return madeGgScrollJson(mGgScrollJsonDataArray);
     }
     /**
      * 把后台返回的数据处理成上下滚动需要制作的股票数据

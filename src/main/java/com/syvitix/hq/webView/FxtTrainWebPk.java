@@ -108,8 +108,7 @@ public class FxtTrainWebPk implements IRegWebInterface, FxtTrainTitleInterface, 
         if (jsPara != null) {
             String szData = jsPara.optString("data", "");
             if (szData != null) {
-                JSONObject jsData = new JSONObject(szData);
-                return jsData;
+                return new JSONObject(szData);
             }
         }
         return null;
