@@ -61,15 +61,15 @@ public class TdxAndroidActivity extends tdxMainActivity {
         UIViewManage.RegisterClass(0x2F4D0020, ZXGXGSetting.class);
         UIViewManage.RegisterClass(0x2F4D0030, UIFrameSecView.class);
         // Flutter页面中的原生行情控件 (AndroidHqView): K线, 分时, 多日分时
-        UIViewManage.RegisterClass(386334720, UIFlutterHqCtrlView.class);
-        UIViewManage.RegisterClass(386400256, UIFlutterHqCtrlView.class);
-        UIViewManage.RegisterClass(386465792, UIFlutterHqCtrlView.class);
+        UIViewManage.RegisterClass(UIFlutterHqCtrlView.VIEWTYPE_FXT, UIFlutterHqCtrlView.class);
+        UIViewManage.RegisterClass(UIFlutterHqCtrlView.VIEWTYPE_ZST, UIFlutterHqCtrlView.class);
+        UIViewManage.RegisterClass(UIFlutterHqCtrlView.VIEWTYPE_ZST_DR, UIFlutterHqCtrlView.class);
         // 消息中心 (0x62D00000 列表, 0x63900000 推送打开的消息), 栏目订阅编辑; 网页资讯及其栏目编辑
         UIViewManage.RegisterClass(0x62D00000, MsgZxContentScrollView.class);
         UIViewManage.RegisterClass(0x63900000, MsgZxContentScrollView.class);
-        UIViewManage.RegisterClass(0x62D10000, MsgDylmEditView.class);
+        UIViewManage.RegisterClass(MsgZxContentScrollView.VIEWTYPE_DYLMEDIT, MsgDylmEditView.class);
         UIViewManage.RegisterClass(0x2F5A0000, UIScrollWebZx.class);
-        UIViewManage.RegisterClass(0x2F5B0000, UIWebZxEditView.class);
+        UIViewManage.RegisterClass(UIScrollWebZx.VIEWTYPE_WEBZXEDIT, UIWebZxEditView.class);
         UIViewManage.RegisterClass(0x2F400000, UITdxZdyGuideViewXc.class);
         UIViewManage.RegisterClass(0x2F410000, UITdxZdyView.class);
         UIViewManage.RegisterClass(0x2F420000, UITdxZSEditView.class);

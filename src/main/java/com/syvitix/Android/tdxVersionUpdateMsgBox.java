@@ -83,7 +83,7 @@ public class tdxVersionUpdateMsgBox {
      */
     protected View InitView(Context context)
     {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         mLayout = new LinearLayout(context);
         mLayout.setOrientation(LinearLayout.VERTICAL);
         mLayout.setLayoutParams(params);
@@ -100,7 +100,7 @@ public class tdxVersionUpdateMsgBox {
         }
 
         int nCtrlHeight = tdxAppFuncs.getInstance().GetValueByVRate(50);
-        LinearLayout.LayoutParams LP_top = new LinearLayout.LayoutParams(-1,
+        LinearLayout.LayoutParams LP_top = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 nCtrlHeight);
         RelativeLayout topLayout = new RelativeLayout(context);
         topLayout.setLayoutParams(LP_top);

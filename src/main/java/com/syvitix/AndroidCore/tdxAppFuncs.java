@@ -281,7 +281,7 @@ public class tdxAppFuncs {
 
     private String SyncZxg(OemResultTemp oemResult) {
         JSONArray theList = new JSONArray();
-        for (String szZxg : mAppContext.getSharedPreferences("tdxzxg", 0).getStringSet("zxg", new java.util.HashSet<>()))
+        for (String szZxg : mAppContext.getSharedPreferences("tdxzxg", Context.MODE_PRIVATE).getStringSet("zxg", new java.util.HashSet<>()))
             theList.put(szZxg);
         java.io.File theFile = new java.io.File(tdxAndroidCore.GetUserPath() + "zxg/zxgsync.json");
         theFile.getParentFile().mkdirs();
@@ -392,14 +392,14 @@ public class tdxAppFuncs {
      * 加入自选股: 以 "市场代码:证券代码" 存于 SharedPreferences "tdxzxg"
      */
     public void AddZxg(String szCode, int nSetCode) {
-        android.content.SharedPreferences sp = mAppContext.getSharedPreferences("tdxzxg", 0);
+        android.content.SharedPreferences sp = mAppContext.getSharedPreferences("tdxzxg", Context.MODE_PRIVATE);
         java.util.LinkedHashSet<String> theSet = new java.util.LinkedHashSet<>(sp.getStringSet("zxg", new java.util.LinkedHashSet<>()));
         theSet.add(nSetCode + ":" + szCode);
         sp.edit().putStringSet("zxg", theSet).apply();
     }
 
     public boolean IsInZxg(String szCode, int nSetCode) {
-        return mAppContext.getSharedPreferences("tdxzxg", 0).getStringSet("zxg", new java.util.HashSet<>()).contains(nSetCode + ":" + szCode);
+        return mAppContext.getSharedPreferences("tdxzxg", Context.MODE_PRIVATE).getStringSet("zxg", new java.util.HashSet<>()).contains(nSetCode + ":" + szCode);
     }
 
     public int GetGpdmLen() {

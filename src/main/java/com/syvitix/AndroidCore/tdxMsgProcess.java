@@ -1226,11 +1226,10 @@ public class tdxMsgProcess implements tdxOnMsgProcessImp.OnTdxMsgHandleListener 
                 }, 100L);
                 break;
             }
-            // Mode 0 is MODE_PRIVATE. commit() writes the three cleared keys synchronously before
-            // the session is quit.
+            // commit() writes the three cleared keys synchronously before the session is quit.
             case 268464185: {
                 //清除一户通登录信息
-                SharedPreferences sharedPrefs = mContext.getSharedPreferences("SHARED_YHTINFO", 0);
+                SharedPreferences sharedPrefs = mContext.getSharedPreferences("SHARED_YHTINFO", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPrefs.edit();
                 editor.putString("KEY_SMTOKEN", "");
                 editor.putString("YhtLoginInfoKey", "");

@@ -1,5 +1,6 @@
 package com.syvitix.AndroidCore;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.syvitix.FrameCfg.tdxItemInfo;
@@ -125,7 +126,7 @@ public class tdxProcessHq {
         if (!"ZXG_ALL".equals(szGroupId) || tdxAppFuncs.getInstance().GetAppContext() == null)
             return null;
         JSONArray theList = new JSONArray();
-        for (String szKey : tdxAppFuncs.getInstance().GetAppContext().getSharedPreferences("tdxzxg", 0).getStringSet("zxg", new HashSet<>())) {
+        for (String szKey : tdxAppFuncs.getInstance().GetAppContext().getSharedPreferences("tdxzxg", Context.MODE_PRIVATE).getStringSet("zxg", new HashSet<>())) {
             String[] szPart = szKey.split(":", 2);
             if (szPart.length == 2)
                 theList.put(new JSONArray().put(tdxTransfersDataTypeUtil.GetParseInt(szPart[0], 0)).put(szPart[1]));

@@ -164,7 +164,7 @@ public class UIKkDgView extends UIViewBase {
 
 		mLayout.setBackgroundColor(customData.getBackColor());
 
-		LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		mHvScrollView = new tdxZdyHVScrollView(mContext);
 		mHvScrollView.SetShowZstFlag(false);
 		mHvScrollView.SetSupportScrollShade();
@@ -213,7 +213,7 @@ public class UIKkDgView extends UIViewBase {
 				// Removing the pending message before posting a new one makes rapid taps collapse
 				// into a single sort 100 ms after the last tap.
 				mLocalHandler.removeMessages(MSG_STARTSORT);
-				mLocalHandler.sendEmptyMessageDelayed(MSG_STARTSORT, 100);
+				mLocalHandler.sendEmptyMessageDelayed(MSG_STARTSORT, mDelayTime);
 
 				// Assumes mImageMap and mConTVMap hold keys 0..size-1, as filled when the header
 				// is built. Before the header exists both maps are empty and the loop does
@@ -419,7 +419,7 @@ public class UIKkDgView extends UIViewBase {
 								// GetColInfoByID at 517.
 								mKkComp.SetCurColNo(j + 1);
 								mLocalHandler.removeMessages(MSG_STARTSORT);
-								mLocalHandler.sendEmptyMessageDelayed(MSG_STARTSORT, 100);
+								mLocalHandler.sendEmptyMessageDelayed(MSG_STARTSORT, mDelayTime);
 
 								for (int i = 0; i < mImageMap.size(); i++) {
 									if (i != mLastTag) {
@@ -451,7 +451,7 @@ public class UIKkDgView extends UIViewBase {
 							} else {
 								mKkComp.SetCurColNo(j + 1);
 								mLocalHandler.removeMessages(MSG_STARTSORT);
-								mLocalHandler.sendEmptyMessageDelayed(MSG_STARTSORT, 100);
+								mLocalHandler.sendEmptyMessageDelayed(MSG_STARTSORT, mDelayTime);
 								mConTVFlag++;
 								if ((int) mImage.getTag() == (int) v.getTag()) {
 									if (mConTVFlag == 1) {
@@ -675,7 +675,7 @@ public class UIKkDgView extends UIViewBase {
 				// 分隔线
 				View fgxview = new View(mContext);
 				// A 1 px separator below each row, using the selected background color.
-				fgxview.setLayoutParams(new LinearLayout.LayoutParams(-1,1));
+				fgxview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1));
 				fgxview.setBackgroundColor(customData.getBackColorSel());
 				layout.addView(fgxview);
 				view.setTag(R.id.tag_more, hvParent);
@@ -725,7 +725,7 @@ public class UIKkDgView extends UIViewBase {
 				} catch (IllegalArgumentException w) {
 					tdxAppFuncs.getInstance().GetHandler().post(new Runnable() {
 						public void run() {
-							Toast.makeText(mContext, "排序异常", 0).show();
+							Toast.makeText(mContext, "排序异常", Toast.LENGTH_SHORT).show();
 						}
 					});
 				}

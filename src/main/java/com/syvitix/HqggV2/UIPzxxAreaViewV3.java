@@ -109,7 +109,7 @@ public class UIPzxxAreaViewV3 extends UIHqggChildViewBase {
             case 268488773:
             case 268488784:
             case 268488788:
-            case 268488796:
+            case mobileHqGg.UMSG_MOREPOP:
             case 268488797: {
                 Message theMsg = new Message();
                 theMsg.what = nMsgID;
@@ -143,7 +143,7 @@ public class UIPzxxAreaViewV3 extends UIHqggChildViewBase {
     @Override
     public int OnParentNotify(Message msg) {
         switch (msg.what) {
-            case 268464173: //处理后仍交由父类处理
+            case mobileHqGg.JAMSG_HQUPDATE: //处理后仍交由父类处理
             {
                 Object theStrObj = msg.obj;
                 // Only the string "CombHQUpdate" acts here. It resets the refresh timer and
@@ -156,7 +156,7 @@ public class UIPzxxAreaViewV3 extends UIHqggChildViewBase {
                             tdxParam param = new tdxParam();
                             param.setTdxParam(0, 0, mSetcode + "");
                             param.setTdxParam(1, 3, mszCode);
-                            mHqPzxx.OnCtrlNotify(268464173, param);
+                            mHqPzxx.OnCtrlNotify(mobileHqGg.JAMSG_HQUPDATE, param);
                         }
                     }
                 }
@@ -166,7 +166,7 @@ public class UIPzxxAreaViewV3 extends UIHqggChildViewBase {
             case 268488771:
                 ProcessResetHeight(msg);
                 break;
-            case 268488796: {
+            case mobileHqGg.UMSG_MOREPOP: {
                 SetPopGgMore(msg);
                 return 1;
             }

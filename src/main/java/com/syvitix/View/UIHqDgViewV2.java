@@ -268,8 +268,8 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
     private View initView(Handler mHandler, Context context) {
         this.mHandler = mHandler;
         this.mLayout = new LinearLayout(context);
-        this.mLayout.setOrientation(1);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, customData.getHeight());
+        this.mLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, customData.getHeight());
         layoutParams.gravity = Gravity.CENTER;
         // requestFlag stays true from requestData until updateListData has applied a non-empty
         // list. While it is true, no new request is started.
@@ -279,7 +279,7 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
 
         dgView = this.CreateDgListView();
         if (this.dgView != null) {
-            LinearLayout.LayoutParams listViewParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams listViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             this.mLayout.addView(this.dgView, listViewParams);
         }
 
@@ -323,7 +323,7 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
         mTxtZqmc.setText(colTitleArray == null ? "名称" : colTitleArray[0]);
         mHeadScrollContent = new tdxZxgV2ScrollContent();
         LinearLayout txtzqmc_ll = new LinearLayout(this.mContext);
-        LinearLayout.LayoutParams ll4Zqmc = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams ll4Zqmc = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         txtzqmc_ll.addView(mTxtZqmc, ll4Zqmc);
         txtzqmc_ll.setGravity(19);
 

@@ -346,7 +346,7 @@ public class UITdxZdyGuideViewXc extends UITdxZdyView implements
 	@Override
 	public int onNotify(int nMsgID, tdxParam param, int nCtrlPtr) {
 		switch (nMsgID) {
-		case 0x5000008c:
+		case tdxGuideViewExXC.MSG_MOREBTN_CLICK:
 			if (mMoreBtnItemInfo != null) {
 				// 响应更多按钮
 				theZdyListViewClickProcess.onClickZdyListItem(mMoreBtnItemInfo);

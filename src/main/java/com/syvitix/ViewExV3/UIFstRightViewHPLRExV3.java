@@ -361,13 +361,13 @@ public class UIFstRightViewHPLRExV3 {
     //明细
     public void GetTickUpdate(){
         if(mTickView != null)
-            mTickView.OnCtrlNotify(268464173, null);
+            mTickView.OnCtrlNotify(UITickView.JAMSG_TICKUPDATE, null);
     }
 
     //五档
     public void GetXxpkUpdate(){
         if(mXxpkView != null)
-            mXxpkView.OnCtrlNotify(268464173, null);
+            mXxpkView.OnCtrlNotify(UIXxpkView.JAMSG_HQUPDATE, null);
     }
 
     public void SetXxpkBspNum(int n){

@@ -515,14 +515,14 @@ public class UIFstRightViewL2LRExV3  extends RightBaseView {
 	@Override
 	public void GetTickUpdate(){
 		if( mTickView != null ) {
-		      mTickView.OnCtrlNotify( 268464173, null );
+		      mTickView.OnCtrlNotify( UITickView.JAMSG_TICKUPDATE, null );
 		}
 	}
 	//获取五挡数据
 	@Override
 	public void GetXxpkUpdate(){
 		if( mXxpkView != null ) {
-			  mXxpkView.OnCtrlNotify( 268464173, null );
+			  mXxpkView.OnCtrlNotify( UIXxpkView.JAMSG_HQUPDATE, null );
 		}
 	}
 	

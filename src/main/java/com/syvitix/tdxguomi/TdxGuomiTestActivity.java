@@ -74,7 +74,7 @@ public class TdxGuomiTestActivity extends FragmentActivity
 
 	private void loadInitData()
 	{
-		SharedPreferences sharedPreferences = getSharedPreferences("tdxTest", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("tdxTest", MODE_PRIVATE);
 		String strIp = sharedPreferences.getString("TestIP", "");
 		int nCount = sharedPreferences.getInt("TestCount", 1000);
 		if (TextUtils.isEmpty(strIp) == false)
@@ -90,7 +90,7 @@ public class TdxGuomiTestActivity extends FragmentActivity
 
 	private void setInitData(String strIp, int nCount)
 	{
-		SharedPreferences sharedPreferences = getSharedPreferences("tdxTest", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("tdxTest", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("TestIP", strIp);
 		editor.putInt("TestCount", nCount);

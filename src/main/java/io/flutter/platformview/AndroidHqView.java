@@ -8,6 +8,7 @@ import android.view.View;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.UIViewManage;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.hq.flutterView.UIFlutterHqCtrlView;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -47,15 +48,15 @@ public class AndroidHqView implements PlatformView, MethodChannel.MethodCallHand
         }
 
         // 根据action选择要创建的视图类型
-        int viewType = 386334720;
+        int viewType = UIFlutterHqCtrlView.VIEWTYPE_FXT;
         // "LAB_ZST" and "LAB_ZST_DR" select other view types; any other action keeps the default
         // type.
         if (params.containsKey("action")) {
             action = (String) params.get("action");
             if (action.equals("LAB_ZST")) {
-                viewType = 386400256;
+                viewType = UIFlutterHqCtrlView.VIEWTYPE_ZST;
             }else if (action.equals("LAB_ZST_DR")) {
-                viewType = 386465792;
+                viewType = UIFlutterHqCtrlView.VIEWTYPE_ZST_DR;
             }
         }
 

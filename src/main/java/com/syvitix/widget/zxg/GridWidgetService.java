@@ -173,7 +173,7 @@ public class GridWidgetService extends RemoteViewsService {
                     ;
 
             // 行情地址可由设置 tdxWidgetInfo.ZsHqUrl 改指 (缺省为组合行情站)
-            String szUrl = mContext.getSharedPreferences("tdxWidgetInfo", 0).getString("ZsHqUrl",
+            String szUrl = mContext.getSharedPreferences("tdxWidgetInfo", Context.MODE_PRIVATE).getString("ZsHqUrl",
                     "http://combhq.example:8615/TQLEX?Entry=HQServ.PBCombHQ");
             Request request = new Request.Builder()
                     .url(szUrl)

@@ -324,7 +324,7 @@ public class ListWidgetService extends RemoteViewsService {
             }
             if (zxgArray == null) {
                 try {
-                    SharedPreferences sharedPreferences = mContext.getSharedPreferences("tdxWidgetInfo", 0);
+                    SharedPreferences sharedPreferences = mContext.getSharedPreferences("tdxWidgetInfo", Context.MODE_PRIVATE);
                     String zxgList = sharedPreferences.getString("zxgList", "");
                     if (!zxgList.isEmpty()) {
                         zxgArray = new JSONArray(zxgList);
@@ -404,7 +404,7 @@ public class ListWidgetService extends RemoteViewsService {
             }
             String requestBody = jsonObject.toString();
             // 行情地址可由设置 tdxWidgetInfo.ZxgHqUrl 改指 (缺省为行情站)
-            String szUrl = mContext.getSharedPreferences("tdxWidgetInfo", 0).getString("ZxgHqUrl",
+            String szUrl = mContext.getSharedPreferences("tdxWidgetInfo", Context.MODE_PRIVATE).getString("ZxgHqUrl",
                     "http://quotes.example:8615/TQLEX?Entry=HQServ.PBCombHQ");
             Request request = new Request.Builder()
                     .url(szUrl)

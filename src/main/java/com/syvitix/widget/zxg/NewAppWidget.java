@@ -222,7 +222,7 @@ public class NewAppWidget extends AppWidgetProvider {
      */
     private boolean writeSharedPreferences(Context context){
         boolean isEmpty = false;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("tdxWidgetInfo", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("tdxWidgetInfo", Context.MODE_PRIVATE);
         if (tdxProcessHq.getInstance() != null){
             String zxgList = "";
             JSONArray zxgArray = tdxProcessHq.getInstance().GetAllZxgByGroupId("ZXG_ALL");
