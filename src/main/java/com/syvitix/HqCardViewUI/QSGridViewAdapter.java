@@ -130,8 +130,8 @@ public class QSGridViewAdapter extends BaseAdapter {
             String zstrvalue2 = myformat2.format(gvBean.getCompanyZdf()) + "%";
             viewHolder.companyZdf.setText(zstrvalue2);
             viewHolder.companyZdf.setTextSize(tdxAppFuncs.getInstance().GetFontSize1080_JZ(customData.getSubTxtFont().m_fSize));
-            int black1 = customData.getLevelColor();
-            int zdfColor1 = gvBean.getCompanyUpFlag() == 1 ? customData.getUpColor() : black1;
+            int levelColor = customData.getLevelColor();
+            int zdfColor1 = gvBean.getCompanyUpFlag() == 1 ? customData.getUpColor() : levelColor;
             // 设置涨幅字体颜色
             zdfColor1 = gvBean.getCompanyUpFlag() == 2 ? customData.getDownColor() : zdfColor1;
             viewHolder.companyZdf.setTextColor(zdfColor1);

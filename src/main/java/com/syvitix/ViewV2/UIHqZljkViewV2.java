@@ -100,10 +100,10 @@ public class UIHqZljkViewV2 extends UIViewBase {
 		String szHqInfo = par.getParamByNo(1);
 		try {
 			JSONObject jsonObject = new JSONObject(szHqInfo);
-			int nms1 = jsonObject.optInt("N",0);
-			int nms2 = jsonObject.optInt("M",0);
-			int nms3 = jsonObject.optInt("A",0);
-			if(mZdInfoView!=null){mZdInfoView.SetHqInfo(nms1,nms3,nms2);}
+			int nUpNum = jsonObject.optInt("N",0);
+			int nFlatNum = jsonObject.optInt("M",0);
+			int nDownNum = jsonObject.optInt("A",0);
+			if(mZdInfoView!=null){mZdInfoView.SetHqInfo(nUpNum,nDownNum,nFlatNum);}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

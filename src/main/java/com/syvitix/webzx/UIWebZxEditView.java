@@ -310,12 +310,12 @@ public class UIWebZxEditView extends UIViewBase {
         int isel = mSelItemView.getChildCount();
         for(int m =0 ;m<isel;m++)
             {
-           View v6 = mSelItemView.getChildAt(m);
-           if(v6!=null)
+           View itemView = mSelItemView.getChildAt(m);
+           if(itemView!=null)
            {
                // Each tile's tag is the tdxWebZxInfo it was built from, so the flag is changed on
                // the shared object, not on a copy.
-               tdxWebZxInfo info = (tdxWebZxInfo)v6.getTag();
+               tdxWebZxInfo info = (tdxWebZxInfo)itemView.getTag();
                info.mHideFlag = 0;
                info1.add(info);
            }
@@ -323,10 +323,10 @@ public class UIWebZxEditView extends UIViewBase {
         int iuncount = mUnSelItemView.getChildCount();
         for(int m =0 ;m<iuncount;m++)
         {
-            View v6 =  mUnSelItemView.getChildAt(m);
-            if(v6!=null)
+            View itemView =  mUnSelItemView.getChildAt(m);
+            if(itemView!=null)
             {
-                tdxWebZxInfo info = (tdxWebZxInfo)v6.getTag();
+                tdxWebZxInfo info = (tdxWebZxInfo)itemView.getTag();
                 info.mHideFlag = 1;
                 info1.add(info);
             }
