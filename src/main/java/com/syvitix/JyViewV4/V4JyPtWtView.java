@@ -47,8 +47,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * Ordinary / credit buy-sell order view: builds the order panel (quick-order and
+ * standard layouts) from trade configuration.
+ *
+ * Trading order view: handles the responses of the trading queries
+ * (security info, holdings, IPO list and order confirmation) and updates the order fields.
+ */
 public class V4JyPtWtView extends V2JyWtBaseViewPt
 {
+	// 监听事件-------------------------------------------------------------
+	// 委托监听类
 	private tdxJyWtView2ClickListener mJyWtViewClickListener;
 	private V4JyWtViewCtroller mJyWtViewCtroller;
 
@@ -58,22 +67,34 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 	private final String TOAST_GPDM	 		="请输入代码";		//请输入代码
 
 //	普通交易业务
+	// 买卖标志(0:买入)
+	// 0: 买入, 其他为卖出
+	// 买入还是卖出
+	// 是否为买入，0--买入
 	private int mbIsBuy	 				= 0;				//0买入，1卖出
-	private int mTdxMmbz	 				= 0;
+	// 买卖类别
+	private int mTdxMmbz	 				= 0; // 买卖标识
+	// 当前委托报价方式
 	private tdxBjfsMan.tdxBjfs mWtTdxBjfs 	= null;				//报价方式
 
 //	信用业务
 	private static final int FUNC_XYRZRQ 	= 0x00;
 	private static final int FUNC_XYDBPWT   = 0x01;	
+	// 是不是融资融券交易
 	private boolean mbRzrqFlag			 	= true;	//融资融券标志
-	private V4JyWtViewCtroller.tdxRzrq mWtTdxRzrq = null;
+	private V4JyWtViewCtroller.tdxRzrq mWtTdxRzrq = null; // 融资融券
 	
+	// --------------------------------用户控件----------------------------------
+	// 委托价格、委托数量输入框
+	// 委托编辑框
 	private tdxAdjustEdit mEditWtJg         = null;//委托价格
+	// 委托数量编辑框
 	private tdxAdjustEdit mEditAWtSl        = null;//委托数量
-	private tdxZdyTextView mCommBjfs 		= null;
+	private tdxZdyTextView mCommBjfs 		= null; // 委托方式显示框
 	private tdxLabel mLabelWtjg 			= null;
 	private tdxJywtGgInfo2 mJyWtGgInfo2 	= null;
 	
+	// 当前委托的证券代码
 	private String mstrZqdm 				= "";//证券代码
 	private String mstrZqmc 				= "";//证券名称
 	/**
@@ -83,10 +104,14 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 	/**
 	 * Kept as text; "0.0" stands until real limit prices are set.
 	 */
+	// 涨停价、跌停价
 	private String mszZtjg 				= "0.0";//涨停价格
 	private String mszDtjg 				= "0.0";//跌停价格
-	private String mszCxjg110 			= "";
+	// 当前查询价格
+	private String mszCxjg110 			= ""; // 与委托价格相同时不再请求110
+	// 当前可用资金
 	private String mszKyzj 				= "0.0";//可用金额
+	// 市价委托时显示的价格
 	private String SJWT 					= "市价委托";//市价委托
 	private boolean mbLockJy 				= false;
 	private tdxZdyTextView mTxtKy         	= null;
@@ -95,9 +120,11 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 	private tdxZdyTextView mLabelKy 		= null;
 //委托字段
 	private int mstrJydw				   	= 0;//交易单位
-	private String mstrCheckRisk 			= "";
-	private int mCheckRiskFlag				= 0;
+	private String mstrCheckRisk 			= ""; //风险测评信息
+	private int mCheckRiskFlag				= 0; //风险测评标志
 	private tdxZdyTextView mTextGpmc 		= null;//股票名称
+	// --------------------------------------------------------
+	// 委托代码显示框
 	private tdxZdyTextView mEditGpdm 		= null;//股票代码
 	private tdxZdyTextView mCommZkq 		= null;
 	
@@ -115,6 +142,8 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 	protected tdxGuideView.MyAdpterListener mGuideAdpter = null;
 	protected ArrayList<UIViewBase> mListView	= null;
 	
+	// 快捷委托类型标志--------------------------------------------------
+	//快捷交易标志
 	private boolean mQuickJwFlag 			= false; //是否是交委快速买卖界面.
 	private tdxQuickExitListener mtdxQuickExitListener= null; // 快速交易关闭界面监听器
 	
@@ -123,17 +152,22 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 	private View mLayout 					= null; // 交委快速买卖布局
 	
 	private int mInitFunNo=0;
-	private String mQzQrFlag="";
+	private String mQzQrFlag=""; //确认函模板标识
 	
+	// 个股风险提示开关 ( 0关1开)
 	private int mTsfxOpen = 0; //提示风险
 	private int mTstsXxfs = 0; //提示信息方式
 	
 	private int mKyViewID = 301;//可用信息id
-	private int mRqmcKyShow = 0;
+	private int mRqmcKyShow = 0; //融券卖出是否显示可用
 	
+	// 0 - 回报全品种指令交易可卖数量，1:普通卖回报可卖数量
 	private int mPtJySellKmQunry=0;//普通交易卖出时是否请求可用
+	//委托交易成功按钮
 	private int mWtjyBtnOk = 0;//委托交易买卖按钮
+	//跳转普通今日委托网址
 	private String mWtjyBtnOkPTDrWtHtml="";//普通当日委托风险提示
+	//跳转信用今日委托网址
 	private String mWtjyBtnOkXYDrWtHtml="";//信用当日委托风险提示
 
 	private int mBjfsBtn =0;//报价方式快速切换按钮
@@ -141,18 +175,37 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 	//========================上交所权证挂钩转股数=======================
 	private int mSHGzbz 				= 0;	/* 上交所挂钩转股 */
 	private int mSZGzbz 				= 0;	/* 深交所挂钩转股 */
+	// 上海股转报单单位
 	private int mSHGZBddw 				= 0;	/* 上交所挂钩转股单位 */
+	// 深圳股转报单单位
 	private int mSZGZBddw 				= 0;	/* 深交所挂钩转股单位 */
+	// 上海可卖数量
 	private int mSHKmsl 				= 0;	/* 上交所挂钩可卖数量 */
+	// 深圳可卖数量
 	private int mSZKmsl 				= 0;	/* 深交所挂钩可卖数量 */
 	
 	//========================上交所权证行权=======================
+	// 股转回购标志(0:卖出回购；1:正回购)
+	// 国债逆回购标志
 	private int mGzHgFlag 				= 0;	//挂钩过户或行权标志
 	
-	private int mQueryIPO				= 0;
-	private int mIsOnlyAgjy             = 0;
+	//是否需要查询新股申购信息
+	private int mQueryIPO				= 0; //是否查询可申购IPO数据
+	//仅限ag交易标志
+	private int mIsOnlyAgjy             = 0; //是否只开放交易个股
+	//定义交易设置项
+	//是否委托成功后就加入自选股
 	private int mJywtAddZxg				=  0;
 	//---------------------------IPO批量申购额度申请------------------------------
+	/**
+	 * Holds one new-issue entry. The order button matches szZqdm and szZhlb against the chosen
+	 * security.
+	 *
+	 * One new-stock entry. szZhlb defaults to -1 and is compared with mScInfo2.mZhlb.
+	 *
+	 * One row of the query_ipo response, with values kept as returned. szZhlb is -1 until it is
+	 * set.
+	 */
 	class V4IpoGgInfo 
 	{
 		/**
@@ -173,6 +226,8 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 		/**
 		 * Stores the given references as they are, in the order code, name, subscribe code, price,
 		 * limit, min, max, account type.
+		 * Fields are preset to "" and -1 and then overwritten, so a null argument ends up stored
+		 * as null.
 		 */
 		public V4IpoGgInfo(String theZqdm,String theZqmc,String theZgdm,String theFxJg,String theSzed,String theZdNum,String theZgNum,int theZhlb)
 		{
@@ -190,7 +245,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 	/**
 	 * Stays null until an IPO quota list is built.
 	 */
-	private ArrayList<V4IpoGgInfo>	mIpoGgList 			= null;
+	private ArrayList<V4IpoGgInfo>	mIpoGgList 			= null; // 可申购的新股列表
 	
 	//========================普通交易买入/卖出菜单===========================
 	private final static int DIALOG_TYPE_WTJY_BTN_OK          = 16;
@@ -212,14 +267,18 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 	private String mSdjyDbpmrPageId = "";  		//担保品交易买入 PAGEID
 	private String mSdjyRzmrPageId  = "";  		//信用交易融资买入 PAGEID
 	private String mSdjyRqmcPageId  = "";  		//信用交易融券卖出 PAGEID
-	private int mSellAddZxg         = 0;
-	private int mQsid               = 0;
+	private int mSellAddZxg         = 0; //普通交易沽出后是否将持仓股票添加到自选股
+	private int mQsid               = 0; //券商id
+	//是否显示信用折算率
 	private int mIsXyZkq            = 0;//折扣券菜单
+	//当前选择的折算率
 	private tdxV2JyUserInfo.XyZkqInfo mCurXyZkqInfo = null;//当前选中折扣劵信息
 	private int mBuyJjKmDw          = 0;
-	private String mWebToPrice      = "";
-	private String mWebToNum        = "";
-	private boolean mKcbcpFlag   	= false;
+	private String mWebToPrice      = ""; // 外部传入的价格
+	private String mWebToNum        = ""; // 外部传入的委托数量
+	// 开通科创板产品标识
+	// 科创板标志
+	private boolean mKcbcpFlag   	= false; //是否是科创板产品
 
 	private ArrayList<V2JyWtBaseView2.QueryHqGpdmInfo>	mGpInfoList 		= null;//查询到交易所在市场的股票代码后，保存每个交易所股票代码的信息。
 	private V2JyWtBaseView2.QueryHqGpdmInfo mCurQueryHqGpdmInfo = null;
@@ -264,6 +323,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 	 */
 	public interface tdxJyWtView2ClickListener  
 	{
+		// 返回公告信息点击事件
 		void onClickGGInfoBack(); // 返回
 	}
 	
@@ -2912,6 +2972,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 	{
 		mJyWtViewClickListener = listener;
 	}
+	// 监听事件 end ------------------------------------------------------------
 
 	@Override
 	public void BtnWtSubmitBack(String szSendMark, String szResult)

@@ -47,6 +47,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * Order-entry view for one buy or sell screen. It builds either the compact quick-trade panel or
+ * the full form, depending on mQuickJwFlag.
+ *
+ * 简介：信用委托（买入、卖出）界面
+ *
+ * Order entry view for a trade; mHostType 1 is the credit account path, where mbRzrqFlag picks
+ * margin trading over collateral orders.
+ *
+ * Credit trading order view: order submission, pre-submit risk checks,
+ * quote lookups, view cleanup and price highlight animation.
+ */
 public class V4JyXyWtView extends V2JyWtBaseViewXy {
 
 	//打开窗口第一次初始化功能号  例如 信用账户用到的功能号为 0(融资融券) 1(担保品买卖)
@@ -83,59 +95,96 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
     private final int ID_LAYOUTGUIDE						= 15;
 
 	//界面相关信息
-    private V4JyWtViewXyCtroller mJyWtViewCtroller;
+    //委托控制器
+    // 总控制器的引用
+    private V4JyWtViewXyCtroller mJyWtViewCtroller;	//交易报单接口
+    // 本地字段
+    // 个股信息返回点击回调
     private tdxJyWtView2ClickListener mJyWtViewClickListener;	//公告信息返回监听
 
     private final String TOAST_GPDM = "请输入代码";
+	//委托买卖标志
+	//0买入 1卖出
+	// 是否为买入交易
 	private int mbIsBuy = 0;										//当前窗口委托买卖标志
+	//Mmbz
+	// 通达信买卖标志
+	//买卖方向
 	private int mTdxMmbz = 0;										//底层保存的买卖状态
 
-	private tdxBjfsMan.tdxBjfs mWtTdxBjfs = null;
+	//委托报价方式
+	private tdxBjfsMan.tdxBjfs mWtTdxBjfs = null; // 通达信报价方式
 
 	//行情信息
-	private boolean mbRzrqFlag = true;
+	// 是否融资融券交易
+	private boolean mbRzrqFlag = true;	//当前融资融券类型
+	//当前融资融券参数
+	//委托融资融券
 	private V4JyWtViewXyCtroller.tdxRzrq mWtTdxRzrq = null;  	//保存当前融资融券构架
 
+	//控件部分
+	//微调编辑框
 	private tdxAdjustEdit mEditWtJg = null;						//价格输入框
+	// 委托数量
 	private tdxAdjustEdit mEditAWtSl = null;						//数量输入框
 	private tdxZdyTextView mCommBjfs = null;						//报价方式
 
 	private tdxLabel mLabelWtjg = null;							//委托价格
 
+	//委托管理控件
 	private tdxJywtGgInfo2 mJyWtGgInfo2 = null;					//公告信息
 
+	// 证券代码
+	//买卖代码
+	//交易证券代码
 	private String mstrZqdm = "";								//现货证券代码
+	//交易证券名称
 	private String mstrZqmc = "";								//证券名称
 
+	// 市场代码
 	private int mSetCode = -1;									//委托对应的setcode
 
 	/**
 	 * Limit prices and available funds are kept as strings that start at "0.0", while cancel price
 	 * 110 starts empty.
 	 */
+	//涨停停价格，跌停价格，当前页面证券代码，证券名称
 	private String mszZtjg = "0.0";									//涨停价
 	private String mszDtjg = "0.0";									//跌停价
+	// 查询110的数量
 	private String mszCxjg110 = "";								//撤销价格110
+	//交易可用资金
 	private String mszKyzj = "0.0";									//可用资金
 
+	//市价委托显示文字
+	//市价委托名称
 	private String SJWT = "市价委托";				//市价委托的字段
 
+	//屏幕是否加锁
+	//是否锁定交易按钮
 	private boolean mbLockJy = false;								//交易锁定标志
 
 	private tdxZdyTextView mTxtKy = null; 					//可用金额
+    //可卖
     private tdxZdyTextView mTxtKm = null;					//可卖数量
 
+    //可卖
     private tdxZdyTextView mLabelKm = null;                //可卖数量 标签
     private tdxZdyTextView mLabelKy = null;                //可用 标签
 
 	private int mstrJydw = 0;									//交易单位
 
 
+	// 检查风险说明
 	private String mstrCheckRisk = "";							//风险警示提示内容
+	// 检查风险标志
 	private int mCheckRiskFlag = 0;								//风险警示提示标志
 
 
+    //股票名称
     private tdxZdyTextView mTextGpmc = null;   				 //证券名称
+    // 证券代码对象.
+    //代码框、名称框
     private tdxZdyTextView mEditGpdm = null;					 //代码输入框
     private tdxZdyTextView mCommZkq = null;					 //折扣券
 
@@ -146,9 +195,13 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
     protected tdxGuideView.MyAdpterListener mGuideAdpter = null;
     protected ArrayList<UIViewBase> mListView = null;
 
-    private boolean mQuickJwFlag = false;
+    //快捷委托标志
+    // 是否为快捷交易
+    private boolean mQuickJwFlag = false;	//是否是快速交易
 
-    private tdxQuickExitListener mtdxQuickExitListener = null;
+    //快速交易退出监听
+    //快捷委托退出监听
+    private tdxQuickExitListener mtdxQuickExitListener = null; // 关闭快捷交易回调函数
 
     private String		mKmsl = "";
 
@@ -162,27 +215,36 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
 	 * This holds FUNC_XYRZRQ (0, margin trading, the default) or FUNC_XYDBPWT (1, collateral
 	 * order).
 	 */
+	//初始化功能号
 	private int mInitFunNo = 0; 			//打开窗口第一次初始化功能号  例如 信用账户用到的功能号为 0(融资融券) 1(担保品买卖)
 	/**
 	 * "Y" forces confirmation and "N" does not.
 	 */
+	//查询条件
+	// 交易类型标志
 	private String mQzQrFlag = "";           //强制确认标志 Y 强制确认 N不强制确认
 
 	private int mTsfxOpen = 0;              //风险提示开关
+	// 风险提示方式
 	private int mTstsXxfs = 0;              //提示信息发送方式
 	private int mKyViewID = 301;              //委托可用模块控件标识
 
 	private int mRqmcKyShow = 0;            //融券模式可用信息
 	private int mPtJySellKmQunry = 0;       //现货卖出主动查询可卖数量
 
+	// 委托确认标志
 	private int mWtjyBtnOk = 0;             // 融资融券 [委托交易窗口]点击[确认] 条件配置
+	// 当日委托地址（普通）
 	private String mWtjyBtnOkPTDrWtHtml = "";//现货委托提问框
+	// 当日委托地址（信用）
 	private String mWtjyBtnOkXYDrWtHtml = "";//融资融券委托提问框
 
 	// 购买模式
 	private int mBjfsBtn = 0;
 
+	//沪市标志   1-委托数量×10
 	private int mSHGzbz = 0; //!< 上海投票发行可申购标志
+	//深市标志   1-委托数量×10
 	private int mSZGzbz = 0; //!< 深圳投票发行可申购标志
 
 	private int mSHGZBddw = 0;
@@ -192,26 +254,44 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
 
 	private int mGzHgFlag = 0; //换购信息标志
 
+	// 是否动态查询新股/可转债代码
  	private int mQueryIPO = 0; //查询IPO标志
+	// 是否单独买卖A股
 	private int mIsOnlyAgjy = 0; //仅仅A股交易接口标志
 
 	private int mJywtAddZxg = 0;
 
+	//新股信息
+	/**
+	 * Holds one row of the new-issue list that onQuickWtjyOK checks against.
+	 *
+	 * One IPO row from a query_ipo reply. The constructor sets every field, so the defaults never
+	 * survive.
+	 *
+	 * Holder for IPO fields. Strings default to empty and the account type to -1.
+	 */
 	class V4IpoGgInfo {
+		// 新股代码
 		String szZqdm = ""; //代码
+		// 新股名称
 		String szZqmc = ""; //名称
 		String szZgdm = ""; //申购代码
 		String szFxJg = ""; //发行价格
 		String szSzed = ""; //申购上限
+		// 最低数量
 		String szZdNum = ""; //最小申购数量
+		// 最高数量
 		String szZgNum = ""; //最大申购数量
 		/**
 		 * -1 means no subscription category.
 		 */
+		// 组合类别
 		int szZhlb = -1; // 新股申购类别, -1 表示无
 
 		public V4IpoGgInfo(String theZqdm, String theZqmc, String theZgdm, String theFxJg, String theSzed, String theZdNum, String theZgNum, int theZhlb) {
 			super();
+			// The empty defaults are always overwritten, so fields hold the arguments exactly as
+			// passed, including null.
 			szZqdm = theZqdm;
 			szZqmc = theZqmc;
 			szZgdm = theZgdm;
@@ -222,41 +302,58 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
 			szZhlb = theZhlb;
 		}
 	}
-	private ArrayList<V4IpoGgInfo> mIpoGgList = null;
+	//可申购新股列表
+	private ArrayList<V4IpoGgInfo> mIpoGgList = null; // 新股公告查询信息
 
+	//股转占款天数
 	private String mszGzzktsToast = "0"; //换购转开 Toast弹窗提示标志
 
+	//普通买入校验
 	private int mPtJyCheckUpSdx = 0; 	//现货交易确认弹窗增加同底层配置效果
+	//融资买入校验
 	private int mRzbuyJyCheckUpSdx = 0;  //RZBUY确认弹窗增加同底层配置效果
+	//融券卖出校验
 	private int mRqsellJyCheckUpSdx = 0; //RQSELL确认弹窗增加同底层配置效果
+	//担保品买入校验
 	private int mDbpbuyJyCheckUpSdx = 0; //DBPBUY确认弹窗增加同底层配置效果
 
-	private String mSdjyPtmrPageId = "";
-	private String mSdjyDbpmrPageId = "";
-	private String mSdjyRzmrPageId = "";
-	private String mSdjyRqmcPageId = "";
+	// 普通买入页面ID
+	private String mSdjyPtmrPageId = ""; //普通今日卖买智能跳转
+	// 担保品买入页面ID
+	private String mSdjyDbpmrPageId = ""; //担保品今日卖买智能跳转
+	// 融资买入页面ID
+	private String mSdjyRzmrPageId = ""; //融资今日买入智能跳转
+	// 融券卖出页面ID
+	private String mSdjyRqmcPageId = ""; //融券今日卖出智能跳转
 
 	private int	mSellAddZxg = 0; //卖出后是否加自选股
 
 
 	private int mQsid = 0;
 	
+	//1-融资买入、融券卖出时传专项券编号
 	private int mIsXyZkq = 0; 					//是否存在信用折扣券
+	// 1-担保品卖出时增加参数1223
 	private int mDbpCheckRiskFlag = 0; 			//担保品买入是否查询风险
 
 	private tdxV2JyUserInfo.XyZkqInfo mCurXyZkqInfo = null;
 
+	//逆回购买入数量单位，1-手
 	private int mBuyJjKmDw = 0; //买入可用数量显示单位
 
 	private String mWebToPrice = "";
 	private String mWebToNum = "";
-	private boolean mKcbcpFlag = false;
+	//科创板创业板市价单标志
+	private boolean mKcbcpFlag = false; //所选证券类别为40
 
 	private ArrayList<V2JyWtBaseView2.QueryHqGpdmInfo> mGpInfoList = null; //查询证券行情得到的股票信息
 	private V2JyWtBaseView2.QueryHqGpdmInfo mCurQueryHqGpdmInfo = null;    //查询证券行情得到的股票信息
 
+	// 延时消息处理
 	private Handler mQueryHqGpdmHandler;
 
+	// 股票信息 2
+	//市场信息
 	private tdxScinfo2 mScInfo2;
 
 	public V4JyXyWtView(Context context) {
