@@ -474,7 +474,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 			LP_childlayout.setMargins(nHMargin, 0, nHMargin, nTopMargin);
 			//委托价格
 			mEditWtJg = new tdxAdjustEdit(context, this, mHandler); //1.将价格框放到左侧
-			mEditWtJg.setId(10);
+			mEditWtJg.setId(ID_EDITWTJG);
 			mEditWtJg.setTextSize(nTxtSize);
 			mEditWtJg.SetTdxType(3);
 			mEditWtJg.setHint("价格");
@@ -520,7 +520,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 			mEditAWtSl.SetCurShowKeyBoardType(3);
 			mEditAWtSl.setGravity(Gravity.CENTER);
 			mEditAWtSl.setHint("数量");
-			mEditAWtSl.setId(11);
+			mEditAWtSl.setId(V2JYVIEW_EDITWTSL);
 			//0: 买入 htwtwt_buy 1: 卖出 htwtwt_sell
 			if (mbIsBuy == 0) {
 				mEditAWtSl.ResetUpPic("btn_quick_spin_up_buy","btn_quick_spin_up_buy");
@@ -778,7 +778,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 					.getInstance().GetHRate()), 0);
 			mEditGpdm.setText(mstrZqdm);
 			mEditGpdm.setTextAlign(0x101);
-			mEditGpdm.setId(14);
+			mEditGpdm.setId(ID_EDITWTDM);
 			mEditGpdm.SetCommboxFlag(true);
 			mEditGpdm.setTextSize(nTxtSize);
 			mEditGpdm.setHint("请输入代码");
@@ -880,7 +880,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 			layoutLeft.addView(focusableLayout);
 			mEditWtJg = new tdxAdjustEdit(context, this, mHandler,
 					5, nCtrlHeight, false);
-			mEditWtJg.setId(10);
+			mEditWtJg.setId(ID_EDITWTJG);
 			mEditWtJg.setTextSize(nTxtSize);
 
 			mEditWtJg.SetAdjustType(2);
@@ -951,7 +951,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 			}
 
 			mEditAWtSl.setGravity(Gravity.CENTER);
-			mEditAWtSl.setId(11);
+			mEditAWtSl.setId(V2JYVIEW_EDITWTSL);
 			mEditAWtSl.setHighlightColor(Color.rgb(100, 100, 100));
 			mEditAWtSl.GetLayoutView().setBackgroundColor(nBackColor);
 			if (mbIsBuy == 0) {
@@ -1066,7 +1066,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 							{
 								if(tdxTransfersDataTypeUtil.GetParseInt(mszGzzktsToast)>0)
 								{
-									tdxMessageBox(17, "提示"
+									tdxMessageBox(DIALOG_TYPE_WTJY_HGZKTS_TOAST, "提示"
 											,"实际占款天数为:"+mszGzzktsToast+"天,请按照实际年化利率报价."
 											,"确定","取消");
 								}
@@ -1360,14 +1360,14 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 					int DoFlag = Integer.valueOf(param.getParamByNo(1));
 					if (DoFlag == 1) {
 						switch (DialogId) {
-							case 18: {
+							case DIALOG_TYPE_WTJY_HLTQX: {
 								tdxItemInfo theItemInfo = tdxAppFuncs.getInstance().FindTdxItemInfoByKey("Trade.HLT");
 								if (theItemInfo != null) {
 									tdxAppFuncs.getInstance().GetItemInfoClickProcess().onClickZdyListItem(theItemInfo, null);
 								}
 								break;
 							}
-							case 16: {
+							case DIALOG_TYPE_WTJY_BTN_OK: {
 								//跳转今日委托界面
 								Bundle theData = new Bundle();
 								String webPage = mWtjyBtnOkPTDrWtHtml;
@@ -1390,11 +1390,11 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 									CleanViewData();
 								break;
 							}
-							case 17: {
+							case DIALOG_TYPE_WTJY_HGZKTS_TOAST: {
 								ClickEnter(true, true);
 								break;
 							}
-							case 13: {
+							case DIALOG_TYPE_WTJY_FXTS: {
 								ClickEnter(true, false);
 								break;
 							}
@@ -1402,7 +1402,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 								OnWtjy();
 								break;
 							}
-							case 14: {
+							case DIALOG_TYPE_WTJY_QUCIK_FXTS: {
 								// Passing false skips the risk-warning block, so confirming dialog
 								// 14 goes on to submit instead of reopening the same prompt.
 								onQuickWtjyOK(false);
@@ -1420,7 +1420,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 								mbLockJy = false;
 								break;
 							}
-							case 16: {
+							case DIALOG_TYPE_WTJY_BTN_OK: {
 								String TradeCfgIsClean = tdxAppFuncs.getInstance().
 										GetTradeCfgIntTradeBase(GetCurJyQsID(),"GPWTCLEANDATA", 0) + "";
 								if (TradeCfgIsClean.equals("1") && mWtjyBtnOk == 1) {
@@ -1428,7 +1428,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 								}
 								break;
 							}
-							case 15:{
+							case DIALOG_TYPE_WTJY_TSFXTOAST1:{
 								if(mQuickJwFlag){
 									if(mtdxQuickExitListener != null) {
 										mtdxQuickExitListener.onQuickExit();
@@ -1441,7 +1441,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 								CleanViewData();
 								break;
 							}
-							case 12: {
+							case DIALOG_TYPE_WTJY_TSFXTOAST: {
 								//跳转签署退市和风险警示协议界面
 								tdxAppFuncs.getInstance().SetWebPage("jyhtml/works/qtyw/xyqs.html");
 								Message msg = new Message();
@@ -1546,7 +1546,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 							} catch (Exception e) {
 							}
 
-							if (nID == 10) // 委托价格变化
+							if (nID == ID_EDITWTJG) // 委托价格变化
 							{
 								if (!mszCxjg110.equals(szWtJg))
 								{
@@ -1569,7 +1569,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 										}
 									}
 								}
-							} else if (nID == 11) // 委托数量变化
+							} else if (nID == V2JYVIEW_EDITWTSL) // 委托数量变化
 							{
 								// Here fWtJg holds the quantity text. Any value at or above
 								// Integer.MAX_VALUE is rejected and the field is cleared.
@@ -1714,7 +1714,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 						break;
 					}
 					//科创板单笔申报数量不低于200股
-					if(nID == 11 && !TextUtils.isEmpty(mstrZqdm) && mKcbcpFlag){
+					if(nID == V2JYVIEW_EDITWTSL && !TextUtils.isEmpty(mstrZqdm) && mKcbcpFlag){
 						// STAR market orders need at least 200 shares. Button id 2 raises the
 						// quantity to 200 and button id 1 sets it to 0.
 						if(fWtJg < 200 && (nBtnID == 2)){
@@ -1742,7 +1742,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 			return;
 		int parseId = tdxTransfersDataTypeUtil.GetParseInt(szID);
 		double parseWtJg = tdxTransfersDataTypeUtil.GetParseDouble(szText);
-		if (parseId == 11 || parseId == 10) {
+		if (parseId == V2JYVIEW_EDITWTSL || parseId == ID_EDITWTJG) {
 			// An empty or non-positive input clears the hint instead of showing a zero amount.
 			if (szText == null || szText.isEmpty() || parseWtJg <= 0) {
 				if(mEditAWtSl != null)
@@ -1751,7 +1751,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 			}
 			String ErrorText = "";
 			String szwtslOrJg = "";
-			if (parseId == 10) {
+			if (parseId == ID_EDITWTJG) {
 				szwtslOrJg = mEditAWtSl.getText().toString();
 			} else {
 				szwtslOrJg = mEditWtJg.getText().toString();
@@ -1845,11 +1845,11 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 				if(mTstsXxfs == 1){
 					if(mCheckRiskFlag == 2
 							&& tdxAppFuncs.getInstance().GetTradeCfgIntTradeBase(GetCurJyQsID(),"TSFXXYQS", 0) == 0){
-						tdxMessageBox(12,"提示", mstrCheckRisk, "取消", "签约开通");
+						tdxMessageBox(DIALOG_TYPE_WTJY_TSFXTOAST,"提示", mstrCheckRisk, "取消", "签约开通");
 						return;
 					}
 					else if(mCheckRiskFlag == 1 || mCheckRiskFlag == 3){
-						tdxMessageBox(14, "提示", mstrCheckRisk, "确定", "取消");
+						tdxMessageBox(DIALOG_TYPE_WTJY_QUCIK_FXTS, "提示", mstrCheckRisk, "确定", "取消");
 						return;
 					}
 					else if(mCheckRiskFlag != 0){
@@ -1860,7 +1860,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 						if(mstrCheckRisk!=null && mstrCheckRisk.length()>0){
 							// Message 2 is posted after 100 ms and the code does not return, so
 							// the order is still submitted.
-							mQueryHqGpdmHandler.sendEmptyMessageDelayed(2, 100);
+							mQueryHqGpdmHandler.sendEmptyMessageDelayed(TSFXCHECK0, 100);
 						}
 					}
 				}
@@ -2801,16 +2801,16 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 					// unknown flags. Flag 0 with text posts message 3 after 100 ms.
 					if(mCheckRiskFlag==2&&tdxAppFuncs.getInstance().GetTradeCfgIntTradeBase(GetCurJyQsID(), "TSFXXYQS", 0)==0) {
 						//弹出签约提示框
-						tdxMessageBox(12, "提示", mstrCheckRisk, "取消", "签约开通");
+						tdxMessageBox(DIALOG_TYPE_WTJY_TSFXTOAST, "提示", mstrCheckRisk, "取消", "签约开通");
 					}else if(mCheckRiskFlag==1||mCheckRiskFlag==3){
-						tdxMessageBox(15, "提示", mstrCheckRisk, "是", "否");
+						tdxMessageBox(DIALOG_TYPE_WTJY_TSFXTOAST1, "提示", mstrCheckRisk, "是", "否");
 					}else if(mCheckRiskFlag==0){
 						//延迟处理风险提示信息
 						if(mstrCheckRisk!=null&&mstrCheckRisk.length()>0){
-							mQueryHqGpdmHandler.sendEmptyMessageDelayed(3, 100);
+							mQueryHqGpdmHandler.sendEmptyMessageDelayed(TSFXCHECK1, 100);
 						}
 					}else{
-						tdxMessageBox(15, "提示", mstrCheckRisk, "是", "否");
+						tdxMessageBox(DIALOG_TYPE_WTJY_TSFXTOAST1, "提示", mstrCheckRisk, "是", "否");
 					}
 				}
 			}
@@ -2908,7 +2908,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 				} else if (mWtjyBtnOk == 0) {
 					tdxMessageBox("您的申请已提交，合同号是:" + strWtbh);
 				}else {
-					tdxMessageBox(16, "提示","您的申请已提交，合同号是:" + strWtbh, "委托查询", "继续交易");
+					tdxMessageBox(DIALOG_TYPE_WTJY_BTN_OK, "提示","您的申请已提交，合同号是:" + strWtbh, "委托查询", "继续交易");
 				}
 			} else {
 				if (mQuickJwFlag) {
@@ -2983,7 +2983,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 		{
 			if (!TextUtils.isEmpty(szResult) && szResult.contains("客户必须有F权限才能做沪伦通"))
 			{
-				tdxMessageBox(18, "提示", szResult, "确定", null);
+				tdxMessageBox(DIALOG_TYPE_WTJY_HLTQX, "提示", szResult, "确定", null);
 				return;
 			}
 		}
@@ -3302,12 +3302,12 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 						&& tdxAppFuncs.getInstance().GetTradeCfgIntTradeBase(GetCurJyQsID(), "TSFXXYQS",
 								0) == 0)
 				{
-					tdxMessageBox(12, "提示", mstrCheckRisk, "取消", "签约开通");
+					tdxMessageBox(DIALOG_TYPE_WTJY_TSFXTOAST, "提示", mstrCheckRisk, "取消", "签约开通");
 					return "";
 				}
 				if (mCheckRiskFlag == 1 || mCheckRiskFlag == 3)// 类型一和类型三使用相同提示
 				{
-					tdxMessageBox(13, "提示", mstrCheckRisk, "确定", "取消");
+					tdxMessageBox(DIALOG_TYPE_WTJY_FXTS, "提示", mstrCheckRisk, "确定", "取消");
 					return "";
 				} else if (mCheckRiskFlag == 0)
 				{
@@ -3315,7 +3315,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 					// ms, and the confirmation text is still built and returned.
 					if (mstrCheckRisk != null && mstrCheckRisk.length() > 0)
 					{
-						mQueryHqGpdmHandler.sendEmptyMessageDelayed(2, 100);
+						mQueryHqGpdmHandler.sendEmptyMessageDelayed(TSFXCHECK0, 100);
 					}
 				} else
 				{

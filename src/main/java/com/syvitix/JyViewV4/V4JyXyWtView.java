@@ -527,7 +527,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
 			LP_childlayout.setMargins(nHMargin, 0, nHMargin, nTopMargin);
 
 			mEditWtJg = new tdxAdjustEdit(context, this, mHandler);
-			mEditWtJg.setId(10);
+			mEditWtJg.setId(ID_EDITWTJG);
 			mEditWtJg.setTextSize(nTxtSize);
 			mEditWtJg.SetTdxType(3);
 			mEditWtJg.setHint("价格");
@@ -574,7 +574,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
 			mEditAWtSl.SetCurShowKeyBoardType(3);		//键盘类型
 			mEditAWtSl.setGravity(Gravity.CENTER);
 			mEditAWtSl.setHint("数量");
-			mEditAWtSl.setId(11);
+			mEditAWtSl.setId(V2JYVIEW_EDITWTSL);
 			if(mbIsBuy == 0){
 				mEditAWtSl.ResetUpPic("btn_quick_spin_up_buy","btn_quick_spin_up_buy");
 				mEditAWtSl.ResetDownPic("btn_quick_spin_down_buy","btn_quick_spin_down_buy");
@@ -777,7 +777,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
 			mEditGpdm.SetPadding((int)(15 * tdxAppFuncs.getInstance().GetHRate()), 0);
 			mEditGpdm.setText(mstrZqdm);
 			mEditGpdm.setTextAlign(257);
-			mEditGpdm.setId(14);
+			mEditGpdm.setId(ID_EDITWTDM);
 			mEditGpdm.SetCommboxFlag(true);
 			mEditGpdm.setTextSize(nTxtSize);
 			mEditGpdm.setHint("请输入代码");
@@ -868,7 +868,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
 			layoutLeft.addView(focusableLayout);
 
 			mEditWtJg = new tdxAdjustEdit(context, this, mHandler, 5, nCtrlHeight, false);
-			mEditWtJg.setId(10);
+			mEditWtJg.setId(ID_EDITWTJG);
 			mEditWtJg.setTextSize(nTxtSize);
 			mEditWtJg.SetAdjustType(2);
 			mEditWtJg.SetTdxType(5);
@@ -927,7 +927,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
 				mEditAWtSl.SetFocusShowErrorFlag(true);
 			}
 			mEditAWtSl.setGravity(Gravity.CENTER);
-			mEditAWtSl.setId(11);
+			mEditAWtSl.setId(V2JYVIEW_EDITWTSL);
 			mEditAWtSl.setHighlightColor(Color.rgb(100, 100, 100));
 			mEditAWtSl.GetLayoutView().setBackgroundColor(nBackColor);
 			if(mbIsBuy == 0){
@@ -1014,7 +1014,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
 							{
 								if (tdxTransfersDataTypeUtil.GetParseInt(mszGzzktsToast)>0)
 								{
-									tdxMessageBox(17, "提示", "实际占款天数为:" + mszGzzktsToast + "天,请按照实际年化利率报价.", "确定", "取消");
+									tdxMessageBox(DIALOG_TYPE_WTJY_HGZKTS_TOAST, "提示", "实际占款天数为:" + mszGzzktsToast + "天,请按照实际年化利率报价.", "确定", "取消");
 								}
 								else
 									ClickEnter(true, true);
@@ -1265,19 +1265,19 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
                     if (DoFlag == 1)    // 确认
                     {
                         switch (DialogId) {
-                            case 14 : {
+                            case DIALOG_TYPE_WTJY_QUCIK_FXTS : {
                                 onQuickWtjyOK(false);
                                 break;
                             }
-                            case 13: {
+                            case DIALOG_TYPE_WTJY_FXTS: {
                                 ClickEnter(true,false);
                                 break;
                             }
-                            case 17: {
+                            case DIALOG_TYPE_WTJY_HGZKTS_TOAST: {
                                 ClickEnter(true,true);
                                 break;
                             }
-                            case 16: {
+                            case DIALOG_TYPE_WTJY_BTN_OK: {
                                 Bundle theData = new Bundle();
                                 String webPage = mWtjyBtnOkPTDrWtHtml;
                                 // Credit accounts (mHostType 1) open their own same-day order
@@ -1302,7 +1302,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
                                 break;
                             }
 
-                            case 18: {
+                            case DIALOG_TYPE_WTJY_BTN_DBPMC_CHECKRISK: {
                                 OnWtjy(2,null);
                                 break;
                             }
@@ -1317,7 +1317,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
                         switch (DialogId) {
                             // Dialog 12 is the risk agreement prompt raised in onQuickWtjyOK. Its
                             // second button opens the signing page.
-                            case 12 : {
+                            case DIALOG_TYPE_WTJY_TSFXTOAST : {
                                 // 签署协议
                                 tdxAppFuncs.getInstance().SetWebPage("jyhtml/works/qtyw/xyqs.html");
 
@@ -1333,7 +1333,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
                                 mHandler.sendMessage(msg);
                                 break;
                             }
-                            case 16: {
+                            case DIALOG_TYPE_WTJY_BTN_OK: {
                                 // 委托交易后撤销 删除数据
                                 int theNeedSzGpdm = tdxAppFuncs.getInstance().GetTradeCfgIntTradeBase(GetCurJyQsID(),"GPWTCLEANDATA",0);
                                 // Clears the form only when both GPWTCLEANDATA and mWtjyBtnOk are
@@ -1343,7 +1343,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
                                 }
                                 break;
                             }
-                            case 18: {
+                            case DIALOG_TYPE_WTJY_BTN_DBPMC_CHECKRISK: {
                                 tdxMessageBox("卖出交易已取消！");
                                 CleanViewData();
                                 break;
@@ -1353,7 +1353,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
                                 mbLockJy = false;
                                 break;
                             }
-                            case 15: {
+                            case DIALOG_TYPE_WTJY_TSFXTOAST1: {
                                 // 关闭快捷交易
                                 if (mQuickJwFlag) {
                                     if (mtdxQuickExitListener != null) {
@@ -1445,7 +1445,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
 
                         // Field 10 is the price. The quantity query is sent again only when the
                         // price differs from the one last sent in mszCxjg110.
-                        if (nID == 10 && !mszCxjg110.equals(szWtJg))
+                        if (nID == ID_EDITWTJG && !mszCxjg110.equals(szWtJg))
                         {
                             if (!mKcbcpFlag) {
                                 if (mQzQrFlag.equals("TM_RQMC") || mQzQrFlag.equals("TM_ZXRQMC")) {
@@ -1463,7 +1463,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
                             }
                         }
 
-                        if (nID == 11) {
+                        if (nID == V2JYVIEW_EDITWTSL) {
                             // Field 11 is the quantity. Any value of 2147483648 or more is past
                             // Integer.MAX_VALUE (2147483647), so the field is cleared.
                             if (fWtJg >= 2147483648f) // 超出整形最大值
@@ -1555,7 +1555,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
                     // Only applies while mKcbcpFlag is set. For a quantity under 200, button 2
                     // jumps to 200 and button 1 drops to 0. For example, 100 with button 2 becomes
                     // 200.
-                    if(nID == 11 && !TextUtils.isEmpty(mstrZqdm) && mKcbcpFlag)
+                    if(nID == V2JYVIEW_EDITWTSL && !TextUtils.isEmpty(mstrZqdm) && mKcbcpFlag)
                     {
                         if(fWtJg <200 && nBtnID==2)
                         {
@@ -1735,7 +1735,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
         {
             int parseId = tdxTransfersDataTypeUtil.GetParseInt(szID);
             double parseWtJg = tdxTransfersDataTypeUtil.GetParseDouble(szText);
-            if (parseId == 11 || parseId == 10) {
+            if (parseId == V2JYVIEW_EDITWTSL || parseId == ID_EDITWTJG) {
                 if(TextUtils.isEmpty(szText) || parseWtJg<=0.0)	//参数错误
                 {
                     if (mEditAWtSl != null) {
@@ -1749,7 +1749,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
                     // The incoming text is the new value of the field being edited, so it is
                     // multiplied by the other field. For example, price 10.5 with quantity 200
                     // shows 2100.
-                    if (parseId == 10) {
+                    if (parseId == ID_EDITWTJG) {
                         szwtslOrJg = mEditAWtSl.getText().toString();
                     } else {
                         szwtslOrJg = mEditWtJg.getText().toString();
@@ -1868,7 +1868,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
                         // Risk flag 2 offers agreement signing only when TSFXXYQS is 0. Otherwise
                         // it falls through to the generic stop below.
                         if (mCheckRiskFlag == 2 && tdxAppFuncs.getInstance().GetTradeCfgIntTradeBase(GetCurJyQsID(),"TSFXXYQS", 0) == 0) {
-                            tdxMessageBox(12, "提示", mstrCheckRisk, "取消", "签约开通");
+                            tdxMessageBox(DIALOG_TYPE_WTJY_TSFXTOAST, "提示", mstrCheckRisk, "取消", "签约开通");
                             return;
                         }
 
@@ -1876,7 +1876,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
                             // Confirming dialog 14 calls onQuickWtjyOK(false) from onNotify, so
                             // the second pass skips this risk block and goes on to place the
                             // order.
-                            tdxMessageBox(14, "提示", mstrCheckRisk, "确定", "取消");
+                            tdxMessageBox(DIALOG_TYPE_WTJY_QUCIK_FXTS, "提示", mstrCheckRisk, "确定", "取消");
                             return;
                         }
 
@@ -1891,7 +1891,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
                         {
                             // With flag 0 but some risk text, the text is shown through a delayed
                             // message 2 and the order still goes ahead.
-                            mQueryHqGpdmHandler.sendEmptyMessageDelayed(2,100);
+                            mQueryHqGpdmHandler.sendEmptyMessageDelayed(TSFXCHECK0,100);
                         }
                     }
                     else
@@ -2839,19 +2839,19 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
 					// Flag 2 offers signing only when TSFXXYQS is 0. Otherwise it, like any
 					// unknown flag, falls to the yes/no dialog below.
 					if (mCheckRiskFlag == 2 && tdxAppFuncs.getInstance().GetTradeCfgIntTradeBase(GetCurJyQsID(), "TSFXXYQS", 0) == 0){
-						tdxMessageBox(12, "提示", mstrCheckRisk, "取消", "签约开通");
+						tdxMessageBox(DIALOG_TYPE_WTJY_TSFXTOAST, "提示", mstrCheckRisk, "取消", "签约开通");
 					}else  if (mCheckRiskFlag == 1 || mCheckRiskFlag == 3) {
 						//风险提示-选择是否继续
-						tdxMessageBox(15, "提示", mstrCheckRisk, "是", "否");
+						tdxMessageBox(DIALOG_TYPE_WTJY_TSFXTOAST1, "提示", mstrCheckRisk, "是", "否");
 					}else if (mCheckRiskFlag == 0) {
 						//风险提示-不需要确认，但需要提醒直接交易
 						if (mstrCheckRisk!=null && mstrCheckRisk.length()>0){
 							// Flag 0 only posts message 3 after 100 ms, and only if there is text
 							// to show.
-							mQueryHqGpdmHandler.sendEmptyMessageDelayed(3,100);//0.1s
+							mQueryHqGpdmHandler.sendEmptyMessageDelayed(TSFXCHECK1,100);//0.1s
 						}
 					}else{
-						tdxMessageBox(15, "提示", mstrCheckRisk, "是", "否");
+						tdxMessageBox(DIALOG_TYPE_WTJY_TSFXTOAST1, "提示", mstrCheckRisk, "是", "否");
 					}
 				}
 			}
@@ -2948,7 +2948,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
 					if(mWtjyBtnOk == 0){
 						tdxMessageBox("您的申请已提交，合同号是:" + strWtbh);
 					}else{
-						tdxMessageBox(16,"提示", "您的申请已提交，合同号是:" + strWtbh,"委托查询","继续交易");
+						tdxMessageBox(DIALOG_TYPE_WTJY_BTN_OK,"提示", "您的申请已提交，合同号是:" + strWtbh,"委托查询","继续交易");
 					}
 				}
 			} else {
@@ -2958,7 +2958,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
 				}else{
 					if(mDbpCheckRiskFlag == 1){
 						if(mQzQrFlag != null && mQzQrFlag.equals("TM_DBPMC")){
-							tdxMessageBox(18,"风险提示", strRetInfo,"委托确认","委托放弃");
+							tdxMessageBox(DIALOG_TYPE_WTJY_BTN_DBPMC_CHECKRISK,"风险提示", strRetInfo,"委托确认","委托放弃");
 						}else{
 							tdxMessageBox(strRetInfo);
 						}
@@ -3268,7 +3268,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
 				if (mCheckRiskFlag == 2) {
 					if (tdxAppFuncs.getInstance().GetTradeCfgIntTradeBase(GetCurJyQsID(), "TSFXXYQS",
 							0) == 0) {
-						tdxMessageBox(12, "提示", mstrCheckRisk, "取消",
+						tdxMessageBox(DIALOG_TYPE_WTJY_TSFXTOAST, "提示", mstrCheckRisk, "取消",
 								"签约开通");
 						return szReturn;
 					}
@@ -3276,11 +3276,11 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
 
 				if (mCheckRiskFlag == 1 || mCheckRiskFlag == 3)
 				{
-					tdxMessageBox(13, "提示", mstrCheckRisk, "确定", "取消");
+					tdxMessageBox(DIALOG_TYPE_WTJY_FXTS, "提示", mstrCheckRisk, "确定", "取消");
 					return szReturn;
 				} else if (mCheckRiskFlag == 0) {
 					if (mstrCheckRisk != null && mstrCheckRisk.length() > 0) {
-						this.mQueryHqGpdmHandler.sendEmptyMessageDelayed(2, 100);
+						this.mQueryHqGpdmHandler.sendEmptyMessageDelayed(TSFXCHECK0, 100);
 					}
 				} else {
 					if (mstrCheckRisk != null && mstrCheckRisk.length() > 0) {
