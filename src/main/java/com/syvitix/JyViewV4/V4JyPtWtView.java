@@ -1484,7 +1484,7 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
 			case 1342177429:
 				//快速交易选股得到股票代码
 				String szCode = param.getParamByNo(0);
-				int nDomain = (int) Integer.parseInt(param.getParamByNo(1));
+				int nDomain = Integer.parseInt(param.getParamByNo(1));
 				// Only 6-character codes are accepted. A null code passes this check, but the
 				// check below then skips the quote request.
 				if (szCode != null && szCode.length() != 6) {

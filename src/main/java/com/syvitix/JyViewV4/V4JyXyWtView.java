@@ -855,7 +855,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
 			layoutH.setBackgroundColor(nBackColor);
 
 			// Multiplying by 0 gives 0, so the labels take no width and the editors fill the row.
-			int nTextWidth =  (int) (tdxAppFuncs.getInstance().GetLabelWidth() * 0);
+			int nTextWidth =  tdxAppFuncs.getInstance().GetLabelWidth() * 0;
 			//委托价格
 			mLabelWtjg = new tdxLabel(context,this);
 			mLabelWtjg.setLabelWidth(nTextWidth);
@@ -903,7 +903,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
 			mJyWtGgInfo2 = new tdxJywtGgInfo2(context, this, mQuickJwFlag);
 			// The limit-up/limit-down row is half a control height tall and spans the left
 			// column's two-thirds width.
-			LinearLayout.LayoutParams LP_GpInfo2 = new LinearLayout.LayoutParams(tdxAppFuncs.getInstance().GetWidth()*2/3, (int)(nCtrlHeight/2));
+			LinearLayout.LayoutParams LP_GpInfo2 = new LinearLayout.LayoutParams(tdxAppFuncs.getInstance().GetWidth()*2/3, nCtrlHeight/2);
 			LP_GpInfo2.setMargins(nHMargin, 0, nHMargin, nTopMargin);
 			layoutLeft.addView(mJyWtGgInfo2.GetShowView(), LP_GpInfo2);
 
@@ -1090,7 +1090,7 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
 			LayoutKm.addView(mLabelKm);
 			LayoutKm.addView(mTxtKm);
 
-			LinearLayout.LayoutParams LP_RowLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(nCtrlHeight / 2));
+			LinearLayout.LayoutParams LP_RowLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, nCtrlHeight / 2);
 			LP_RowLayout.setMargins(0,0,0, (int)(JD_MARGIN_B*0.4));
 			LinearLayout LayoutSec = new LinearLayout(context);
 			LayoutSec.setOrientation(LinearLayout.HORIZONTAL);
