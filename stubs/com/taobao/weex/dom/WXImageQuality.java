@@ -5,5 +5,4 @@ package com.taobao.weex.dom;
  * adapter.
  */
 public enum WXImageQuality {
-    ORIGINAL, LOW, NORMAL, HIGH, AUTO
 }

@@ -3859,11 +3859,8 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
         if (mAnimSet != null) {
             mAnimSet.removeAllListeners();
             mAnimSet.cancel();
-            mAnimSet = null;
         }
-        if (mAnimSet == null) {
-            mAnimSet = new AnimatorSet();
-        }
+        mAnimSet = new AnimatorSet();
         mEditWtJg.GetEditText().setBackgroundColor(Color.argb(0, 0, 0, 0));
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(mEditWtJg.GetEditText(), "scaleX", new float[]{1.2f, 1.0f});
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(mEditWtJg.GetEditText(), "scaleY", new float[]{1.2f, 1.0f});

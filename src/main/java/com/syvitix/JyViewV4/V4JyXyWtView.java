@@ -3920,10 +3920,8 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
 			{
 				mAnimSet.removeAllListeners();
 				mAnimSet.cancel();
-				mAnimSet = null;
 			}
-			if(mAnimSet == null)
-				mAnimSet=new AnimatorSet();
+			mAnimSet=new AnimatorSet();
 		    // The background is transparent while the price scales from 1.2 to 1 over 500 ms. The
 		    // default background is restored when the animation ends.
 		    mEditWtJg.GetEditText().setBackgroundColor(Color.argb(0, 0, 0, 0));

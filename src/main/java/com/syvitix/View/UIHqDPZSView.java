@@ -450,14 +450,7 @@ public class UIHqDPZSView extends tdxHqContrlView implements IRegWebInterface {
             displaySize = 3;
         }
         for (int i = 0; i < displaySize; i++) {
-            ZhiShuBean bean = new ZhiShuBean();
-            bean.setName("");
-            bean.setTotal("");
-            bean.setChangeNumber("");
-            bean.setChangePercentage("");
-            bean.setCode("");
-            bean.setSetCode("");
-            beanList.add(bean);
+            beanList.add(newBlankBean());
         }
         if(customData.isFixedColumn()){
             requestZoneData(3);
@@ -466,6 +459,18 @@ public class UIHqDPZSView extends tdxHqContrlView implements IRegWebInterface {
         } else {        // 沪深
             requestData();
         }
+    }
+
+    // 数据到达前的空白卡片
+    private static ZhiShuBean newBlankBean() {
+        ZhiShuBean bean = new ZhiShuBean();
+        bean.setName("");
+        bean.setTotal("");
+        bean.setChangeNumber("");
+        bean.setChangePercentage("");
+        bean.setCode("");
+        bean.setSetCode("");
+        return bean;
     }
 
     // 根据版块数 和 点<设置>   获取需要显示的格式
@@ -740,14 +745,7 @@ public class UIHqDPZSView extends tdxHqContrlView implements IRegWebInterface {
         // for, since per-slot answers can arrive in any order. add(index) needs index to be no
         // larger than the current list size.
         while (beanList.size() < index) {
-            ZhiShuBean blank = new ZhiShuBean();
-            blank.setName("");
-            blank.setTotal("");
-            blank.setChangeNumber("");
-            blank.setChangePercentage("");
-            blank.setCode("");
-            blank.setSetCode("");
-            beanList.add(blank);
+            beanList.add(newBlankBean());
         }
         if (index < beanList.size()) {//判段缓存list中是否有元素
             beanList.remove(index);

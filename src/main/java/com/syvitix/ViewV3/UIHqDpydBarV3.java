@@ -255,13 +255,14 @@ public class UIHqDpydBarV3 extends tdxHqContrlView {
             // A missing "NoData" key counts as 1, so a reply without it shows the empty-record
             // text.
             int nNoData = obj.optInt("NoData",1);
+            // Each reply starts from the normal size 33, so a shrunk font does not carry over.
+            mTextDes.setTextSize(tdxAppFuncs.getInstance().GetTextSize(
+                    tdxAppFuncs.getInstance()
+                            .GetFontSize1080_ASCII(33.0f)
+            ));
             if (nNoData == 1){
                 mTextTime.setText("");
                 mTextDes.setText("暂无异动记录");
-                mTextDes.setTextSize(tdxAppFuncs.getInstance().GetTextSize(
-                        tdxAppFuncs.getInstance()
-                                .GetFontSize1080_ASCII(33.0f)
-                ));
             }else {
                 int nTime = obj.optInt("Time",0);
                 String szName = obj.optString("Name","");
@@ -277,11 +278,6 @@ public class UIHqDpydBarV3 extends tdxHqContrlView {
                     mTextDes.setTextSize(tdxAppFuncs.getInstance().GetTextSize(
                             tdxAppFuncs.getInstance()
                                     .GetFontSize1080_ASCII(29.0f)
-                    ));
-                } else {
-                    mTextDes.setTextSize(tdxAppFuncs.getInstance().GetTextSize(
-                            tdxAppFuncs.getInstance()
-                                    .GetFontSize1080_ASCII(33.0f)
                     ));
                 }
             }
