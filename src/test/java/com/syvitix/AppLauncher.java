@@ -16,6 +16,7 @@ import com.syvitix.Android.TdxAndroidActivity;
 import com.syvitix.AndroidCore.ProxyActivity;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.AndroidCore.tdxProcessJy;
+import com.syvitix.Control.IRegWebInterface;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 
 import org.robolectric.Robolectric;
@@ -120,6 +121,23 @@ public class AppLauncher {
 
     public static String latestMessage() {
         return shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString();
+    }
+
+    /** Subscribes a page to szKey: the params it is sent, in order. */
+    public static List<String> subscribe(String szKey) {
+        List<String> got = new ArrayList<>();
+        tdxAppFuncs.getInstance().RegisterSubscribeObj(new IRegWebInterface() {
+            @Override
+            public int GetRegWebType() {
+                return 0;
+            }
+
+            @Override
+            public void onSendOper(String strCallBack, String strOperType, String strParam) {
+                got.add(strParam);
+            }
+        }, szKey, "");
+        return got;
     }
 
     public static <T extends View> void collectViews(View view, Class<T> cls, List<T> found) {

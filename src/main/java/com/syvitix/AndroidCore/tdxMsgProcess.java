@@ -1613,7 +1613,7 @@ public class tdxMsgProcess implements tdxOnMsgProcessImp.OnTdxMsgHandleListener 
                 theItemInfo = tdxFrameCfgV3.getInstance().FindTdxItemInfoByKey("DBP.Credit.sell1");
 
             }
-            theDefultData.putBoolean("rzrqflag", false);     //委托页面是普通交易
+            theDefultData.putBoolean("rzrqflag", true);     //委托页面是两融交易
         } else   //默认
         {
             if (nJyType == 0) {

@@ -61,10 +61,8 @@ public class tdxReceiver extends BroadcastReceiver {
                 theParam.setTdxParam(0,0,"0");
 			}
 
-		// The root view is notified only when a network is up.
-		if (isConnected) {
-			tdxAppFuncs.getInstance().GetRootView().onNotify(268464168, theParam, 0);
-		}
+		// The root view is told the network state, "0" included.
+		tdxAppFuncs.getInstance().GetRootView().onNotify(268464168, theParam, 0);
 
 		// 网络可用时重连会话
 		if(isConnected&&tdxTx.mtdxTxEngine!=null&&tdxTx.mtdxTxEngine.GetSessionMgrProtocol()!=null) {

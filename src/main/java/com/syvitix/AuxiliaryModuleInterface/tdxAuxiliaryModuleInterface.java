@@ -11,7 +11,6 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.syvitix.AndroidCore.ITdxAppCoreInterface;
 import com.syvitix.AndroidCore.tdxAppFuncs;
@@ -177,8 +178,10 @@ public class tdxAuxiliaryModuleInterface implements tdxModuleInterface {
                         Intent openVideo = new Intent(Intent.ACTION_VIEW);
                         // The path is built the same way as in the start branch, so this opens the
                         // file that a start with the same Url targets.
-                        openVideo.setDataAndType(Uri.parse(tdxAppFuncs.getInstance().GetSdcardTmpPath() + "/" + szfileName), "video/*");
-                        openVideo.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);   // mContext 为应用 Context
+                        // A viewer reads it through the app's FileProvider (content:// URI).
+                        openVideo.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider",
+                                new File(tdxAppFuncs.getInstance().GetSdcardTmpPath(), szfileName)), "video/*");
+                        openVideo.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);   // mContext 为应用 Context
                         mContext.startActivity(openVideo);
                         
                         return "#NoProcess#";

@@ -86,7 +86,7 @@ public class tdxWebView {
 
     /**
      * 页面脚本对象 tdxApp: tdxOemNotify(JSON) 通知本网页的监听者; tdxModuleCall(模块名, 功能, 参数, 回调函数名)
-     * 调用按名登记的模块 (先网页调用, 模块不处理时作为动作), 网页调用的结果回传为 回调函数名(结果码, '结果')
+     * 由本地网页 (file:) 调用按名登记的模块 (先网页调用, 模块不处理时作为动作), 网页调用的结果回传为 回调函数名(结果码, '结果')
      */
     public class tdxAppBridge {
         @android.webkit.JavascriptInterface
@@ -106,7 +106,8 @@ public class tdxWebView {
             mWebView.post(() -> {
                 com.syvitix.AndroidCore.tdxModuleInterface theModule =
                         com.syvitix.AndroidCore.tdxAppFuncs.getInstance().FindModuleInterfaceByName(szModule);
-                if (theModule == null)
+                // Only the app's own local pages (file:) reach the modules, not pages followed to elsewhere
+                if (theModule == null || mWebView.getUrl() == null || !mWebView.getUrl().startsWith("file:"))
                     return;
                 String szRet = theModule.tdxSetModuleWebCall(mWebView.getContext(), szFunc, szParam, szCallBack, "",
                         (szPageID, szFuncName, szCb, nRet, szResult, szOther) -> {

@@ -2329,8 +2329,8 @@ public class V4JyPtWtView extends V2JyWtBaseViewPt
     public void SetTdxRzrq(V4JyWtViewCtroller.tdxRzrq ntdxRzrq) {
         if (ntdxRzrq != null) {
             mWtTdxRzrq = ntdxRzrq;
+            mbRzrqFlag = ntdxRzrq.mstrRzrqNo;
         }
-        mbRzrqFlag = ntdxRzrq.mstrRzrqNo;
         ResetJyData();
         AfterWtJy();
     }

@@ -2380,8 +2380,8 @@ public class V4JyXyWtView extends V2JyWtBaseViewXy {
 	public  void SetTdxRzrq(V4JyWtViewXyCtroller.tdxRzrq ntdxRzrq){
 		if(ntdxRzrq  !=  null){
 			mWtTdxRzrq = ntdxRzrq;
+			mbRzrqFlag =  ntdxRzrq.mstrRzrqNo;
 		}
-		mbRzrqFlag =  ntdxRzrq.mstrRzrqNo;
 		ResetJyData();
 		AfterWtJy();
 	}

@@ -271,8 +271,8 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
         this.mLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, customData.getHeight());
         layoutParams.gravity = Gravity.CENTER;
-        // requestFlag stays true from requestData until updateListData has applied a non-empty
-        // list. While it is true, no new request is started.
+        // requestFlag stays true from requestData until its reply has been handled or has failed.
+        // While it is true, no new request is started.
         if (!requestFlag){
             requestData();
         }
@@ -566,13 +566,14 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
                         serverColArray.addAll(theReq.getWantColList());
                         updateListData(theAns.getListItemList());
                     } catch (InvalidProtocolBufferException e) {
+                        requestFlag = false;
                         e.printStackTrace();
                     }
                 }
 
                 @Override
                 public void exception(int i, String s) {
-
+                    requestFlag = false;
                 }
             });
             return;
@@ -616,6 +617,7 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
                 try {
                     ProtocolMp.pb_multihq_ans req = ProtocolMp.pb_multihq_ans.parseFrom(bytes);
                     if (req == null) {
+                        requestFlag = false;
                         return;
                     }
                     //服务器返回列的顺序
@@ -630,14 +632,15 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
                     updateListData(req.getListItemList());
                     tdxLogOut.i("tdx", "chenke onCallBack notifyDataSetChanged");
                 } catch (InvalidProtocolBufferException e) {
+                    requestFlag = false;
                     e.printStackTrace();
                 }
             }
 
-            // A failed request is ignored, and requestFlag stays true.
+            // A failed request keeps the rows and lets the next request start.
             @Override
             public void exception(int i, String s) {
-
+                requestFlag = false;
             }
         });
     }
@@ -648,10 +651,12 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
      */
     private void updateListData(List<ProtocolMp.pb_list> pb_list) {
         if (pb_list == null ) {
+            requestFlag = false;
             return;
         }
-        // An empty response leaves the previous rows and requestFlag unchanged.
+        // An empty response leaves the previous rows unchanged.
         if (pb_list.isEmpty()){
+            requestFlag = false;
             return;
         }
         beanList.clear();
@@ -846,6 +851,7 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
             tdxHqZoneInfoUtil zoneInfoUtil = new tdxHqZoneInfoUtil();
             tdxHqZoneInfoUtil.tdxHqZoneInfo tdxHqZoneInfo = tdxHqZoneInfoUtil.mMapHqZontInfo.get(strParam);
             if (tdxHqZoneInfo!=null){
+                this.zone = strParam;
                 this.subCode = tdxHqZoneInfo.mstrSubCode;
                 this.domain = tdxHqZoneInfo.mstrDoamin;
                 this.sortType = tdxHqZoneInfo.mstrSortColType;
@@ -1097,7 +1103,7 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
         @Override
         public View getScrollContent(final int position) {
             // Each call with -1 rebuilds the header's children and replaces the entries in
-            // mImageMap and mConTVMap. colTitleArray must already be loaded.
+            // mImageMap and mConTVMap. Without loaded titles the header has no cells.
             if (position == -1) {
                 if (hvlayotu != null) {
                     hvlayotu.removeAllViews();
@@ -1108,7 +1114,7 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
                 }
                 // One header cell per scrolling column. Cell i shows title i+1 and sorts by
                 // theColIdArray[i+1]. For example, 4 titles give cells 0..2.
-                for (int i = 0; i < colTitleArray.length-1; i++) {
+                for (int i = 0; colTitleArray != null && i < colTitleArray.length-1; i++) {
                     ImageView mImage = new ImageView(mContext);
                     mImage.setImageDrawable(tdxAppFuncs.getInstance().GetResDrawable("tdx_tool_sort_normal"));
                     LinearLayout.LayoutParams image_ll_rp = new LinearLayout.LayoutParams(mArrowImageWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1242,7 +1248,7 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
             mScrollLayout.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams sub_ll_rp = new LinearLayout.LayoutParams(columnWidth, LinearLayout.LayoutParams.MATCH_PARENT);
             sub_ll_rp.gravity = Gravity.CENTER_VERTICAL;
-            for (int i = 0; i < colTitleArray.length - 1; i++) {
+            for (int i = 0; colTitleArray != null && i < colTitleArray.length - 1; i++) {
                 //文本
                 final tdxZdyTextView tdxZdyTextView = new tdxZdyTextView(mContext);
                 tdxZdyTextView.SetCommboxFlag(true);
@@ -1262,7 +1268,7 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
          */
         private void SetScrollContentInfo(int position) {
             KKAllListViewBean itemData = beanList.get(position);
-            for (int i = 0; i < colTitleArray.length - 1; i++) {
+            for (int i = 0; colTitleArray != null && i < colTitleArray.length - 1; i++) {
                 View v = mScrollContentView.findViewWithTag(Integer.valueOf(i));
                 //文本
                 if (v != null && v instanceof tdxZdyTextView){

@@ -308,7 +308,7 @@ public abstract class BaseFloatDialog {
 						mediaPlayer.setSurface(surface1);
 						try {
 							mediaPlayer.setDataSource(videoUrl);
-							mediaPlayer.setLooping(true);
+							mediaPlayer.setLooping(false);
 							mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 								@Override
 								public void onPrepared(MediaPlayer mp) {

@@ -43,8 +43,8 @@ public class TdxInputStream extends InputStream
 	}
 
 	/**
-	 * Returns -1 when the SSL object is missing or not connected. When decryption yields no data,
-	 * the native result is returned unchanged.
+	 * Returns -1 when the SSL object is missing or not connected. When decryption yields no data
+	 * yet, it reads on; a negative native result is returned unchanged.
 	 */
 	@Override
 	public int read(byte[] buffer, int off, int len) throws IOException
@@ -103,6 +103,9 @@ public class TdxInputStream extends InputStream
         {
         	return outPutRecData(buffer, off, len);
         }
+        // A partial record decrypts to nothing yet: read on until it is whole
+        if(sslReadLen == 0)
+        	return read(buffer, off, len);
 		return sslReadLen;
 	}
 	

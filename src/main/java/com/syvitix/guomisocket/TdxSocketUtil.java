@@ -164,7 +164,7 @@ public class TdxSocketUtil {
 			InputStream theInputStream = tdxSocket.getRawInputStream();
 			OutputStream theOutputStream = tdxSocket.getRawOutputStream();
 
-			theOutputStream.write(jTdxBufferUtil.getBufferRawByte());
+			theOutputStream.write(jTdxBufferUtil.getBufferRawByte(), 0, jTdxBufferUtil.getBufferUsedSize());
 			theOutputStream.flush();
 
 			byte[] btHandshake = new byte[1024 * 4];
@@ -204,7 +204,7 @@ public class TdxSocketUtil {
 						}
 
 					} else if (retSsl > 0) {
-						theOutputStream.write(jTdxBufferUtil.getBufferRawByte());
+						theOutputStream.write(jTdxBufferUtil.getBufferRawByte(), 0, jTdxBufferUtil.getBufferUsedSize());
 						theOutputStream.flush();
 					}
 				} else {

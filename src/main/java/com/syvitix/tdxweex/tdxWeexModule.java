@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -302,7 +303,9 @@ public class tdxWeexModule implements tdxModuleInterface {
   private void handleDecodeInternally(String code){
     if (!TextUtils.isEmpty(code)){
       Uri uri = Uri.parse(code);
-      if(uri.getQueryParameterNames().contains("bundle")){
+      // Script and debug-proxy switches only in a debuggable build
+      boolean bDebuggable = (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+      if(bDebuggable && uri.getQueryParameterNames().contains("bundle")){
         WXEnvironment.sDynamicMode=uri.getBooleanQueryParameter("debug",false);
         WXEnvironment.sDynamicUrl=uri.getQueryParameter("bundle");
         String modeText = WXEnvironment.sDynamicMode ?
@@ -310,7 +313,7 @@ public class tdxWeexModule implements tdxModuleInterface {
             "Has switched to Normal Mode";
         Toast.makeText(mContext, modeText, Toast.LENGTH_SHORT).show();
 
-      }else if (uri.getQueryParameterNames().contains("_wx_devtool")){
+      }else if (bDebuggable && uri.getQueryParameterNames().contains("_wx_devtool")){
         WXEnvironment.sRemoteDebugProxyUrl=uri.getQueryParameter("_wx_devtool");
         WXEnvironment.sDebugServerConnectable=true;
         WXSDKEngine.reload();

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -205,5 +208,24 @@ public class tdxMsgProcessTest {
         AppLauncher.idle();
         assertNotSame(home, mFuncs.GetViewManage().GetCurView());
         assertEquals(HOME, mFuncs.GetViewManage().GetCurView().mViewType);
+    }
+
+    @Test
+    public void networkLossIsToldToTheRootView() {
+        List<String> states = new ArrayList<>();
+        mFuncs.GetRootView().SetMsgHandleListener(new tdxMsgProcess(mActivity) {
+            @Override
+            public int OnRootViewNotify(int nMsgID, tdxParam msgParam, int nCtrlPtr) {
+                if (nMsgID == 268464168)
+                    states.add(msgParam.getParamByNo(0));
+                return super.OnRootViewNotify(nMsgID, msgParam, nCtrlPtr);
+            }
+        });
+        ConnectivityManager cm = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        mActivity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppLauncher.idle();
+        assertEquals(List.of("0"), states);
     }
 }

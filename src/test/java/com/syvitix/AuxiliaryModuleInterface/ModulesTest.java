@@ -25,7 +25,6 @@ import com.syvitix.AndroidCore.tdxAndroidCore;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.AndroidCore.tdxModuleInterface;
 import com.syvitix.AppLauncher;
-import com.syvitix.Control.IRegWebInterface;
 import com.syvitix.Control.tdxWebView;
 import com.syvitix.download.DownloadHelper;
 import com.syvitix.download.FileInfo;
@@ -114,6 +113,25 @@ public class ModulesTest {
     }
 
     @Test
+    public void onlyLocalPagesReachTheModules() {
+        startWithoutRecordingConsent();
+        WebView page = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            if (privacyPage(shown) != null)
+                page = privacyPage(shown);
+        tdxWebView.tdxAppBridge bridge = (tdxWebView.tdxAppBridge) shadowOf(page).getJavascriptInterface("tdxApp");
+        bridge.tdxModuleCall("tdxFrameworkModule", "tdxGetSystemNetStat", "", "cb");
+        AppLauncher.idle();
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("javascript:cb(1,"));
+
+        // a link followed out of the local page
+        page.loadUrl("https://news.example/a.html");
+        bridge.tdxModuleCall("tdxFrameworkModule", "tdxGetSystemNetStat", "", "cb");
+        AppLauncher.idle();
+        assertEquals("https://news.example/a.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
     public void newerServerVersionShowsTheUpdateBoxAndItsOkOpensTheDownload() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9.0";
@@ -192,8 +210,8 @@ public class ModulesTest {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/data.bin";
             TdxAndroidActivity activity = AppLauncher.launch();
             tdxModuleInterface module = mFuncs.FindModuleInterfaceByName("tdxAuxiliaryModule");
-            List<String> infos = subscribe("tdxDownLoadInfo");
-            List<String> progress = subscribe("tdxDownLoadInfoProgress");
+            List<String> infos = AppLauncher.subscribe("tdxDownLoadInfo");
+            List<String> progress = AppLauncher.subscribe("tdxDownLoadInfoProgress");
             File file = new File(mFuncs.GetSdcardTmpPath(), "data.bin");
             file.delete();
 
@@ -228,6 +246,16 @@ public class ModulesTest {
             Notification done = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(nId);
             assertEquals("下载完成", done.extras.getString(Notification.EXTRA_TITLE));
 
+            // open: a viewer gets the file through the app's FileProvider
+            module.tdxSetModuleActions(activity, "download_helper", new JSONObject().put("Url", url)
+                    .put("controlopen", "OpenVideo").toString(), null, null);
+            Intent video;
+            do {
+                video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            } while (video != null && !Intent.ACTION_VIEW.equals(video.getAction()));
+            assertEquals("content", video.getData().getScheme());
+            assertEquals("video/*", video.getType());
+
             // delete
             module.tdxSetModuleActions(activity, "download_helper", new JSONObject().put("Url", url)
                     .put("controlopen", "Delete").put("notifyid", String.valueOf(nId)).toString(), null, null);
@@ -246,7 +274,7 @@ public class ModulesTest {
     public void paymentOfEitherTypeAnswersUnpaidAndLevel2StaysOff() throws Exception {
         TdxAndroidActivity activity = AppLauncher.launch();
         mFuncs.SetLevel2Flag(0);
-        List<String> answers = subscribe("tdxWebPayReturnMSG");
+        List<String> answers = AppLauncher.subscribe("tdxWebPayReturnMSG");
         tdxModuleInterface pay = mFuncs.FindModuleInterfaceByName("tdxConfirmPayModule");
 
         assertEquals("#ProcessED#", pay.tdxSetModuleActions(activity, "tdxConfirmPay", new JSONObject()
@@ -270,7 +298,7 @@ public class ModulesTest {
     public void aPaymentTheTestMarksPaidTurnsLevel2On() throws Exception {
         TdxAndroidActivity activity = AppLauncher.launch();
         mFuncs.SetLevel2Flag(0);
-        List<String> answers = subscribe("tdxWebPayReturnMSG");
+        List<String> answers = AppLauncher.subscribe("tdxWebPayReturnMSG");
         com.alipay.sdk.app.PayTask.SetPaidForTest(true);
         try {
             mFuncs.FindModuleInterfaceByName("tdxConfirmPayModule").tdxSetModuleActions(activity, "tdxConfirmPay",
@@ -346,22 +374,6 @@ public class ModulesTest {
 
     private static tdxModuleInterface.tdxModeuleWebCallListener listener(List<Object[]> answers) {
         return (szPageID, szFuncName, szCallBack, nRet, szRet, szParam) -> answers.add(new Object[]{szFuncName, nRet, szRet});
-    }
-
-    private static List<String> subscribe(String szKey) {
-        List<String> got = new ArrayList<>();
-        tdxAppFuncs.getInstance().RegisterSubscribeObj(new IRegWebInterface() {
-            @Override
-            public int GetRegWebType() {
-                return 2;
-            }
-
-            @Override
-            public void onSendOper(String strCallBack, String strOperType, String strParam) {
-                got.add(strParam);
-            }
-        }, szKey, "");
-        return got;
     }
 
     private static boolean hasState(List<String> infos, int nState) {

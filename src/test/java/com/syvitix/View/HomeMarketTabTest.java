@@ -32,12 +32,13 @@ import java.util.List;
 /**
  * The home page's market tab (anomaly bar, new-share bar, tab strip over the strong-sector grid
  * and the intraday two-line chart), the dragon-tiger card's 查看更多 and the zone list's name
- * header, from the app's start against the server stand-in's data.
+ * header and zone switch, from the app's start against the server stand-in's data.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class HomeMarketTabTest {
     private static final List<String> SECTORS = Arrays.asList("半导体", "电池", "银行", "综合金融", "保险", "白酒");
+    private static final List<String> STOCKS = Arrays.asList("宁德时代", "中芯国际", "平安银行", "招商银行", "贵州茅台", "中国平安", "五粮液");
     private TdxAndroidActivity mActivity;
     private View mRoot;
 
@@ -149,10 +150,33 @@ public class HomeMarketTabTest {
         UIHqFsLineView chart = new UIHqFsLineView(mActivity);
         chart.SetTdxItemInfo(chartItem);
         chart.InitControl(2, 0L, tdxAppFuncs.getInstance().GetHandler(), mActivity, null);
+
+        // 配置里没有的板块: 没有列, 只有名称表头
+        tdxItemInfo zoneItem = new tdxItemInfo();
+        zoneItem.mHqZonesUnit = new String[]{"nosuchzone"};
+        UIHqDgViewV2 zoneList = new UIHqDgViewV2(mActivity);
+        zoneList.SetTdxItemInfo(zoneItem);
+        zoneList.InitControl(3, 0L, tdxAppFuncs.getInstance().GetHandler(), mActivity, null);
         AppLauncher.idle();
 
         assertNotNull(AppLauncher.findText(sectors.GetAddView(), "暂无数据"));
         assertNotNull(AppLauncher.findText(chart.GetAddView(), "暂无数据"));
+        assertNotNull(AppLauncher.findText(zoneList.GetAddView(), "名称"));
+    }
+
+    @Test
+    public void zoneListSwitchesToTheWatchListAndAsksAgainAfterAnEmptyReply() throws Exception {
+        List<UIHqDgViewV2> lists = new ArrayList<>();
+        findZoneLists(mRoot, lists);
+        View list = lists.get(0).GetAddView();
+        // 自选股里只有站上没有的代码: 应答为空, 行不变
+        tdxAppFuncs.getInstance().AddZxg("123456", 1);
+        tdxAppFuncs.getInstance().SendSubscribeNotification("tdxSwitchMenuItem", "ZXG_ALL");
+        AppLauncher.idle();
+        tdxAppFuncs.getInstance().AddZxg("600519", 1);
+        tdxAppFuncs.getInstance().SendSubscribeNotification("tdxSwitchMenuItem", "ZXG_ALL");
+        AppLauncher.idle();
+        assertEquals(Arrays.asList("贵州茅台"), stockNames(list));
     }
 
     @Test
@@ -179,12 +203,16 @@ public class HomeMarketTabTest {
 
         curView().onHqRefresh();
         AppLauncher.idle();
+        assertEquals(STOCKS, stockNames(mRoot));
+    }
+
+    // 行情列表里的股票名, 按显示的次序
+    private static List<String> stockNames(View view) {
         List<String> names = new ArrayList<>();
-        List<String> stocks = Arrays.asList("宁德时代", "中芯国际", "平安银行", "招商银行", "贵州茅台", "中国平安", "五粮液");
-        for (String text : AppLauncher.visibleTexts(mRoot))
-            if (stocks.contains(text))
+        for (String text : AppLauncher.visibleTexts(view))
+            if (STOCKS.contains(text))
                 names.add(text);
-        assertEquals(stocks, names);
+        return names;
     }
 
     // 各卡片页面 (视图 Tag 为 UITdxZdyView) 中的行情列表卡片

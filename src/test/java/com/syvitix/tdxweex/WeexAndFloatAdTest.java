@@ -7,7 +7,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,13 +25,13 @@ import com.syvitix.AndroidCore.UIViewManage;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.AndroidCore.tdxModuleInterface;
 import com.syvitix.AppLauncher;
-import com.syvitix.Control.IRegWebInterface;
 import com.syvitix.View.UIWeexView;
 import com.syvitix.View.mobileFxt;
 import com.syvitix.floatAdv.FloatAdvUtil;
 import com.syvitix.javaControl.TdxHqCtrlComponent;
 import com.syvitix.javaControl.tdxQqTxBjComponent;
 import com.syvitix.weex.module.TdxWebCallModule;
+import com.taobao.weex.WXEnvironment;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
@@ -43,14 +46,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The Weex module (registered on APPCREATED), the K-line view inside a Weex page, and the
+ * The Weex module (registered on APPCREATED) and its code scan, the K-line view inside a Weex page, and the
  * floating video ad of the main activity, from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +152,20 @@ public class WeexAndFloatAdTest {
         assertEquals(0, (int) states.get(1));
     }
 
+    @Test
+    public void scannedScriptOrDebugCodeSwitchesNothingInAReleaseBuild() {
+        for (String szCode : new String[]{"http://dev.example/?bundle=http://dev.example/app.js&debug=true",
+                "http://dev.example/?_wx_devtool=ws://dev.example/debugProxy"}) {
+            assertEquals("#ProcessED#", weexModule().tdxSetModuleActions(mActivity, "WeexScan", "", null, null));
+            ShadowActivity.IntentForResult scan = shadowOf(mActivity).getNextStartedActivityForResult();
+            shadowOf(mActivity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", szCode));
+            AppLauncher.idle();
+        }
+        assertFalse(WXEnvironment.sDynamicMode);
+        assertEquals("", WXEnvironment.sDynamicUrl);
+        assertEquals("", WXEnvironment.sRemoteDebugProxyUrl);
+    }
+
     private View floatAdView() {
         ShadowWindowManagerImpl wm = Shadow.extract(mActivity.getWindowManager());
         for (View view : wm.getViews()) {
@@ -166,18 +187,7 @@ public class WeexAndFloatAdTest {
     @Test
     public void floatAdShowsDragsAndCloses() throws Exception {
         assertEquals(null, floatAdView());
-        String[] clicked = {null};
-        tdxAppFuncs.getInstance().RegisterSubscribeObj(new IRegWebInterface() {
-            @Override
-            public int GetRegWebType() {
-                return 0;
-            }
-
-            @Override
-            public void onSendOper(String strCallBack, String strOperType, String strParam) {
-                clicked[0] = strParam;
-            }
-        }, "MSG_TDX_VIDEO_JUMP", "");
+        List<String> clicked = AppLauncher.subscribe("MSG_TDX_VIDEO_JUMP");
 
         // 广告参数到了, 主界面重新显示时出现 (本地无视频文件)
         FloatAdvUtil util = FloatAdvUtil.getInstance();
@@ -201,13 +211,13 @@ public class WeexAndFloatAdTest {
         assertEquals(550, lp.y);
         assertEquals(0.8f, ad.getAlpha(), 0.001f);
         touch(ad, MotionEvent.ACTION_UP, 300, 600);
-        assertEquals(null, clicked[0]);
+        assertTrue(clicked.isEmpty());
 
         // 点击: 通知订阅者并打开广告链接
         touch(ad, MotionEvent.ACTION_DOWN, 60, 60);
         touch(ad, MotionEvent.ACTION_UP, 60, 60);
         AppLauncher.idle();
-        assertEquals("A1", new JSONObject(clicked[0]).getString("AdvId"));
+        assertEquals("A1", new JSONObject(clicked.get(0)).getString("AdvId"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("新品推荐", shadowOf(dialog).getTitle().toString());
         List<WebView> webs = new ArrayList<>();
@@ -218,5 +228,24 @@ public class WeexAndFloatAdTest {
         util.onStop(mActivity);
         assertFalse(ad.getParent() != null);
         assertEquals(null, floatAdView());
+    }
+
+    @Test
+    public void floatAdVideoPlayedToItsEndIsReported() throws Exception {
+        List<String> finished = AppLauncher.subscribe("MSG_TDX_VIDEO_FINISH");
+        String szVideo = "file:///nonexistent/adv.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(szVideo), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        FloatAdvUtil util = FloatAdvUtil.getInstance();
+        util.setVideoParam(new JSONObject().put("VideoUrl", szVideo).put("AdvDeId", "D1").put("AdvId", "A1")
+                .put("AdvName", "新品推荐").put("AdvWidth", 300).put("AdvHeight", 400).toString());
+        util.onStop(mActivity);
+        util.onStart(mActivity);
+        AppLauncher.idle();
+        List<TextureView> videos = new ArrayList<>();
+        AppLauncher.collectViews(floatAdView(), TextureView.class, videos);
+        videos.get(0).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 300, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, finished.size());
+        assertEquals("A1", new JSONObject(finished.get(0)).getString("AdvId"));
     }
 }

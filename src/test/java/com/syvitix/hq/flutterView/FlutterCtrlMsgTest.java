@@ -14,7 +14,6 @@ import com.syvitix.Android.TdxAndroidActivity;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.AndroidCore.tdxProcessHq;
 import com.syvitix.AppLauncher;
-import com.syvitix.Control.IRegWebInterface;
 import com.syvitix.hq.tdxGlobalFuncs.NativeFunc;
 import com.syvitix.hq.tdxGlobalFuncs.PackFunc;
 import com.syvitix.tdxTx.tdxTx;
@@ -81,21 +80,6 @@ public class FlutterCtrlMsgTest {
         }
     }
 
-    /** A web page registered for one key: the params it was sent. */
-    private static class Web implements IRegWebInterface {
-        final List<String> params = new ArrayList<>();
-
-        @Override
-        public int GetRegWebType() {
-            return 0;
-        }
-
-        @Override
-        public void onSendOper(String strCallBack, String strOperType, String strParam) {
-            params.add(strParam);
-        }
-    }
-
     @Before
     public void setUp() {
         mActivity = AppLauncher.launch();
@@ -156,12 +140,6 @@ public class FlutterCtrlMsgTest {
         return dialog.getWindow().getDecorView();
     }
 
-    private static Web registerWeb(String key) {
-        Web web = new Web();
-        tdxAppFuncs.getInstance().GetRegWebManager().RegisterWeb(web, key, "cb");
-        return web;
-    }
-
     @Test
     public void factoryCreatesNativeQuoteViewAndInvokeIsAnswered() throws Exception {
         assertTrue(mHqView instanceof AndroidHqView);
@@ -210,7 +188,7 @@ public class FlutterCtrlMsgTest {
 
     @Test
     public void fxtSetZbOpensIndicatorDialogAndChoiceReturnsToControl() throws Exception {
-        Web web = registerWeb("HqCtrlCheckZB");
+        List<String> web = AppLauncher.subscribe("HqCtrlCheckZB");
         send("FXTSETZB", new JSONObject().put("TYPE", "FXT").put("ASSIT", 1).put("AC1", "MACD"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = latestDialogView();
@@ -228,7 +206,7 @@ public class FlutterCtrlMsgTest {
 
         AppLauncher.tap(view, "关闭");
         assertFalse(dialog.isShowing());
-        assertEquals(Collections.singletonList("FXT"), web.params);
+        assertEquals(Collections.singletonList("FXT"), web);
 
         // 关闭后可再打开
         send("ZSTSETZB", new JSONObject().put("TYPE", "FST").put("ASSIT", 1));
@@ -258,10 +236,10 @@ public class FlutterCtrlMsgTest {
 
     @Test
     public void setFxtFqSendsChosenState() throws Exception {
-        Web web = registerWeb("setklinefqstate");
+        List<String> web = AppLauncher.subscribe("setklinefqstate");
         send("SETFXTFQ", new JSONObject().put("FqMark", 0));
         AppLauncher.tap(latestDialogView(), "后复权");
-        assertEquals(Collections.singletonList("2"), web.params);
+        assertEquals(Collections.singletonList("2"), web);
     }
 
     @Test
